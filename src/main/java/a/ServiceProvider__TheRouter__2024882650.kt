@@ -1,0 +1,52 @@
+package a
+
+import android.content.Context
+import androidx.annotation.Keep
+import com.bp.xx.videoPlayer.initVideoLib
+import com.therouter.flow.Digraph
+import com.therouter.flow.FlowTaskRunnable
+import com.therouter.flow.Task
+import com.therouter.inject.Interceptor
+import kotlin.jvm.JvmStatic
+
+/**
+ * Registers this module's flow tasks with TheRouter; provides no services.
+ */
+@Keep
+class ServiceProvider__TheRouter__2024882650 : Interceptor {
+
+  /**
+   * Returns null for every class and argument list, so no service lookup resolves here.
+   */
+  override fun <T> interception(clazz: Class<T>?, vararg params: Any?): T? {
+    val emptyBlock = {}
+    return null
+  }
+
+  companion object {
+    /**
+     * Maps each task name to the task it waits on. It must match the name and dependency passed to
+     * addTask below.
+     */
+    const val FLOW_TASK_JSON = "{\"init_video_lib\":\"business_init_agreed\"}"
+
+    const val THEROUTER_APT_VERSION = "1.2.2"
+
+    const val TAG = "Created by jdoe, and KSP Version is 1.2.2."
+
+    @JvmStatic
+    fun addFlowTask(context: Context, digraph: Digraph) {
+      // The false is the async flag. initVideoLib runs only after business_init_agreed has
+      // completed.
+      digraph.addTask(Task(false, "init_video_lib", "business_init_agreed", object : FlowTaskRunnable {
+        override fun log(): String {
+          return "com.bp.xx.videoPlayer.initVideoLib(context)"
+        }
+
+        override fun run() {
+          initVideoLib(context)
+        }
+      }))
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package app.db;
+
+/**
+ * A compiled statement; bind indexes are SQLite's 1-based parameter positions; close it after use.
+ */
+public interface SqlStatement {
+    Object getHandle();
+    void bindString(int index, String value);
+    void bindLong(int index, long value);
+    void execute();
+    void clearBindings();
+    long executeInsert();
+    long queryForLong();
+    void close();
+}

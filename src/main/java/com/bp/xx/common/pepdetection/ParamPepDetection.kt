@@ -1,0 +1,12 @@
+package com.bp.xx.common.pepdetection
+
+import java.io.Serializable
+
+import serialization.JsonField
+
+data class ParamPepDetection(
+    @JsonField("image_url")
+    val imgUrl: String,
+    @JsonField("async")
+    val async: Int = 0,
+) : Serializable

@@ -1,0 +1,13 @@
+package com.bp.xx.common.pepdetection
+
+import okhttp3.RequestBody
+
+import http.Body
+import http.Post
+
+interface PepDetectionApi {
+
+    @Post("/api/public/v1/graphics/pep_detection")
+    suspend fun pepDetection(@Body requestBody: RequestBody): GomoResponse<PepDetectionRsp>
+
+}

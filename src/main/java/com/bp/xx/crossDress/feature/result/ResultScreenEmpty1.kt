@@ -1,0 +1,9 @@
+package com.bp.xx.crossDress.feature.result
+
+/**
+ * No-op callback that can be passed wherever a handler is required.
+ */
+internal object ResultScreenEmpty1 : () -> Unit {
+    override fun invoke() {
+    }
+}

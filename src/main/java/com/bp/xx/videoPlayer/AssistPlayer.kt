@@ -1,0 +1,236 @@
+package com.bp.xx.videoPlayer
+
+import android.content.Context
+import android.os.Bundle
+import android.view.ViewGroup
+import c7.c_2
+import c7.f_2
+import com.bp.xx.framework.utils.LogUtils
+import e7.a_2
+import f7.d_2
+import f7.e
+import j7.k_2
+
+class AssistPlayer(private val context: Context, private val isLoop: Boolean = true) {
+    private val mRelationAssist: f_2 = f_2(context)
+    private var mGroupManager: ReceiverGroupManager? = null
+    private var dataSource: a_2? = null
+
+    private fun attachListener() {
+        mRelationAssist.N(mInternalPlayerEventListener)
+        mRelationAssist.M(mInternalErrorEventListener)
+        mRelationAssist.O(mInternalReceiverEventListener)
+    }
+
+    fun loadCoverImage(coverUrl: String = "") {
+        mGroupManager = ReceiverGroupManager.get()
+        mRelationAssist.P(mGroupManager?.getLittleReceiverGroup(context, coverUrl))
+    }
+
+    /**
+     * A null dataSource keeps the stored one and skips both data-source calls below, but listeners
+     * are attached on every call.
+     */
+    fun play(userContainer: ViewGroup, dataSource: a_2?) {
+        if (null != dataSource) {
+            this.dataSource = dataSource
+        }
+        attachListener()
+        mRelationAssist.r(userContainer)
+        dataSource?.let { mRelationAssist.b(it) }
+        if (null != dataSource) {
+            mRelationAssist.G(true)
+        }
+    }
+
+    fun seekTo(msc: Int) {
+        mRelationAssist.c(msc)
+    }
+
+    fun resume() {
+        mRelationAssist.resume()
+    }
+
+    val state: Int
+        get() = mRelationAssist.y()
+
+    val isInPlaybackState: Boolean
+        get() {
+            // Any state other than -2, -1, 0, 1, 5 and 6 counts as playback, including values not
+            // listed.
+            val state = state
+            LogUtils.d("AssistPlayer", "isInPlaybackState : state = $state")
+            // These states are not counted as playback
+            return !(state == -2 || state == -1 || state == 0 || state == 1 || state == 6 || state == 5)
+        }
+
+    /**
+     * 该方法判断播放器是否为正在播放
+     * @return true if playing else false
+     */
+    val isPlaying: Boolean
+        get() = mRelationAssist.A()
+
+    /**
+     * 停止
+     */
+    fun stop() {
+        mRelationAssist.stop()
+    }
+
+    /**
+     * 全部重置
+     */
+    fun reset() {
+        mRelationAssist.reset()
+    }
+
+    /**
+     * replay
+     */
+    fun replay() {
+        mRelationAssist.a(0)
+    }
+
+    fun pause() {
+        mRelationAssist.pause()
+    }
+
+    /**
+     * 销毁assist
+     */
+    fun destroy() {
+        // Outside listeners are dropped before the teardown call, so events still arriving through
+        // the internal listeners reach no one.
+        listenerPlay.clear()
+        listenerErrorEvent.clear()
+        listenerReceiverEvent.clear()
+        mRelationAssist.v()
+    }
+
+    /**
+     * mute
+     */
+    fun mute() {
+        mRelationAssist.R(0f, 0f)
+    }
+
+    /**
+     * 可设置播放控制相关信息
+     *
+     * @param dataProvider 数据提供者
+     */
+    fun setDataProvider(dataProvider: i7.a_2) {
+        mRelationAssist.J(dataProvider)
+    }
+
+    private val listenerPlay: MutableList<e> = ArrayList()
+    private val listenerErrorEvent: MutableList<d_2> = ArrayList()
+    private val listenerReceiverEvent: MutableList<k_2> = ArrayList()
+
+    /**
+     * The lists above are initialized first, so they exist before any event can arrive here.
+     */
+    private val mInternalPlayerEventListener = e { code, bundle ->
+        callBackPlayerEventListeners(code,bundle)
+    }
+
+    private val mInternalErrorEventListener = d_2 { eventCode, bundle -> callBackErrorEventListeners(eventCode,bundle) }
+
+    private val mInternalReceiverEventListener = k_2 { eventCode, bundle ->
+        callBackReceiverEventListeners(eventCode, bundle)
+    }
+
+    private val mInternalEventAssistHandler: c_2 = object : c_2() {
+        override fun onAssistHandle(assistPlay: c7.a_2, eventCode: Int, bundle: Bundle?) {
+            super.onAssistHandle(assistPlay, eventCode, bundle)
+            // Only event code -111 triggers a reset; every code gets the base handling first.
+            if (eventCode == -111) {
+                this@AssistPlayer.reset()
+            }
+        }
+    }
+
+    /**
+     * This runs after the property initializers above it, so mInternalEventAssistHandler already
+     * exists when passed here; moving this block higher would pass null.
+     */
+    init {
+        mRelationAssist.Q(0)
+        mRelationAssist.K(mInternalEventAssistHandler)
+        mRelationAssist.I(com.kk.taurus.playerbase.render.a_2.AspectRatio_FILL_PARENT)
+        mRelationAssist.L(isLoop)
+    }
+
+    /**
+     * 添加一个监听器
+     *
+     * @param onPlayerEventListener 播放器事件监听器
+     */
+    fun addOnPlayerEventListener(onPlayerEventListener: e) {
+        // Duplicates are ignored by equals, so each listener is notified once per event.
+        if (listenerPlay.contains(onPlayerEventListener)) {
+            return
+        }
+        listenerPlay.add(onPlayerEventListener)
+    }
+
+    /**
+     * 移除播放器事件监听器
+     *
+     * @param onPlayerEventListener 播放器事件监听器
+     * @return 是否被移除
+     */
+    fun removePlayerEventListener(onPlayerEventListener: e): Boolean {
+        // Returns false if the listener was never added.
+        return listenerPlay.remove(onPlayerEventListener)
+    }
+
+    private fun callBackPlayerEventListeners(eventCode: Int, bundle: Bundle?) {
+        // Listeners run in the order added; adding or removing one inside this loop throws
+        // ConcurrentModificationException.
+        for (listener in listenerPlay) {
+            listener.onPlayerEvent(eventCode, bundle)
+        }
+    }
+
+    fun addOnErrorEventListener(onErrorEventListener: d_2) {
+        if (listenerErrorEvent.contains(onErrorEventListener)) {
+            return
+        }
+        listenerErrorEvent.add(onErrorEventListener)
+    }
+
+    fun removeErrorEventListener(onErrorEventListener: d_2): Boolean {
+        return listenerErrorEvent.remove(onErrorEventListener)
+    }
+
+    private fun callBackErrorEventListeners(eventCode: Int, bundle: Bundle?) {
+        for (listener in listenerErrorEvent) {
+            listener.onErrorEvent(eventCode, bundle)
+        }
+    }
+
+    fun addOnReceiverEventListener(onReceiverEventListener: k_2) {
+        if (listenerReceiverEvent.contains(onReceiverEventListener)) {
+            return
+        }
+        listenerReceiverEvent.add(onReceiverEventListener)
+    }
+
+    fun removeReceiverEventListener(onReceiverEventListener: k_2): Boolean {
+        return listenerReceiverEvent.remove(onReceiverEventListener)
+    }
+
+    private fun callBackReceiverEventListeners(eventCode: Int, bundle: Bundle?) {
+        for (listener in listenerReceiverEvent) {
+            listener.onReceiverEvent(eventCode, bundle)
+        }
+    }
+
+    fun setCoverVisible(visible: Boolean) {
+        // Does nothing until loadCoverImage has run. The manager is shared, so this acts on the
+        // cover from its latest group build, which may belong to another player.
+        mGroupManager?.loadingCover?.setCoverVisible(visible)
+    }
+}
