@@ -5,6 +5,8 @@ import com.therouter.inject.Interceptor
 
 @Keep
 class ServiceProvider__TheRouter__1269231565 : Interceptor {
+    override fun initFlowTask(context: android.content.Context, digraph: com.therouter.flow.Digraph) = addFlowTask(context, digraph)
+
     companion object {
         const val TAG = "Created by routerdev, and KSP Version is 1.2.2."
 

@@ -14,6 +14,8 @@ import kotlin.jvm.JvmStatic
  */
 @Keep
 class ServiceProvider__TheRouter__2029717836 : Interceptor {
+  override fun initFlowTask(context: android.content.Context, digraph: com.therouter.flow.Digraph) = addFlowTask(context, digraph)
+
 
   /**
    * Returns null for every class and argument list, so no service lookup resolves here.

@@ -17,6 +17,8 @@ import kotlin.jvm.JvmStatic
  */
 @Keep
 class ServiceProvider__TheRouter__625683510 : Interceptor {
+  override fun initFlowTask(context: android.content.Context, digraph: com.therouter.flow.Digraph) = addFlowTask(context, digraph)
+
 
   @Suppress("UNCHECKED_CAST")
   override fun <T> interception(clazz: Class<T>?, vararg params: Any?): T? {

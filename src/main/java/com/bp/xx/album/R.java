@@ -1,11 +1,14 @@
 package com.bp.xx.album;
 
 public final class R {
+    /**
+     * Anim ids sit in type 0x02: aapt v1 reserves type 0x01 for attr (these were 0x7f01....).
+     */
     public static final class anim {
-        public static int slide_top_to_exit = 2130772050;
-        public static int slide_top_to_enter = 2130772049;
-        public static int slide_bottom_to_exit = 2130772047;
-        public static int slide_bottom_to_enter = 2130772046;
+        public static int slide_top_to_exit = 2130837586;
+        public static int slide_top_to_enter = 2130837585;
+        public static int slide_bottom_to_exit = 2130837583;
+        public static int slide_bottom_to_enter = 2130837582;
     }
 
     public static final class color {

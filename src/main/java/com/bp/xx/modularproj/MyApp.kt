@@ -17,6 +17,13 @@ class MyApp : Application() {
         super.attachBaseContext(base)
     }
 
+    override fun onCreate() {
+        super.onCreate()
+        // TheRouter's content provider starts it on a device; a host that creates providers only on
+        // first use (Robolectric) would never run the flow tasks. A second init does nothing.
+        TheRouter.init(this)
+    }
+
     /**
      * Logs receiver registration and unregistration, then always delegates to the base context
      * unchanged.

@@ -9,7 +9,7 @@ object WebActivity__TheRouter__Autowired {
         if (obj is com.bp.xx.web.WebActivity) {
             // Every registered parser is tried, and a later parser's non-null result overwrites an
             // earlier one.
-            for (autowiredParser in com.therouter.TheRouter.getParserList()) {
+            for (autowiredParser in com.therouter.TheRouter.parserList) {
                 try {
                     // The empty-key lookup runs before the "params_web_link" lookup. When both
                     // yield a value, the keyed one wins.
@@ -18,7 +18,7 @@ object WebActivity__TheRouter__Autowired {
                         obj.webLink = webLink
                     }
                 } catch (e : Exception) {
-                    if (com.therouter.TheRouter.isDebug()) {
+                    if (com.therouter.TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -28,7 +28,7 @@ object WebActivity__TheRouter__Autowired {
                         obj.webLink = webLink
                     }
                 } catch (e : Exception) {
-                    if (com.therouter.TheRouter.isDebug()) {
+                    if (com.therouter.TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

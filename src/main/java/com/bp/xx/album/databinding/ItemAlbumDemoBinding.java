@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bp.xx.album.R$id;
-import com.bp.xx.album.R$layout;
+import com.bp.xx.album.R;
 
 /**
  * Binds the item_album_demo layout. The root must be a ConstraintLayout that holds the views
@@ -47,7 +46,7 @@ public final class ItemAlbumDemoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached so it still takes its layout params from parent. It is added
     // below only on request, so parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.item_album_demo, parent, false);
+    View root = inflater.inflate(R.layout.item_album_demo, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +60,13 @@ public final class ItemAlbumDemoBinding implements ViewBinding {
     // Views are looked up in field order. The first one not found leaves the block with its id
     // still in id, and that id names it in the exception.
     missingId: {
-      id = R$id.iv_demo_content;
+      id = R.id.iv_demo_content;
       ImageView ivDemoContent = ViewBindings.findChildViewById(rootView, id);
       if (ivDemoContent == null) {
         break missingId;
       }
 
-      id = R$id.textView2;
+      id = R.id.textView2;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bp.xx.album.R$id;
-import com.bp.xx.album.R$layout;
+import com.bp.xx.album.R;
 
 /**
  * Binds the item_album_recent layout. The root must be a ConstraintLayout containing
@@ -42,7 +41,7 @@ public final class ItemAlbumRecentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached so it takes its layout params from parent. parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.item_album_recent, parent, false);
+    View root = inflater.inflate(R.layout.item_album_recent, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,7 +55,7 @@ public final class ItemAlbumRecentBinding implements ViewBinding {
     // If iv_recent_content is not found, the block is left and its resource name goes into the
     // NullPointerException message.
     missingId: {
-      id = R$id.iv_recent_content;
+      id = R.id.iv_recent_content;
       ImageView ivRecentContent = ViewBindings.findChildViewById(rootView, id);
       if (ivRecentContent == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bp.xx.huantu.R$id;
-import com.bp.xx.huantu.R$layout;
+import com.bp.xx.huantu.R;
 
 /**
  * Typed references to every view the splash layout must contain; all fields are set once and are
@@ -68,7 +67,7 @@ public final class ActivitySplashBinding
     public static ActivitySplashBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Always inflates with attach false and adds the view itself; when attachToParent is true,
         // parent must not be null or addView throws.
-        View root = inflater.inflate(R$layout.activity_splash, parent, false);
+        View root = inflater.inflate(R.layout.activity_splash, parent, false);
         if(attachToParent) {
             parent.addView(root);
         }
@@ -82,49 +81,49 @@ public final class ActivitySplashBinding
     public static ActivitySplashBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R$id.fl_user_agreement;
+            id = R.id.fl_user_agreement;
             FrameLayout flUserAgreement = ViewBindings.findChildViewById(rootView, id);
             if (flUserAgreement == null) {
                 break missingId;
             }
 
-            id = R$id.imageView_logo;
+            id = R.id.imageView_logo;
             LinearLayout imageViewLogo = ViewBindings.findChildViewById(rootView, id);
             if (imageViewLogo == null) {
                 break missingId;
             }
 
-            id = R$id.lottieAnimationView_progress_bar;
+            id = R.id.lottieAnimationView_progress_bar;
             LottieAnimationView lottieAnimationViewProgressBar = ViewBindings.findChildViewById(rootView, id);
             if (lottieAnimationViewProgressBar == null) {
                 break missingId;
             }
 
-            id = R$id.textView_app_name;
+            id = R.id.textView_app_name;
             TextView textViewAppName = ViewBindings.findChildViewById(rootView, id);
             if (textViewAppName == null) {
                 break missingId;
             }
 
-            id = R$id.tv_agree;
+            id = R.id.tv_agree;
             TextView tvAgree = ViewBindings.findChildViewById(rootView, id);
             if (tvAgree == null) {
                 break missingId;
             }
 
-            id = R$id.tv_disagree;
+            id = R.id.tv_disagree;
             TextView tvDisagree = ViewBindings.findChildViewById(rootView, id);
             if (tvDisagree == null) {
                 break missingId;
             }
 
-            id = R$id.tv_notice;
+            id = R.id.tv_notice;
             TextView tvNotice = ViewBindings.findChildViewById(rootView, id);
             if (tvNotice == null) {
                 break missingId;
             }
 
-            id = R$id.tv_user_agreement;
+            id = R.id.tv_user_agreement;
             TextView tvUserAgreement = ViewBindings.findChildViewById(rootView, id);
             if (tvUserAgreement == null) {
                 break missingId;

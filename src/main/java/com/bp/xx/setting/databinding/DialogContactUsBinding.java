@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bp.xx.setting.R$id;
+import com.bp.xx.setting.R;
 
 /**
  * Typed references to the contact-us dialog views; there is no inflate, so callers inflate the
@@ -67,43 +67,43 @@ public final class DialogContactUsBinding
             // same object; a non-FrameLayout root throws ClassCastException here, before any
             // lookup.
             FrameLayout frameLayoutContactUs = (FrameLayout) rootView;
-            id = R$id.imageView2;
+            id = R.id.imageView2;
             ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
-            id = R$id.linearLayout_wechat_id;
+            id = R.id.linearLayout_wechat_id;
             LinearLayout linearLayoutWechatId = ViewBindings.findChildViewById(rootView, id);
             if (linearLayoutWechatId == null) {
                 break missingId;
             }
 
-            id = R$id.textView_cancel;
+            id = R.id.textView_cancel;
             TextView textViewCancel = ViewBindings.findChildViewById(rootView, id);
             if (textViewCancel == null) {
                 break missingId;
             }
 
-            id = R$id.textView_confirm;
+            id = R.id.textView_confirm;
             TextView textViewConfirm = ViewBindings.findChildViewById(rootView, id);
             if (textViewConfirm == null) {
                 break missingId;
             }
 
-            id = R$id.textView_contact_us_desc;
+            id = R.id.textView_contact_us_desc;
             TextView textViewContactUsDesc = ViewBindings.findChildViewById(rootView, id);
             if (textViewContactUsDesc == null) {
                 break missingId;
             }
 
-            id = R$id.textView_wechat_id;
+            id = R.id.textView_wechat_id;
             TextView textViewWechatId = ViewBindings.findChildViewById(rootView, id);
             if (textViewWechatId == null) {
                 break missingId;
             }
 
-            id = R$id.textView_wechat_id_intro;
+            id = R.id.textView_wechat_id_intro;
             TextView textViewWechatIdIntro = ViewBindings.findChildViewById(rootView, id);
             if (textViewWechatIdIntro == null) {
                 break missingId;

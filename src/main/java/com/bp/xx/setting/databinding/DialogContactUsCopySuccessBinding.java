@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bp.xx.setting.R$id;
+import com.bp.xx.setting.R;
 
 /**
  * Binds the copy-success view, whose root must be a LinearLayout holding textView_label.
@@ -36,7 +36,7 @@ public final class DialogContactUsCopySuccessBinding
     public static DialogContactUsCopySuccessBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R$id.textView_label;
+            id = R.id.textView_label;
             TextView textViewLabel = ViewBindings.findChildViewById(rootView, id);
             if (textViewLabel == null) {
                 break missingId;

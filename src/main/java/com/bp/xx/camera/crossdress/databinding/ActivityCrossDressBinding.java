@@ -12,8 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bp.xx.camera.crossdress.R$id;
-import com.bp.xx.camera.crossdress.R$layout;
+import com.bp.xx.camera.crossdress.R;
 
 /**
  * Typed handles to the activity_cross_dress views. Every field is final and set once in the
@@ -39,10 +38,10 @@ public final class ActivityCrossDressBinding implements ViewBinding {
   public static ActivityCrossDressBinding bind(@NonNull View view) {
     // i always holds the ID of the latest lookup, so on failure the message names the first
     // missing view.
-    int i = R$id.compose_container;
+    int i = R.id.compose_container;
     ComposeView composeView = (ComposeView)ViewBindings.findChildViewById(view, i);
     if (composeView != null) {
-      i = R$id.fcv_unlock;
+      i = R.id.fcv_unlock;
       FragmentContainerView fragmentContainerView = (FragmentContainerView)ViewBindings.findChildViewById(view, i);
       // Succeeds only when both views exist. The root view must be a FrameLayout or the cast
       // throws ClassCastException.
@@ -62,7 +61,7 @@ public final class ActivityCrossDressBinding implements ViewBinding {
   public static ActivityCrossDressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false so bind receives the layout's own root, not the parent. If
     // attachToParent is true, parent must be non-null.
-    View view = inflater.inflate(R$layout.activity_cross_dress, parent, false);
+    View view = inflater.inflate(R.layout.activity_cross_dress, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bp.xx.camera.funcUnlock.R$id;
-import com.bp.xx.camera.funcUnlock.R$layout;
+import com.bp.xx.camera.funcUnlock.R;
 
 /**
  * Typed, non-null handles to the six child views of frag_func_ad_unlock plus its ConstraintLayout
@@ -59,22 +58,22 @@ public final class FragFuncAdUnlockBinding implements ViewBinding {
   public static FragFuncAdUnlockBinding bind(@NonNull View view) {
     // Lookups run in field order. i keeps the ID of the latest lookup, so the failure message
     // names the first view not found.
-    int i = R$id.btn_unlock;
+    int i = R.id.btn_unlock;
     RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, i);
     if (relativeLayout != null) {
-      i = R$id.btn_unlock_back;
+      i = R.id.btn_unlock_back;
       ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(view, i);
       if (imageButton != null) {
-        i = R$id.fl_loading;
+        i = R.id.fl_loading;
         FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
-          i = R$id.lav_loading;
+          i = R.id.lav_loading;
           LottieAnimationView lottieAnimationView = (LottieAnimationView)ViewBindings.findChildViewById(view, i);
           if (lottieAnimationView != null) {
-            i = R$id.tv_pre_animal_unlock_title;
+            i = R.id.tv_pre_animal_unlock_title;
             TextView textView = (TextView)ViewBindings.findChildViewById(view, i);
             if (textView != null) {
-              i = R$id.vc_unlock_video;
+              i = R.id.vc_unlock_video;
               ImageView imageView = (ImageView)ViewBindings.findChildViewById(view, i);
               // All six views were found. The root must be a ConstraintLayout, otherwise the cast
               // throws ClassCastException.
@@ -95,7 +94,7 @@ public final class FragFuncAdUnlockBinding implements ViewBinding {
   public static FragFuncAdUnlockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so the returned view is the inflated root that bind needs, while a given
     // parent still supplies layout params. If attachToParent is true, parent must be non-null.
-    View view = inflater.inflate(R$layout.frag_func_ad_unlock, parent, false);
+    View view = inflater.inflate(R.layout.frag_func_ad_unlock, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);

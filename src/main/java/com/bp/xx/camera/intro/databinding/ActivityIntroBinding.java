@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bp.xx.camera.intro.R$id;
-import com.bp.xx.camera.intro.R$layout;
+import com.bp.xx.camera.intro.R;
 import com.bp.xx.videoPlayer.VideoContainer;
 
 /**
@@ -45,13 +44,13 @@ public final class ActivityIntroBinding implements ViewBinding {
     String resourceName;
     // Checks the close image, then the try text, then the video container. On failure, i is the
     // first ID whose lookup returned null.
-    int i = R$id.imageView_close;
+    int i = R.id.imageView_close;
     ImageView imageView = (ImageView)ViewBindings.findChildViewById(view, i);
     if (imageView != null) {
-      i = R$id.tv_try;
+      i = R.id.tv_try;
       TextView textView = (TextView)ViewBindings.findChildViewById(view, i);
       if (textView != null) {
-        i = R$id.video_container;
+        i = R.id.video_container;
         VideoContainer videoContainer = (VideoContainer)ViewBindings.findChildViewById(view, i);
         // The root is cast to ConstraintLayout, so the layout root must be that type.
         if (videoContainer != null)
@@ -71,7 +70,7 @@ public final class ActivityIntroBinding implements ViewBinding {
   public static ActivityIntroBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so bind gets the layout root. If attachToParent is true, a null parent
     // throws.
-    View view = inflater.inflate(R$layout.activity_intro, parent, false);
+    View view = inflater.inflate(R.layout.activity_intro, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);

@@ -1,0 +1,31 @@
+package a;
+
+import android.content.Context;
+
+import com.therouter.TheRouter;
+import com.therouter.flow.Digraph;
+
+/**
+ * Registers this package's route maps, flow tasks and service providers, and the field injectors,
+ * with TheRouter: the calls its Gradle plugin would weave into the library's empty class of this
+ * name (the build leaves that one out). asm = true tells TheRouter not to scan dex files instead.
+ */
+public final class TheRouterServiceProvideInjecter {
+    public static boolean asm = true;
+
+    public static void trojan() {
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1394187845());
+    }
+
+    public static void autowiredInject(Object obj) {
+        com.bp.xx.web.WebActivity__TheRouter__Autowired.autowiredInject(obj);
+    }
+
+    public static void addFlowTask(Context context, Digraph digraph) {
+        ServiceProvider__TheRouter__1394187845.addFlowTask(context, digraph);
+    }
+
+    public static void initDefaultRouteMap() {
+        RouterMap__TheRouter__1851205112.addRoute();
+    }
+}
