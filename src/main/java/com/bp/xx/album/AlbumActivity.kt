@@ -47,7 +47,7 @@ import com.bp.xx.album.statistics.ScrollStatisticHelper
 import com.bp.xx.album.uibase.AlbumBaseActivity
 import com.bp.xx.album.util.appDetailSettingIntent
 import com.bp.xx.album.util.kit.ArtImageSaveKit
-import com.bp.xx.album.util.kit.DensityKit
+import com.bp.xx.framework.utils.kit.DensityKit
 import com.bp.xx.business.statistic.Art104
 import com.bp.xx.common.data.bean.CardItemInfo
 import com.bp.xx.common.data.bean.FunctionInfo
@@ -82,7 +82,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
     private lateinit var recentRVAdapter: RecentRVAdapter
     private val albumListDecoration = AlbumItemDecoration(
         DisplaySpanCount,
-        DensityKit.dpInt(3),
+        DensityKit.run { 3.dpInt() },
     )
 
     private lateinit var permissionLauncher: ActivityResultLauncher<Array<String>>
@@ -105,6 +105,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
     private var argsIsNeedResult: Boolean = false
     private var argsIsDemoProcess: Boolean = false
     private var argsIsDemoOnly: Boolean = true
+    private var argsIsShowCamera: Boolean = true
     private var argsTabCategory: String ="1"
     private var showSelectPhoto = false
 
@@ -217,11 +218,11 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        Art104.post104("album_close", keyS1 = getTopModuleId().toString())
+        Art104.post104("album_close", tabCategory = getTopModuleId().toString())
         LogUtils.e(TAG, "Face_AlbumActivity-----onDestroy")
         if (argsIsDemoProcess) {
             val topId = getTopModuleId()
-            Art104.post104("jy_album_close", keyS1 = DemoGuideManager.toDemoStatisticTab(topId))
+            Art104.post104("jy_album_close", tabCategory = DemoGuideManager.run { topId.toDemoStatisticTab() })
         }
         super.onDestroy()
     }
@@ -276,6 +277,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
             argsIsNeedResult = getBooleanExtra("a_need_result", false)
             argsIsDemoProcess = getBooleanExtra("a_demo_process", false)
             argsIsDemoOnly = getBooleanExtra("a_single_demo", true)
+            argsIsShowCamera = getBooleanExtra("a_show_camera", true)
             // A missing extra becomes the string "null", because toString on a null String?
             // returns "null".
             argsTabCategory = getStringExtra("a_tabCategory").toString()
@@ -288,7 +290,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         }
         if (argsIsDemoProcess) {
             Art104.post104("jy_album_view",
-                keyS1 = argsTabCategory,
+                tabCategory = argsTabCategory,
             )
         }
     }
@@ -498,7 +500,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         // With face detection the result is set only when the file exists and the face check
         // succeeds. The statistics below are posted in every case.
         if (argsIsDetectFace) {
-            if (FileKit.existsFile(url)){
+            if (FileKit.run { url.existsFile() }){
                 AlbumFaceCheckHelper.faceCheck(this, url, argsIsSingleFace, getTopModuleId().toString(), argsTabCategory, {
                     performResult(url, isFromAlbum)
                 })
@@ -536,11 +538,11 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         }
         AlbumStatistics.albumPhotoModel(argsTabCategory, url.contains("/demo/demo"))
         AlbumNavigator.navigate(
-            context = this,
-            path = url,
+            activity = this,
+            filePath = url,
             cardItemInfo = argsCardItemInfo,
-            materialItems = argsMaterialInfo,
-            isUseAdvanceStep = argsAdvanceStepId != -1,
+            materialInfo = argsMaterialInfo,
+            isAdvanceStep = argsAdvanceStepId != -1,
             isShowVideo = argsIsShowVideo,
             isDemoProcess = argsIsDemoProcess
         )
@@ -678,7 +680,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
                 val displaySize = binding.ivPreview
                     .run { width to height }
                 if (displaySize.first > 0 && displaySize.second > 0) {
-                    saveBmp = cameraViewModel.dealWithCapturePhoto(displaySize.first, displaySize.second, cameraData)
+                    saveBmp = cameraViewModel.dealWithCapturePhoto(displaySize.first, displaySize.second, cameraData) ?: saveBmp
                 }
                 return saveBmp
             }
@@ -846,7 +848,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         }
         mediaFolderList.clear()
         mediaFolderList.addAll(folderList)
-        folderListAdapter.setDiffNewData(folderList)
+        folderListAdapter.setDiffNewData(folderList.toMutableList())
     }
 
     private fun performUpdateMediaFiles(mediaInfo: MediaInfo?) {
@@ -866,7 +868,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
                 albumListAdapter.setList(mediaFileList)
                 binding.albumImageRecycler.scrollToPosition(0)
             } else {
-                albumListAdapter.setDiffNewData(mediaFileList)
+                albumListAdapter.setDiffNewData(mediaFileList.toMutableList())
             }
         }
     }
@@ -987,16 +989,16 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
             if (isDemo) {
                 mediaViewModel.loadDemo(
                     context = this,
-                    liveData = liveData,
-                    isStep = true,
+                    updateSourceLiveData = liveData,
+                    isShowCamera = argsIsShowCamera,
                     isShowVideo = includeVideo,
-                    isOnlyDemo = isOnlyLoadDemo,
+                    isSingleDemo = isOnlyLoadDemo,
                 )
             } else {
                 mediaViewModel.loadMedia(
                     context = this,
-                    liveData = liveData,
-                    isStep = true,
+                    updateSourceLiveData = liveData,
+                    isShowCamera = argsIsShowCamera,
                     isShowVideo = includeVideo,
                 )
             }
@@ -1048,7 +1050,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         }
         // 135 dp of bottom padding keeps the last grid rows from being hidden behind the bottom
         // selector.
-        binding.albumImageRecycler.setPadding(0, 0, 0, DensityKit.dpInt(135))
+        binding.albumImageRecycler.setPadding(0, 0, 0, DensityKit.run { 135.dpInt() })
         bottomSelectorAdapter = BottomSelectorAdapter{ position ->
             val listPosition = mediaFileSelectedPosition[position]
             val mediaSelectorFile = mediaFileSelectedList[position]

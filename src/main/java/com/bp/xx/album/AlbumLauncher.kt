@@ -48,6 +48,7 @@ object AlbumLauncher {
     const val sDefaultMaxSelected = 1
     const val sArgsCardItemInfo = "a_card_item"
     const val sArgsNeedResult = "a_need_result"
+    const val sArgsShowCamera = "a_show_camera"
     /**
      * The values are 0x9f = 159, 0x9d = 157 and 0x9e = 158. onActivityResult must match
      * REQUEST_CODE to pick up results from this launcher.
@@ -125,6 +126,7 @@ object AlbumLauncher {
         bundle.putBoolean(sArgsNeedResult, builder.isNeedResult)
         bundle.putBoolean(sArgsDemoProcess, builder.isDemoProcess)
         bundle.putBoolean(sArgsDemoOnly, builder.isDemoOnly)
+        bundle.putBoolean(sArgsShowCamera, builder.showCamera)
 
         intent.putExtras(bundle)
         return intent

@@ -5,7 +5,7 @@ import android.graphics.Matrix
 import androidx.lifecycle.ViewModel
 import com.bp.xx.album.data.CameraData
 import com.bp.xx.album.util.UnPeekLiveData
-import com.bp.xx.album.util.kit.BitmapKit
+import com.bp.xx.framework.utils.kit.BitmapKit
 import kotlin.ranges.coerceAtLeast
 
 class CameraViewModel : ViewModel() {

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import com.bp.xx.album.media.MediaSelectorFile
 import com.bp.xx.album.media.MediaSelectorFolder
 import com.bp.xx.album.util.UnPeekLiveData
-import com.bp.xx.album.util.kit.MainThreadKit
+import com.bp.xx.framework.utils.kit.MainThreadKit
 import com.bp.xx.framework.utils.LogUtils
 import com.bp.xx.framework.utils.kit.FileKit
 import java.io.File
@@ -73,6 +73,7 @@ class MediaViewModel : ViewModel() {
             MediaStore.MediaColumns.SIZE,
             MediaStore.MediaColumns.MIME_TYPE,
             MediaStore.MediaColumns.DISPLAY_NAME,
+            MediaStore.Files.FileColumns.MEDIA_TYPE,
             MediaStore.Video.Media.DURATION
         )
 
@@ -107,7 +108,7 @@ class MediaViewModel : ViewModel() {
     /**
      * 最近使用列表
      */
-    val recentUseList = MutableLiveData<List<String>>()
+    val recentUseList = MutableLiveData<MutableList<String>>()
 
     var permissions = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -173,13 +174,13 @@ class MediaViewModel : ViewModel() {
         }
 
         // 文件实例
-        if (!FileKit.existsFile(filePath!!)) {
+        if (!FileKit.run { filePath!!.existsFile() }) {
             return null
         }
 
         // 过滤小于1秒以及大于1小时的视频
         var duration = 0L
-        if (cursor.getIntOrThrow(MediaStore.MediaColumns.MIME_TYPE) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+        if (cursor.getIntOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
             duration = cursor.getLongOrThrow(MediaStore.Video.Media.DURATION)
             // HOUR_IN_MILLIS is 3,600,000, so 999 ms and 3,600,000 ms are both dropped, while
             // 1,000 ms and 3,599,999 ms are kept.

@@ -106,9 +106,9 @@ class CrossDressActivity : ImmersiveActivity() {
         val hasCamera = !isFromAlbum
         albumLauncher.launch(
             AlbumBuilder(
-                isSingleSelect = true,
-                hasCamera = hasCamera,
-                tabIndex = TabCategory.gender_swap.ordinal.toString(),
+                maxSelected = 1,
+                showCamera = hasCamera,
+                tabCategory = TabCategory.gender_swap.ordinal.toString(),
             )
         )
     }

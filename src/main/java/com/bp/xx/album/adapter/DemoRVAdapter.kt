@@ -81,7 +81,7 @@ class DemoRVAdapter(private val function: (imagePath: String) -> Unit) :
         /**
          * RecentRVAdapter writes the same key, so both adapters read and write one stored set.
          */
-        private const val RECENT_USE_SET = "recent_use_set"
+        private const val RECENT_USE_SET = "key_recent_use_image_set"
     }
 
 }

@@ -9,7 +9,7 @@ import com.bp.xx.framework.ext.setVisible
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 
 /**
  * Single-choice folder list. A checker marks only the row at selectedPosition, which starts at 0.

@@ -76,6 +76,6 @@ class RecentRVAdapter(private val function: (imagePath: String) -> Unit) :
     }
 
     companion object {
-        private const val RECENT_USE_SET = "recent_use_set"
+        private const val RECENT_USE_SET = "key_recent_use_image_set"
     }
 }

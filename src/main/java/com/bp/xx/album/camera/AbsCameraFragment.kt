@@ -73,7 +73,7 @@ abstract class AbsCameraFragment : BaseFragment() {
     abstract fun getCurrentLen():CameraData.Len
 
 
-    abstract fun takePhoto() : PhotoResult
+    abstract fun takePhoto() : PhotoResult?
 
 
     fun hasPermission(context: Context): Boolean {
@@ -85,11 +85,11 @@ abstract class AbsCameraFragment : BaseFragment() {
      * postValue delivers on the main thread, so these can be called from any thread.
      */
     fun cameraStart() {
-        cameraViewModel.getCameraStateLiveData().postValue(true)
+        cameraViewModel.cameraStateLiveData.postValue(true)
     }
 
     fun cameraStop() {
-        cameraViewModel.getCameraStateLiveData().postValue(false)
+        cameraViewModel.cameraStateLiveData.postValue(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -117,32 +117,34 @@ abstract class AbsCameraFragment : BaseFragment() {
 
     private fun requestPermission() {
         AlbumStatistics.popupCameraView(tabId)
-        // If granted, the camera starts and permission observers are told. If denied, a dialog
-        // offers the app settings page.
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+        permissionLauncher.launch(Manifest.permission.CAMERA)
+    }
+
+    // If granted, the camera starts and permission observers are told. If denied, a dialog
+    // offers the app settings page. Registered when the fragment is created, as fragments require.
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             AlbumStatistics.popupCameraResult(tabId, it)
             if (it) {
                 showCamera()
-                cameraViewModel.getPermissionLiveData().postValue(true)
+                cameraViewModel.permissionLiveData.postValue(true)
             } else {
                 showPermissionDialog()
             }
-        }.launch(Manifest.permission.CAMERA)
-    }
+        }
 
 
     private fun showPermissionDialog() {
         AlbumStatistics.goSettingView("2")
         val context = requireContext()
         // Resource name is built from the permission, e.g.
-        // "permission_android.permission.CAMERA_DENIED_DESC".
-        val content = context.getStringResourceByName("permission_${Manifest.permission.CAMERA}_DENIED_DESC")
+        // "permission_android_permission_CAMERA_DENIED_DESC".
+        val content = context.getStringResourceByName("permission_${Manifest.permission.CAMERA.replace('.', '_')}_DENIED_DESC")
         showPermissionDialog =
             CommonConfirmDialog.showDialog(
                 context,
                 R.layout.dialog_need_permission_tips,
                 content = content,
-                confirmDialogListener = object : CommonConfirmDialog.ConfirmDialogListener {
+                listener = object : CommonConfirmDialog.ConfirmDialogListener {
                     override fun onCancelClick() {
                         AlbumStatistics.goSettingClick("2", "2")
                     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bp.xx.album.R
 import com.bp.xx.album.databinding.FragmentAppCameraBinding
 import com.bp.xx.album.uibase.BaseFragment
-import com.bp.xx.album.util.kit.DensityKit
+import com.bp.xx.framework.utils.kit.DensityKit
 import com.bp.xx.album.util.kit.getFragment
 import com.bp.xx.framework.ext.setVisible
 import com.bp.xx.framework.utils.StoreUtils
@@ -118,7 +118,7 @@ class AppCameraDemoFragment : BaseFragment(), View.OnClickListener {
         val fr = binding.flContainer
         val context = binding.root.context
         val img = ImageView(context)
-        Glide.with(img.context).load(argsDemoFilePath).h().into(img)
+        Glide.with(img.context).load(argsDemoFilePath).centerCrop().into(img)
         // -1, -1 is MATCH_PARENT in both directions, so the demo image fills the container.
         fr.addView(img, FrameLayout.LayoutParams(-1, -1))
     }

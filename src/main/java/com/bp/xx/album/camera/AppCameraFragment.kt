@@ -1,6 +1,7 @@
 package com.bp.xx.album.camera
 
 import android.animation.Animator
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -16,17 +17,19 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import com.bp.xx.album.AlbumContract
 import com.bp.xx.album.AlbumLauncher
 import com.bp.xx.album.CameraViewModel
 import com.bp.xx.album.R
+import com.bp.xx.album.data.AlbumResult
 import com.bp.xx.album.data.CameraData
 import com.bp.xx.album.databinding.FragmentAppCameraBinding
 import com.bp.xx.album.media.MediaSelectorFile
 import com.bp.xx.album.statistics.AlbumStatistics
 import com.bp.xx.album.uibase.BaseFragment
 import com.bp.xx.album.uibase.CommonConfirmDialog
-import com.bp.xx.album.util.kit.BitmapKit
-import com.bp.xx.album.util.kit.MainThreadKit
+import com.bp.xx.framework.utils.kit.BitmapKit
+import com.bp.xx.framework.utils.kit.MainThreadKit
 import com.bp.xx.album.util.kit.getFragment
 import com.bp.xx.business.statistic.Art104
 import com.bp.xx.faceDetect.FaceAppUtil
@@ -336,14 +339,15 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Runs off the main thread. detectFaces gives a face count: 0 shows the no-face tip, more than
+     * Runs off the main thread. detectFaces gives a face count: 0 (or -1, a failed detection) shows the no-face tip, more than
      * 1 with single-face mode shows the too-many tip, otherwise checkSuccess runs. All UI work is
      * posted to the UI thread. The count comes from the bitmap currently shown in ivDisplay.
      */
     private fun performCheckFace(checkSuccess: () -> Unit) {
         val drawA = (binding.ivDisplay.drawable.toBitmap(config = Bitmap.Config.ARGB_8888))
-        FaceAppUtil.getInstance().detectFaces(drawA).run {
-            if (this == 0) {
+        FaceAppUtil.instance.detectFaces(drawA).run {
+            if (this <= 0) {
+                AlbumStatistics.albumNoFaceView(getTabId(), "2")
                 requireActivity().runOnUiThread {
                     showFaceTips(getString(com.bp.xx.common.R.string.DC_SpecialEffects_scanFaceError))
                 }
@@ -366,7 +370,6 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
                     // Face detection runs on IO. selectImage is reached only through the
                     // main-thread callback in performCheckFace.
                     cameraViewModel.viewModelScope.launch(Dispatchers.IO) {
-                        AlbumStatistics.albumNoFaceView(getTabId(), "2")
                         performCheckFace {
                             selectImage(bitmap)
                         }
@@ -396,9 +399,9 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
     private fun functionBtnAnim(displayFunctionShow: Boolean) {
         if (displayFunctionShow) {
             Art104.post104(
-                funName = "takephoto_confirm_show",
-                category = getTopModuleId().toString(),
-                location = if (argsIsDemoProcess) "2" else "1"
+                operationCode = "takephoto_confirm_show",
+                tabCategory = getTopModuleId().toString(),
+                position = if (argsIsDemoProcess) "2" else "1"
             )
             val animation =
                 AnimationUtils.loadAnimation(context, R.anim.slide_bottom_to_enter)
@@ -445,9 +448,9 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
         )
 
         cameraFragment.apply {
-            setDemoProcess(argsIsDemoProcess)
-            setTopModuleId(getTopModuleId())
-            setTabId(getTabId())
+            isDemoProcess = argsIsDemoProcess
+            topModuleId = getTopModuleId()
+            tabId = getTabId()
         }
 
         // Adds the camera only when it is not attached yet. commitNow makes it attached before
@@ -548,8 +551,8 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
         commonConfirmDialog = CommonConfirmDialog.showDialog(
             requireContext(),
             R.layout.flavors_dialog_check_face_camera_tips,
-            tips,
             null,
+            tips,
             object : CommonConfirmDialog.ConfirmDialogListener {
                 override fun onCancelClick() {
                 }
@@ -589,15 +592,14 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // A result from the album: only the first selected file is used. Decoding, scaling and
+        // A result from the album: the picked file is used. Decoding, scaling and
         // rotation run on IO, and each missing step ends quietly.
-        if (resultCode == 157) {
+        if (resultCode == Activity.RESULT_OK) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val result = data?.getParcelableArrayExtra("key_photo_data")?.let {
-                    it[0] as MediaSelectorFile
-                } ?: return@launch
+                val result = data?.getParcelableExtra<AlbumResult>(AlbumContract.ARGS_ALBUM_RESULT)
+                    ?: return@launch
 
-                val path = result.filePath ?: return@launch
+                val path = result.imgPath
                 val src = BitmapKit.decodeBitmapFromPath(
                     path,
                     dstWidth, dstHeight
@@ -673,9 +675,9 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     AlbumLauncher.startAlbumActivity(
                         this,
-                        needDetectFace = argsIsNeedDetectFace,
-                        needSelectedOriginFile = argsIsSingleFace,
-                        isUseALWComposite = true
+                        isDetectFace = argsIsNeedDetectFace,
+                        isSingleFace = argsIsSingleFace,
+                        isNeedResult = true
                     )
                 }
             }
@@ -690,8 +692,8 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.nav_back -> {
                 Art104.post104(
-                    funName = "takephoto_confirm_close",
-                    category = getTopModuleId().toString()
+                    operationCode = "takephoto_confirm_close",
+                    tabCategory = getTopModuleId().toString()
                 )
                 returnBack()
             }

@@ -50,7 +50,6 @@ open class CameraFragment : AbsCameraFragment() {
 
     private var camera: Fotoapparat? = null
 
-    private var frameChangeCallback: OnFrameChangeCallback? = null
 
     /**
      * A single Frame is refilled for every preview frame, so a callback that keeps a frame must
@@ -78,9 +77,9 @@ open class CameraFragment : AbsCameraFragment() {
         return isFlash
     }
 
-    override fun getFrameChangeCallback(): OnFrameChangeCallback? {
-        return super.getFrameChangeCallback()
-    }
+    override var frameChangeCallback: OnFrameChangeCallback?
+        get() = super.frameChangeCallback
+        set(value) = updateFrameChangeCallback(value)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -132,8 +131,8 @@ open class CameraFragment : AbsCameraFragment() {
      * Replaces the camera's frame processor with one that fills the shared frame. With no camera
      * yet, only the field is set.
      */
-    override fun setFrameChangeCallback(value: OnFrameChangeCallback?) {
-        frameChangeCallback = value
+    private fun updateFrameChangeCallback(value: OnFrameChangeCallback?) {
+        super.frameChangeCallback = value
         camera?.updateConfiguration(
                 UpdateConfiguration(
                         frameProcessor = {

@@ -46,6 +46,11 @@ data class AlbumBuilder(
     val isDemoOnly: Boolean = true,
 
     /**
+     * 相册首位显示拍照入口
+     */
+    val showCamera: Boolean = true,
+
+    /**
      * 相册打开页默认显示Tab
      */
     val tabCategory: String = "1",

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bp.xx.album.R;
-import com.bp.xx.album.widget.AppTextView;
+import com.bp.xx.framework.widget.view.AppTextView;
 
 /**
  * Holds direct references to every view with an id in the album activity layout, so callers read

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bp.xx.album.R;
-import com.bp.xx.album.widget.AppTextView;
+import com.bp.xx.framework.widget.view.AppTextView;
 
 /**
  * No single-argument inflate is provided, so callers always pass a parent and an attach flag.

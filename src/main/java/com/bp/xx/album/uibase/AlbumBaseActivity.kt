@@ -14,7 +14,7 @@ import android.view.Window
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.bp.xx.album.util.kit.MainThreadKit
+import com.bp.xx.framework.utils.kit.MainThreadKit
 import com.bp.xx.flavors.R
 import com.bp.xx.framework.base.BaseActivity
 import com.lxj.xpopup.core.BasePopupView

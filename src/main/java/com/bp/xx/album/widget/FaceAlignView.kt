@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.bp.xx.album.R
-import com.bp.xx.album.util.kit.DensityKit
+import com.bp.xx.framework.utils.kit.DensityKit
 
 class FaceAlignView(
         private val mContext:Context,
@@ -36,12 +36,12 @@ class FaceAlignView(
         mClipPath = Path()
         mClipPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mClipPaint.color = mContext.resources.getColor(R.color.face_align_clip_path)
-        mClipPaint.strokeWidth = DensityKit.dp(4).toFloat()
+        mClipPaint.strokeWidth = DensityKit.run { 4.dp() }
         mClipPaint.style = Paint.Style.STROKE
         mClipPaint.strokeCap = Paint.Cap.ROUND
-        mFaceRectW = DensityKit.dp(240).toFloat()
-        mFaceRectH = DensityKit.dp(300).toFloat()
-        mMarginBottom = DensityKit.dp(48).toFloat()
+        mFaceRectW = DensityKit.run { 240.dp() }
+        mFaceRectH = DensityKit.run { 300.dp() }
+        mMarginBottom = DensityKit.run { 48.dp() }
     }
 
     override fun onDraw(canvas:Canvas) {

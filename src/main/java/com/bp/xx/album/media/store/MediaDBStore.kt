@@ -14,7 +14,7 @@ import com.bp.xx.album.media.dispatcher.MainMediaDispatcher
 import com.bp.xx.album.media.dispatcher.NormalMediaDispatcher
 import com.bp.xx.album.media.dispatcher.RecentlyMediaDispatcher
 import com.bp.xx.album.media.dispatcher.VideoMediaDispatcher
-import com.bp.xx.album.util.kit.MainThreadKit
+import com.bp.xx.framework.utils.kit.MainThreadKit
 import com.bp.xx.framework.utils.LogUtils
 import com.bp.xx.framework.utils.kit.FileKit
 import java.io.File
@@ -203,14 +203,14 @@ class MediaDBStore(
         if (!isIncludeGif && fileName.endsWith(".gif")) {
             return true
         }
-        if (!FileKit.existsFile(filePath)) {
+        if (!FileKit.run { filePath.existsFile() }) {
             return true
         }
         return false
     }
 
     private fun isVideoFile(cursor: Cursor): Boolean {
-        return MediaDB.getIntOrThrow(cursor, MediaStore.MediaColumns.MIME_TYPE) == 3
+        return MediaDB.getIntOrThrow(cursor, MediaStore.Files.FileColumns.MEDIA_TYPE) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
     }
 
     private suspend fun startLoadMediaInternal(context: Context) {

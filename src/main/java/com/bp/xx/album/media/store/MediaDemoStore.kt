@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.bp.xx.album.media.MediaSelectorFile
 import com.bp.xx.album.media.MediaSelectorFolder
-import com.bp.xx.album.util.AssetsUtil
+import com.bp.xx.framework.utils.AssetsUtil
 import com.bp.xx.framework.utils.StoreUtils
 
 /**
@@ -72,7 +72,7 @@ class MediaDemoStore(
         // With no saved index, the start is random in 0..10. The saved value then advances by one
         // and wraps: 3 -> 4 (demo5.jpg), 10 -> 0 (demo1.jpg), so each load shows the next of the
         // 11 demos.
-        val index = if (StoreUtils.getInstance().contains(sStoreKeyLastDemoIndex)) StoreUtils.getInt(
+        val index = if (StoreUtils.instance.contains(sStoreKeyLastDemoIndex)) StoreUtils.getInt(
             sStoreKeyLastDemoIndex,
             0
         )

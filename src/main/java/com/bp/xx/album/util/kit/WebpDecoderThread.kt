@@ -2,14 +2,16 @@ package com.bp.xx.album.util.kit
 
 import android.graphics.Bitmap
 import com.bp.xx.framework.ext.GlobalApp
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.WebpImage
-import k0.i_2
+import com.bumptech.glide.integration.webp.decoder.WebpDecoder
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
 import java.util.ArrayList
+import com.bp.xx.framework.utils.kit.MainThreadKit
 
 class WebpDecoderThread(inputStream:InputStream, callBack:OnWebpDecoderCallBack) : Thread() {
     var mInputStream: InputStream = inputStream
@@ -66,12 +68,12 @@ class WebpDecoderThread(inputStream:InputStream, callBack:OnWebpDecoderCallBack)
                 val imageWidth = image.width
                 val imageHeight = image.height
                 val sampleSize = getSampleSize(imageWidth, imageHeight, imageWidth, imageHeight)
-                val glide = b_2.c(GlobalApp())
-                val bitmapPool = glide.f()
-                val rb = y0.b_2(bitmapPool, glide.e())
-                val webpDecoder = i_2(rb, image, ByteBuffer.wrap(data), sampleSize)
-                webpDecoder.r(data)
-                val frameCount = webpDecoder.c()
+                val glide = Glide.get(GlobalApp())
+                val bitmapPool = glide.bitmapPool
+                val rb = GifBitmapProvider(bitmapPool, glide.arrayPool)
+                val webpDecoder = WebpDecoder(rb, image, ByteBuffer.wrap(data), sampleSize)
+                webpDecoder.read(data)
+                val frameCount = webpDecoder.frameCount
                 for (i in 0 until frameCount){
                     // Each frame gets its own full-size ARGB_8888 bitmap at 4 bytes per pixel, so
                     // 500x500 with 10 frames holds 10,000,000 bytes.

@@ -1,4 +1,4 @@
-package com.bp.xx.album.widget
+package com.bp.xx.framework.widget.view
 
 import android.content.Context
 import android.util.AttributeSet
