@@ -399,7 +399,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         // 文件夹列表
         folderListAdapter = FolderListAdapter().apply {
             setList(mediaFolderList)
-            setOnItemClickListener { _, _, position ->
+            setOnFolderClickListener { _, _, position ->
                 onSelectMediaFolder(position)
             }
         }

@@ -72,7 +72,7 @@ class AlbumTipDialogFragment : FullScreenDialogFragment() {
             )
             // Visibility changes right after the animation starts, so the panel is hidden when
             // exiting.
-            setVisible(this, isToEnter)
+            setVisible(isToEnter)
         }
     }
 }

@@ -21,8 +21,8 @@ class FolderListAdapter :
     private var outerListener: ItemClickListener? = null
 
     init {
-        // This is registered through super because the override below only stores the outer
-        // listener. Both the old row and the new row are rebound so the checker moves. The outer
+        // This is the adapter's own item listener; setOnFolderClickListener below only stores the
+        // outer listener. Both the old row and the new row are rebound so the checker moves. The outer
         // listener runs on every click, including a click on the row that is already selected.
         super.setOnItemClickListener { adapter, view, position ->
             if (selectedPosition != position) {
@@ -69,7 +69,7 @@ class FolderListAdapter :
         holder.getView<ImageView>(R.id.iv_folder_checker).setVisible(selectedPosition == position)
     }
 
-    override fun setOnItemClickListener(listener: ItemClickListener?) {
+    fun setOnFolderClickListener(listener: ItemClickListener?) {
         this.outerListener = listener
     }
 

@@ -26,7 +26,7 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        if (observer is VersionObserver<*>) {
+        if (observer is UnPeekLiveData<*>.VersionObserver) {
             super.removeObserver(observer)
         } else {
             // Observers are registered wrapped: remove the wrapper of the given one.
@@ -34,12 +34,12 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
         }
     }
 
-    private val wrappers = HashMap<Observer<*>, VersionObserver<T>>()
+    private val wrappers = HashMap<Observer<*>, VersionObserver>()
 
-    private fun wrap(observer: Observer<in T>): VersionObserver<T> =
+    private fun wrap(observer: Observer<in T>): VersionObserver =
         VersionObserver(version, observer).also { wrappers[observer] = it }
 
-    private inner class VersionObserver<V>(private val startVersion: Int, private val target: Observer<in T>) : Observer<T> {
+    private inner class VersionObserver(private val startVersion: Int, private val target: Observer<in T>) : Observer<T> {
         override fun onChanged(value: T) {
             if (version > startVersion) {
                 target.onChanged(value)

@@ -13,13 +13,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Binds view type 2 rows. With isVideoList every row shows the video marker.
  */
 class AlbumContentProvider(private val isVideoList:Boolean) : BaseItemProvider<MediaSelectorFile>() {
-    override fun getLayoutId(): Int {
-        return R.layout.item_album_content
-    }
+    override val layoutId: Int
+        get() = R.layout.item_album_content
 
-    override fun getItemViewType(): Int {
-        return 2
-    }
+    override val itemViewType: Int
+        get() = 2
 
     override fun convert(helper: BaseViewHolder, item: MediaSelectorFile) {
         val image = helper.getView<ImageView>(R.id.image_content)

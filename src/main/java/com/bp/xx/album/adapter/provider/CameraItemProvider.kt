@@ -9,13 +9,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Binds view type 0. The layout is static, so convert reads nothing from the item.
  */
 class CameraItemProvider : BaseItemProvider<MediaSelectorFile>() {
-    override fun getLayoutId(): Int {
-        return R.layout.item_album_camera
-    }
+    override val layoutId: Int
+        get() = R.layout.item_album_camera
 
-    override fun getItemViewType(): Int {
-        return 0
-    }
+    override val itemViewType: Int
+        get() = 0
 
     override fun convert(helper: BaseViewHolder, item: MediaSelectorFile) {
 
