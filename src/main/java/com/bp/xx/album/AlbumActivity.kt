@@ -217,11 +217,11 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        Art104.post104("album_close", keyS1 = getTopModuleId().toString())
+        Art104.post104("album_close", tabCategory = getTopModuleId().toString())
         LogUtils.e(TAG, "Face_AlbumActivity-----onDestroy")
         if (argsIsDemoProcess) {
             val topId = getTopModuleId()
-            Art104.post104("jy_album_close", keyS1 = DemoGuideManager.toDemoStatisticTab(topId))
+            Art104.post104("jy_album_close", tabCategory = DemoGuideManager.toDemoStatisticTab(topId))
         }
         super.onDestroy()
     }
@@ -288,7 +288,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         }
         if (argsIsDemoProcess) {
             Art104.post104("jy_album_view",
-                keyS1 = argsTabCategory,
+                tabCategory = argsTabCategory,
             )
         }
     }

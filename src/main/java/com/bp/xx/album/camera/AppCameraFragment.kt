@@ -396,9 +396,9 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
     private fun functionBtnAnim(displayFunctionShow: Boolean) {
         if (displayFunctionShow) {
             Art104.post104(
-                funName = "takephoto_confirm_show",
-                category = getTopModuleId().toString(),
-                location = if (argsIsDemoProcess) "2" else "1"
+                operationCode = "takephoto_confirm_show",
+                tabCategory = getTopModuleId().toString(),
+                position = if (argsIsDemoProcess) "2" else "1"
             )
             val animation =
                 AnimationUtils.loadAnimation(context, R.anim.slide_bottom_to_enter)
@@ -690,8 +690,8 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.nav_back -> {
                 Art104.post104(
-                    funName = "takephoto_confirm_close",
-                    category = getTopModuleId().toString()
+                    operationCode = "takephoto_confirm_close",
+                    tabCategory = getTopModuleId().toString()
                 )
                 returnBack()
             }

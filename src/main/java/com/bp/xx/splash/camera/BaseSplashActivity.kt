@@ -234,7 +234,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
         // Milliseconds despite the name. For example, 3250 becomes duration 3.25, sent as "3.25".
         val second = (Calendar.getInstance().timeInMillis - pageStartShowTime)
         val duration = second / 1000F
-        Art104.post104(action = "loading_page_show", time = duration.toString())
+        Art104.post104(operationCode = "loading_page_show", staticObject = duration.toString())
     }
 
     companion object {

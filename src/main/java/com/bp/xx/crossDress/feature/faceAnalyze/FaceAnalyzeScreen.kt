@@ -55,7 +55,7 @@ internal fun FaceAnalyzeRoot(
     // Keyed on Unit, so the statistic post and face detection run once when the screen enters
     // composition, not on every recomposition.
     LaunchedEffect(key1 = Unit) {
-        Art104.post104("face_scan_view", tab = "4")
+        Art104.post104("face_scan_view", tabCategory = "4")
         viewModel.faceDetect(context, lifecycleOwner, imgPath, styleCode)
     }
 

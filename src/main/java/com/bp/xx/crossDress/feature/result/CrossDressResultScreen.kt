@@ -142,7 +142,7 @@ fun CrossDressResultScreen(
     //region lifecycle
     LaunchedEffect(Unit) {
         // Posted once when the screen enters composition, not on each recomposition.
-        Art104.post104(key = "result_view", value = "4")
+        Art104.post104(operationCode = "result_view", tabCategory = "4")
         (context as AppCompatActivity).enableEdgeToEdge(statusBarStyle = SystemBarStyle.auto(android.graphics.Color.TRANSPARENT,
             android.graphics.Color.TRANSPARENT
         ) {

@@ -7,7 +7,7 @@ internal class ResultBackClick(
 ) : () -> Unit {
     override fun invoke() {
         // The event is posted before onBack, with code "1" marking back.
-        Art104.post104("result_click", "1", type = "4")
+        Art104.post104("result_click", "1", tabCategory = "4")
         onBack()
     }
 }

@@ -7,7 +7,7 @@ internal class ResultChangePicClick(
 ) : () -> Unit {
     override fun invoke() {
         // Code "3" marks change-picture; the event is posted before the callback.
-        Art104.post104("result_click", "3", type = "4")
+        Art104.post104("result_click", "3", tabCategory = "4")
         onChangePic()
     }
 }

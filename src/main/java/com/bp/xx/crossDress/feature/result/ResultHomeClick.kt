@@ -7,7 +7,7 @@ internal class ResultHomeClick(
 ) : () -> Unit {
     override fun invoke() {
         // Code "2" marks home; the event is posted before leaving the screen.
-        Art104.post104("result_click", "2", type = "4")
+        Art104.post104("result_click", "2", tabCategory = "4")
         onNavToHome()
     }
 }
