@@ -52,7 +52,7 @@ object DemoGuideManager {
         private fun getFunctionTypeFromCam(): Long {
             // Locale.ROOT keeps lowercasing the same on every device locale, so keyword matching
             // does not change with the user's language.
-            val lowerCampaign = BuySdkHelper.buyChannelCampaign.lowercase(Locale.ROOT)
+            val lowerCampaign = BuySdkHelper.getBuyChannelCampaign().lowercase(Locale.ROOT)
             LogUtils.d(TAG, "[Campaign匹配] 原始值：$lowerCampaign")
 
             // Tokens must equal a keyword exactly. For example, "Ad_Animals_1" gives ["ad",

@@ -17,7 +17,7 @@ object ABServiceManager {
 
     suspend fun request(sids: IntArray): String {
         // The buy channel and its type come from BuySdkHelper, and the type is sent as userFrom.
-        return BuySdkHelper.run { request(sids, buyChannel, buyChannelType) }
+        return BuySdkHelper.run { request(sids, getBuyChannel(), getBuyChannelType()) }
     }
 
     /** 请求ab数据 */
@@ -85,7 +85,7 @@ object ABServiceManager {
     /**
      * @return 1：是升级，2：否升级
      */
-    private fun isUpdateUser(): Int = if (BuySdkHelper.isUpgrade) 1 else 2
+    private fun isUpdateUser(): Int = if (BuySdkHelper.isUpgrade()) 1 else 2
 
     /** 获取ab失败 */
     internal fun post104AbFail(sids: IntArray, errorCode: Int) {

@@ -24,7 +24,7 @@ class DeepLinkActivity : ImmersiveActivity() {
 
     private fun initialization() {
         // 检测是否已经是DeepLink启动
-        if (DeepLinkHelper.isEnterByDeepLink()) {
+        if (DeepLinkHelper.isEnterByDeepLink) {
             LogUtils.d(TAG, "[DeepLink检测] 通过DeepLink重新进入App")
             finish()
             return

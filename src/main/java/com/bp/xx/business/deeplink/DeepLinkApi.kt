@@ -23,7 +23,7 @@ object DeepLinkApi {
      * @return true: 是DeepLink进入
      */
     fun isEnterByDeepLink(): Boolean {
-        return DeepLinkHelper.isEnterByDeepLink()
+        return DeepLinkHelper.isEnterByDeepLink
     }
 
     /**
@@ -32,7 +32,7 @@ object DeepLinkApi {
      * @return true: KWAI DeepLink, false: 其他
      */
     fun isKwaiDeepLink(): Boolean {
-        return DeepLinkHelper.isKwaiDeepLink()
+        return DeepLinkHelper.isKwaiDeepLink
     }
 
     /**

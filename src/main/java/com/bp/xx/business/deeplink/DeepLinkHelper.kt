@@ -34,10 +34,10 @@ object DeepLinkHelper {
         return DeepLinkType.NONE
     }
 
-    private fun isKwaiUser(): Boolean = StoreUtils.getInstance().getBoolean(KEY_IS_KWAI_USER, false)
+    private fun isKwaiUser(): Boolean = StoreUtils.instance.getBoolean(KEY_IS_KWAI_USER, false)
 
     private fun saveKwaiData() {
-        StoreUtils.getInstance().putBoolean(KEY_IS_KWAI_USER, true)
+        StoreUtils.instance.putBoolean(KEY_IS_KWAI_USER, true)
     }
 
     fun isDeepLinkUser(): Boolean = deepLinkTypeChecker() != DeepLinkType.NONE

@@ -6,7 +6,7 @@ import com.bp.xx.business.buyChannel.BuySdkHelper
 import com.bp.xx.business.statistic.Art104
 import com.bp.xx.common.app.AppLifecycleManager
 import com.bp.xx.framework.utils.LogUtils
-import com.cs.bd.prinerel.f_2
+import com.cs.bd.prinerel.LastUserInfoCallback
 import com.cs.bd.prinerel.data.http.model.vrf.UserInfo
 
 object DeepLinkUploader {
@@ -47,7 +47,7 @@ object DeepLinkUploader {
         val isFirstColdStart = AppLifecycleManager.isFirstColdStart()
         LogUtils.i(TAG, "[Campaign] 开始上报逻辑")
         // 获取上一次的用户信息
-        BuySdkHelper.Api.fetchLastUserInfo(object : f_2 {
+        BuySdkHelper.Api.fetchLastUserInfo(object : LastUserInfoCallback {
             // On a failed fetch nothing is reported and there is no retry; the failure is only
             // logged.
             override fun onLastUserInfoFetchFailed(status: Int, msg: String?) {

@@ -148,7 +148,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
     internal fun startAdProgress() {
         // Organic users skip all ad loading. They still report loading_page_show before
         // navigating.
-        if (BuySdkHelper.isOrganic) { //当自然用户，跳转主页
+        if (BuySdkHelper.isOrganic()) { //当自然用户，跳转主页
             uploadStatistic104LoadingPageShow()
             onStartNavigateProgress()
         } else {

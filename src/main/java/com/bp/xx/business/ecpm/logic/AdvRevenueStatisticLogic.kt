@@ -35,7 +35,7 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
          * Whenever the update state turns false, uploads held in the cache are flushed.
          */
         CoroutineScope(Dispatchers.Main).launch {
-            BuySdkHelper.updateStateFlow.asLiveData().observeForever { newUpdatingStata ->
+            BuySdkHelper.getUpdateStateFlow().asLiveData().observeForever { newUpdatingStata ->
                 LogUtils.i(TAG, "[AdvRevenue_] 买量更新完成 newUpdatingStata: $newUpdatingStata")
                 if (!newUpdatingStata) {
                     performUploadStatisticCache()
@@ -74,7 +74,7 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
             LogUtils.i(TAG, "[AdvRevenue_$adVirtualId] Remark   :[${ecpm / (100 * 1000)}:CNY]")
 
             StatisticSender.send(
-                AppConfig.application,
+                AppConfig.getApplication(),
                 sourceData.sourceId(),
                 StatisticOptionCode,
                 1,
@@ -150,7 +150,7 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
         // cached instead of sent.
         var isUpdating = true
         try {
-            BuySdkHelper.updateStateFlow.replayCache?.let {
+            BuySdkHelper.getUpdateStateFlow().replayCache?.let {
                 isUpdating = it.last()
             }
         } catch (e: Exception) {

@@ -23,7 +23,7 @@ class RegisterStatisticLogic : AdEcpmLogic("Register") {
                 .eventTime(System.currentTimeMillis())
                 .build()
             StatisticEventSender.send(
-                AppConfig.application,
+                AppConfig.getApplication(),
                 event,
                 false
             )
