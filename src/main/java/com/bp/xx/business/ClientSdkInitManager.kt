@@ -24,7 +24,7 @@ import com.bp.xx.business.ad.strategy.AdStrategyConfig
 import com.bp.xx.business.ad.strategy.HotStartAdStrategy
 import com.bp.xx.business.statistic.Art104
 
-import logging.RouterLogger
+import com.therouter.TheRouter
 
 import kotlinx.coroutines.runBlocking
 
@@ -58,7 +58,7 @@ fun initAfterUserAgreement(context: Context) {
 
         }, )
 
-        RouterLogger.setDebug(AppConfig.isLoggable())
+        TheRouter.isDebug = AppConfig.isLoggable()
 
         AdEcpmManager.init()
     }

@@ -5,7 +5,6 @@ import com.bp.xx.business.buyChannel.BuySdkHelper
 import com.bp.xx.common.app.AppConfig
 import com.bp.xx.framework.utils.DeviceInfoUtils
 import com.bp.xx.framework.utils.LogUtils
-import debug.DebugConfig
 import app.error.ConfigException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
@@ -22,8 +21,8 @@ object ABServiceManager {
 
     /** 请求ab数据 */
     suspend fun request(sids: IntArray, buyChannel: String, userFrom: Int): String {
-        // This never fails to the caller: an error callback and a ConfigException both resume with
-        // an empty string, which parseAbJson turns into the default config.
+        // This never fails to the caller: an error callback resumes with an empty string, which
+        // parseAbJson turns into the default config, and a ConfigException with its cached body.
         return suspendCancellableCoroutine { continuation ->
             try {
                 // Only ConfigException is caught here. Any other exception thrown while building
@@ -36,7 +35,7 @@ object ABServiceManager {
                             JSONObject(response).optInt("status", -1)
                         }
 
-                        override fun onError(errorMsg: String, errorCode: Int) {
+                        override fun onError(errorMsg: String?, errorCode: Int) {
                             LogUtils.e(TAG, "[AB] 获取失败: $errorCode | $errorMsg")
                             // The caller is resumed before post104AbFail runs, so the failure
                             // report does not delay the caller.
@@ -47,7 +46,8 @@ object ABServiceManager {
                 )
             } catch (e: ConfigException) {
                 LogUtils.e(TAG, "[AB] 获取异常: ${e.message}")
-                continuation.resume("")
+                // A blocked request hands back the cached body in the exception.
+                continuation.resume(e.message ?: "")
             }
         }
     }
@@ -65,10 +65,10 @@ object ABServiceManager {
     private fun getService(sids: IntArray, buyChannel: String, userFrom: Int): AbTestRequest {
         val application = AppConfig.getApplication()
         // This is set on every build, so the AB library's logging follows the current app setting.
-        DebugConfig.setLoggable(AppConfig.isLoggable())
+        AbTestRequest.setLogEnabled(AppConfig.isLoggable())
         return AbTestRequest.Builder()
             .setSid(sids)
-            .setCid(0)
+            .setCid(1931) // the product id the buy SDK is given too
             .setCid2(1223)
             .setCversion(AppConfig.getVersionCode())
             .setLocal(DeviceInfoUtils.getSimCountryISO(application))
