@@ -241,7 +241,7 @@ public class IdManager implements IIdentifierListener {
                             UtilTool.log(TAG, "Sub process has been notified to update OAID: " + mOAID);
                         }
                     }
-                }, intentFilter);
+                }, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             }
         }
     }

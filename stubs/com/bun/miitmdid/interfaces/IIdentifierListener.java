@@ -1,0 +1,6 @@
+// Stand-in for the MSA OAID SDK (com.bun.miitmdid, a vendor aar not served on Maven Central).
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
