@@ -1,10 +1,8 @@
 package com.cs.statistic;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -93,12 +91,6 @@ public class StatisticsManager {
     }
 
     public static String getCurProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
-            String name = Application.getProcessName();
-            if (!TextUtils.isEmpty(name)) {
-                return name;
-            }
-        }
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
         if (processes != null) {

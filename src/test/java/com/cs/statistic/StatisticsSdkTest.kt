@@ -1,0 +1,107 @@
+package com.cs.statistic
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.os.Process
+import android.provider.Settings
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cs.statistic.beans.OptionBean
+import com.cs.statistic.database.DataBaseProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import server.StatisticsServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(AndroidJUnit4::class)
+class StatisticsSdkTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var server: StatisticsServer
+
+    @Before
+    fun setUp() {
+        SdkStatics.reset()
+        server = StatisticsServer()
+        System.setProperty(StatisticsManager.PROPERTY_SERVER_URL, server.baseUrl())
+        System.setProperty("msa.oaid", "oaid-0042")
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        System.clearProperty("msa.oaid")
+        SdkStatics.reset()
+    }
+
+    @Test
+    fun logPostedBeforeInitWaitsThen104And19ReachTheServer() {
+        val inserted = CountDownLatch(1)
+        StatisticsManager.getInstance(app).uploadStaticDataForOptions(
+            104, 7, null, "104||user||home_show||1", { inserted.countDown() }, OptionBean(3, true)
+        )
+        assertTrue(inserted.await(5, TimeUnit.SECONDS))
+        Thread.sleep(300)
+        assertEquals("nothing leaves before initBasicInfo", 0, server.records().size)
+
+        StatisticsManager.initBasicInfo(app.packageName, "200", arrayOf("stats.example"), null)
+        val log104 = server.await(104, "log", 5000)
+        assertNotNull(log104)
+        assertEquals(7, log104!!.funId)
+        assertEquals("home_show", log104.fields()[2])
+        val log19 = server.await(19, "log", 5000)
+        assertNotNull(log19)
+        assertEquals("oaid-0042", log19!!.fields()[3])
+        assertEquals(StatisticsManager.getUserId(app), log104.userId)
+    }
+
+    @Test
+    fun idManagerGivesAndroidIdGaidAndOaid() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
+        StatisticsManager.getInstance(app)
+        assertEquals("a1b2c3", com.cs.statistic.utiltool.Machine.getAndroidId(app))
+        val oaid = CountDownLatch(1)
+        var got: String? = null
+        IdManager.getInstance().getOAID { got = it; oaid.countDown() }
+        assertTrue(oaid.await(5, TimeUnit.SECONDS))
+        assertEquals("oaid-0042", got)
+        assertEquals("oaid-0042", IdManager.getInstance().oaid)
+
+        var gaid = IdManager.getInstance().googleAdvertisingId
+        val end = System.currentTimeMillis() + 5000
+        while (gaid == IdManager.DEFAULT_GOOGLE_ID && System.currentTimeMillis() < end) {
+            Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle()
+            gaid = IdManager.getInstance().doGetGoogleAdvertisingId()
+        }
+        assertNotEquals(IdManager.DEFAULT_GOOGLE_ID, gaid)
+        assertEquals(gaid, StatisticsManager.getGoogleAdID(app))
+    }
+
+    @Test
+    fun subProcessWaitsForTheMainProcessBroadcastOfTheOaid() {
+        val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(am).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
+            processName = app.packageName + ":sub"; pid = Process.myPid()
+        }))
+        DataBaseProvider(app).insertKeyAndValue("unused", "x")
+        StatisticsManager.getInstance(app)
+        var got: String? = null
+        IdManager.getInstance().getOAID { got = it }
+        assertEquals(null, got)
+        // the main process stored the OAID and broadcast it
+        DataBaseProvider(app).insertKeyAndValue("oaid", "oaid-main")
+        app.sendBroadcast(Intent(app.packageName + "ACTION_ON_OAID_RETRIEVED").setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("oaid-main", got)
+    }
+}
