@@ -170,7 +170,7 @@ class FuncAdUnlockFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Resume only when the player reports state 4; in any other state it is left as it is.
-        if (assistPlayer.getState() == 4) {
+        if (assistPlayer.state == 4) {
             assistPlayer.resume()
         }
     }

@@ -11,18 +11,18 @@ import l7.d_2
 class VideoContainer(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     FrameLayout(context, attrs, defStyleAttr) {
 
-    private var cornerSize: Float = DensityKit.dp(12)
+    private var cornerSize: Float = with(DensityKit) { 12.dp() }
     private lateinit var provider: d_2
     private lateinit var rect: Rect
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.VideoContainer)
         // The layout_round_radius attribute overrides the 12dp default; recycle must follow once
         // values are read.
-        cornerSize = array.getDimension(R.styleable.VideoContainer_layout_round_radius, DensityKit.dp(12))
+        cornerSize = array.getDimension(R.styleable.VideoContainer_layout_round_radius, with(DensityKit) { 12.dp() })
         array.recycle()
     }
     constructor(context: Context) : this(context, null)
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, -1)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     public override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)

@@ -1,0 +1,267 @@
+/*
+ * Stand-in for PlayerBase's RelationAssist (obfuscated, repackaged copy as c7.f_2); PlayerBase is not served.
+ * It holds a container (a blank render view with the receiver group's covers over it) that it attaches to the
+ * caller's view, plays its data source through the decoder of PlayerConfig's default plan (the ExoMediaPlayer
+ * stand-in), keeps the play record when it is switched on, and hands the decoder's events to the covers and then
+ * to the listeners, the covers' requests to the assist handler and then to the receiver listener.
+ * Member names are the obfuscated ones the app calls; each says the PlayerBase method it stands for.
+ */
+package c7;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import com.kk.taurus.exoplayer.ExoMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import e7.a_2;
+import f7.d_2;
+import f7.e;
+import j7.k_2;
+import j7.m_2;
+import player.BaseCover;
+import player.PlayerStateGetter;
+
+public class f_2 implements c7.a_2 {
+    private final Context context;
+    private final FrameLayout superContainer;
+    private final View renderView;
+    private final List<BaseCover> covers = new ArrayList<>();
+    private ExoMediaPlayer player;
+    private a_2 dataSource;
+    private e onPlayerEventListener;
+    private d_2 onErrorEventListener;
+    private k_2 onReceiverEventListener;
+    private c_2 eventAssistHandler;
+    private i7.a_2 dataProvider;
+    private int renderType;
+    private com.kk.taurus.playerbase.render.a_2 aspectRatio;
+    private boolean looping;
+    private float leftVolume = 1f;
+    private float rightVolume = 1f;
+
+    private final PlayerStateGetter stateGetter = new PlayerStateGetter() {
+        @Override
+        public int getState() {
+            return y();
+        }
+
+        @Override
+        public boolean isBuffering() {
+            return false;
+        }
+    };
+
+    private final e internalPlayerEventListener = (code, bundle) -> {
+        recordOnEvent(code);
+        for (BaseCover cover : new ArrayList<>(covers)) cover.onPlayerEvent(code, bundle);
+        if (onPlayerEventListener != null) onPlayerEventListener.onPlayerEvent(code, bundle);
+    };
+
+    private final d_2 internalErrorEventListener = (code, bundle) -> {
+        for (BaseCover cover : new ArrayList<>(covers)) cover.onErrorEvent(code, bundle);
+        if (onErrorEventListener != null) onErrorEventListener.onErrorEvent(code, bundle);
+    };
+
+    private final k_2 internalReceiverEventListener = (code, bundle) -> {
+        if (eventAssistHandler != null) eventAssistHandler.onAssistHandle(this, code, bundle);
+        if (onReceiverEventListener != null) onReceiverEventListener.onReceiverEvent(code, bundle);
+    };
+
+    public f_2(Context context) {
+        this.context = context;
+        superContainer = new FrameLayout(context);
+        renderView = new View(context);
+        renderView.setBackgroundColor(Color.BLACK);
+        superContainer.addView(renderView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** setOnPlayerEventListener */
+    public void N(e listener) {
+        onPlayerEventListener = listener;
+    }
+
+    /** setOnErrorEventListener */
+    public void M(d_2 listener) {
+        onErrorEventListener = listener;
+    }
+
+    /** setOnReceiverEventListener */
+    public void O(k_2 listener) {
+        onReceiverEventListener = listener;
+    }
+
+    /** setReceiverGroup: the group's covers replace the earlier ones, higher cover levels on top. */
+    public void P(m_2 group) {
+        for (BaseCover cover : covers) superContainer.removeView(cover.getView());
+        covers.clear();
+        if (group == null) return;
+        covers.addAll(group.receivers());
+        covers.sort((a, b) -> Integer.compare(a.getCoverLevel(), b.getCoverLevel()));
+        for (BaseCover cover : covers) {
+            cover.bindPlayer(stateGetter, internalReceiverEventListener);
+            superContainer.addView(cover.getView(), new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /** attachContainer: moves the player's view into the given container. */
+    public void r(ViewGroup userContainer) {
+        ViewParent parent = superContainer.getParent();
+        if (parent == userContainer) return;
+        if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView(superContainer);
+        userContainer.addView(superContainer, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** setDataSource: kept until play. */
+    public void b(a_2 source) {
+        dataSource = source;
+    }
+
+    /** play(updateRender): opens the data source and starts it, from its recorded position if any. */
+    public void G(boolean updateRender) {
+        if (updateRender) renderView.invalidate();
+        if (dataSource == null) return;
+        ExoMediaPlayer decoder = decoder();
+        if (decoder == null) return;
+        decoder.setDataSource(dataSource);
+        decoder.start(d7.b_2.isPlayRecordOpen() ? k7.d_2.recorded(dataSource.key()) : 0);
+    }
+
+    /** seekTo */
+    public void c(int msc) {
+        if (player != null) player.seekTo(msc);
+    }
+
+    /** getState */
+    public int y() {
+        return player == null ? ExoMediaPlayer.STATE_IDLE : player.getState();
+    }
+
+    /** isPlaying */
+    public boolean A() {
+        return player != null && player.isPlaying();
+    }
+
+    /** rePlay(msc): opens the data source again and starts it from msc. */
+    @Override
+    public void a(int msc) {
+        if (dataSource == null) return;
+        ExoMediaPlayer decoder = decoder();
+        if (decoder == null) return;
+        decoder.setDataSource(dataSource);
+        decoder.start(msc);
+    }
+
+    /** destroy */
+    public void v() {
+        if (player != null) {
+            record();
+            player.destroy();
+            player = null;
+        }
+        P(null);
+        ViewParent parent = superContainer.getParent();
+        if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView(superContainer);
+    }
+
+    /** setVolume */
+    public void R(float left, float right) {
+        leftVolume = left;
+        rightVolume = right;
+        if (player != null) player.setVolume(left, right);
+    }
+
+    /** setDataProvider */
+    public void J(i7.a_2 provider) {
+        dataProvider = provider;
+    }
+
+    /** setRenderType */
+    public void Q(int type) {
+        renderType = type;
+    }
+
+    /** setEventAssistHandler */
+    public void K(c_2 handler) {
+        eventAssistHandler = handler;
+    }
+
+    /** setAspectRatio */
+    public void I(com.kk.taurus.playerbase.render.a_2 ratio) {
+        aspectRatio = ratio;
+    }
+
+    /** setLooping */
+    public void L(boolean loop) {
+        looping = loop;
+        if (player != null) player.setLooping(loop);
+    }
+
+    @Override
+    public void resume() {
+        if (player != null) player.resume();
+    }
+
+    @Override
+    public void stop() {
+        if (player != null) {
+            record();
+            player.stop();
+        }
+    }
+
+    @Override
+    public void reset() {
+        if (player != null) {
+            record();
+            player.reset();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (player != null) player.pause();
+    }
+
+    /** The decoder of PlayerConfig's default plan; none (an error event) when no plan was set as default. */
+    private ExoMediaPlayer decoder() {
+        if (player != null) return player;
+        e7.b_2 plan = d7.b_2.defaultPlan();
+        try {
+            if (plan == null) throw new IllegalStateException("no default decoder plan");
+            player = (ExoMediaPlayer) Class.forName(plan.className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | RuntimeException ex) {
+            Bundle bundle = new Bundle();
+            bundle.putString("string_data", String.valueOf(ex.getMessage()));
+            internalErrorEventListener.onErrorEvent(d_2.ERROR_EVENT_COMMON, bundle);
+            return null;
+        }
+        player.setOnPlayerEventListener(internalPlayerEventListener);
+        player.setOnErrorEventListener(internalErrorEventListener);
+        player.setLooping(looping);
+        player.setVolume(leftVolume, rightVolume);
+        return player;
+    }
+
+    private void record() {
+        int state = player.getState();
+        if (d7.b_2.isPlayRecordOpen() && dataSource != null
+                && (state == ExoMediaPlayer.STATE_STARTED || state == ExoMediaPlayer.STATE_PAUSED)) {
+            k7.d_2.record(dataSource.key(), player.getCurrentPosition());
+        }
+    }
+
+    private void recordOnEvent(int code) {
+        if (code == e.PLAYER_EVENT_ON_PLAY_COMPLETE && dataSource != null) k7.d_2.clear(dataSource.key());
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for PlayerBase's OnPlayerEventListener (obfuscated, repackaged copy as f7.e); PlayerBase is not served.
+ * The event codes are PlayerBase's.
+ */
+package f7;
+
+import android.os.Bundle;
+
+public interface e {
+    int PLAYER_EVENT_ON_DATA_SOURCE_SET = -99001;
+    int PLAYER_EVENT_ON_START = -99004;
+    int PLAYER_EVENT_ON_PAUSE = -99005;
+    int PLAYER_EVENT_ON_RESUME = -99006;
+    int PLAYER_EVENT_ON_STOP = -99007;
+    int PLAYER_EVENT_ON_RESET = -99008;
+    int PLAYER_EVENT_ON_DESTROY = -99009;
+    int PLAYER_EVENT_ON_SEEK_TO = -99013;
+    int PLAYER_EVENT_ON_SEEK_COMPLETE = -99014;
+    int PLAYER_EVENT_ON_VIDEO_RENDER_START = -99015;
+    int PLAYER_EVENT_ON_PLAY_COMPLETE = -99016;
+    int PLAYER_EVENT_ON_PREPARED = -99018;
+
+    void onPlayerEvent(int eventCode, Bundle bundle);
+}
