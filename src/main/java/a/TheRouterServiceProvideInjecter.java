@@ -16,6 +16,7 @@ public final class TheRouterServiceProvideInjecter {
     public static void trojan() {
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1394187845());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2024882650());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__48426818());
     }
 
     public static void autowiredInject(Object obj) {
@@ -25,6 +26,7 @@ public final class TheRouterServiceProvideInjecter {
     public static void addFlowTask(Context context, Digraph digraph) {
         ServiceProvider__TheRouter__1394187845.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__2024882650.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__48426818.addFlowTask(context, digraph);
     }
 
     public static void initDefaultRouteMap() {

@@ -12,7 +12,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import faceapi.FaceNativeSdk
-import facedata.FaceFeature
+import face.result.FaceFeature
 import face.detect.FaceDetector
 import kotlin.math.abs
 import kotlin.math.min
@@ -23,7 +23,7 @@ import kotlin.math.min
  *
  * 使用方式如下：<p></p>
  * 1、尽量提早构造FaceAppUtil(context)，进行静默初始化<p></p>
- * 2、可以使用FaceAppUtil.instance，然后调用下面方法<p></p>
+ * 2、可以使用FaceAppUtil.getInstance()，然后调用下面方法<p></p>
  * 3、调用下述方法，空结果表示初始化失败，或无数据<p></p>
  * 3.1 getFacePoints - 获取人脸特征点<p></p>
  * 3.2 getFaceFrame  - 获取人脸位置框列表，矩形<p></p>
@@ -223,8 +223,7 @@ class FaceAppUtil(val mAppContext: Context) {
         private var sInstance: FaceAppUtil? = null
 
 
-        val instance: FaceAppUtil
-            get() {
+        fun getInstance(): FaceAppUtil {
                 synchronized(FaceAppUtil::class.java) {
                     // Throws IllegalStateException until a constructor has run. The most recently
                     // constructed instance is the one returned.

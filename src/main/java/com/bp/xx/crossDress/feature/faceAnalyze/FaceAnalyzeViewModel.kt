@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
-import face.FaceFeature
+import face.result.FaceFeature
 
 class FaceAnalyzeViewModel : ViewModel() {
 
