@@ -79,7 +79,7 @@ object AlbumFaceCheckHelper {
                 if (!imageFile.exists()) imageFile = File(imagePath)
                 if (imageFile.exists()) {
                     val bitmap = BitmapFactory.decodeFile(imageFile.toString())
-                    detectFacesCount = FaceAppUtil.instance.detectFaces(bitmap)
+                    detectFacesCount = FaceAppUtil.getInstance().detectFaces(bitmap)
                 }
             } catch (e: Exception) {
                 LogUtils.e(TAG, "Perform FaceCheck Error: ${e.message}")

@@ -345,7 +345,7 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
      */
     private fun performCheckFace(checkSuccess: () -> Unit) {
         val drawA = (binding.ivDisplay.drawable.toBitmap(config = Bitmap.Config.ARGB_8888))
-        FaceAppUtil.instance.detectFaces(drawA).run {
+        FaceAppUtil.getInstance().detectFaces(drawA).run {
             if (this <= 0) {
                 AlbumStatistics.albumNoFaceView(getTabId(), "2")
                 requireActivity().runOnUiThread {
