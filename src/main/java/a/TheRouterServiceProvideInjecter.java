@@ -15,6 +15,8 @@ public final class TheRouterServiceProvideInjecter {
 
     public static void trojan() {
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1394187845());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__625683510());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2029717836());
     }
 
     public static void autowiredInject(Object obj) {
@@ -23,6 +25,8 @@ public final class TheRouterServiceProvideInjecter {
 
     public static void addFlowTask(Context context, Digraph digraph) {
         ServiceProvider__TheRouter__1394187845.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__625683510.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__2029717836.addFlowTask(context, digraph);
     }
 
     public static void initDefaultRouteMap() {

@@ -17,11 +17,11 @@ object AppConfig {
         mContext = context
         // Reading these at init stores the first-run values, so later reads return the earliest
         // launch time and version.
-        getInstallTime()
+        installTime
         getFirstInstallVersion()
     }
 
-    fun getApplication() = mContext
+    val application: Application get() = mContext
 
     fun getVersionName() = "1.0.1"
 
@@ -53,7 +53,7 @@ object AppConfig {
     /**
      * 获取安装时间
      */
-    fun getInstallTime(): Long {
+    val installTime: Long get() {
         var installTime = StoreUtils.getLong("key_first_start_time", -1)
         if (installTime == -1L) {
             installTime = System.currentTimeMillis()
@@ -68,49 +68,49 @@ object AppConfig {
     fun getInstallDays(): Int {
         // Elapsed time over A_DAY is truncated, then one is added, so the first day is day 1: 1.5
         // A_DAY gives 2.
-        return ((System.currentTimeMillis() - getInstallTime()) / TimeConstants.A_DAY).toInt() + 1
+        return ((System.currentTimeMillis() - installTime) / TimeConstants.A_DAY).toInt() + 1
     }
 
     /**
      * 是否打开日志
      */
-    fun isLoggable(): Boolean {
-        return isDebug()
+    val isLoggable: Boolean get() {
+        return isDebug
     }
 
     /**
      * 是否为 Debug
      */
-    fun isDebug(): Boolean {
+    val isDebug: Boolean get() {
         return false
     }
 
     /**
      * 是否是测试服务器
      */
-    fun isTestServer(): Boolean {
+    val isTestServer: Boolean get() {
         return false
     }
 
     /**
      * 是否是内测服务器
      */
-    fun isMLTestServer(): Boolean {
-        return isTestServer()
+    val isMLTestServer: Boolean get() {
+        return isTestServer
     }
 
     /**
      * 强制付费用户测试
      */
-    fun isForceBuyUser(): Boolean {
+    val isForceBuyUser: Boolean get() {
         return false
     }
 
     /**
      * 是否付费用户测试中(建议只在Debug模式下使用)
      */
-    fun isBuyUserTesting(): Boolean {
-        return isDebug() && isForceBuyUser()
+    val isBuyUserTesting: Boolean get() {
+        return isDebug && isForceBuyUser
     }
 
     /**

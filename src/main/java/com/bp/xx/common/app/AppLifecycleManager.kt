@@ -26,7 +26,7 @@ object AppLifecycleManager : DefaultLifecycleObserver {
         }
 
     val startType: StartType
-        get() = if (!isHotStart && isFirstColdStart()) {
+        get() = if (!isHotStart && isFirstColdStart) {
             StartType.first_cold
         } else if (isHotStart) {
             StartType.hot
@@ -50,18 +50,18 @@ object AppLifecycleManager : DefaultLifecycleObserver {
     /**
      * 是否是首次冷启动
      */
-    fun isFirstColdStart() = _appLaunchCount == 1
+    val isFirstColdStart get() = _appLaunchCount == 1
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         // App回到前台
-        doOnEnterForeground(AppConfig.getApplication())
+        doOnEnterForeground(AppConfig.application)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         // App进入后台
-        doOnEnterBackground(AppConfig.getApplication())
+        doOnEnterBackground(AppConfig.application)
     }
 
     private fun doOnEnterBackground(context: Context) {

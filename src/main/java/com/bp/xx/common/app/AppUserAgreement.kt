@@ -19,17 +19,17 @@ object AppUserAgreement {
     fun showPrivacyPolicy(activity: Activity) {
     }
 
-    fun isUserAgreementAccepted(): Boolean {
-        return StoreUtils.getInstance().getBoolean(KeyUserAgreement, false)
+    val isUserAgreementAccepted: Boolean get() {
+        return StoreUtils.instance.getBoolean(KeyUserAgreement, false)
     }
 
     @UiThread
     fun acceptUserAgreement() {
-        val isAccepted = isUserAgreementAccepted()
+        val isAccepted = isUserAgreementAccepted
         // Returns early when already accepted, so the LiveData emits true only on the first
         // acceptance and never emits false.
         if (isAccepted) return
-        StoreUtils.getInstance().putBoolean(KeyUserAgreement, true)
+        StoreUtils.instance.putBoolean(KeyUserAgreement, true)
         // setValue is only allowed on the main thread; other threads use postValue, which delivers
         // later.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {

@@ -25,7 +25,7 @@ fun initBeforeUserAgreement(context: Context) {
     config.init(application)
     AppLifecycleManager.init()
     // isLoggable follows isDebug, so no tree is planted while that returns false.
-    if (config.isLoggable()) Timber.plant(Timber.DebugTree())
+    if (config.isLoggable) Timber.plant(Timber.DebugTree())
 }
 
 @FlowTask(taskName = "common_init_agreed", dependsOn = "AgreePrivacy")
@@ -35,10 +35,10 @@ fun initAfterUserAgreement(context: Context) {
 
         LogUtils.d("InitTAG", "common_init_agreed")
         AppLifecycleManager.initAfterAgreed()
-        SdkInitializer.init(context, ConfigBugly.bugly_app_id, AppConfig.isTestServer())
+        SdkInitializer.init(context, ConfigBugly.bugly_app_id, AppConfig.isTestServer)
 
         NetworkModule.init(context)
 
-        OssService.getInstance().initOSS(context)
+        OssService.instance.initOSS(context)
     }
 }

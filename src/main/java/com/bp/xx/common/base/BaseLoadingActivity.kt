@@ -10,7 +10,7 @@ import com.bp.xx.framework.base.BaseBindingActivity
 import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup as PopupFactory
 
 /**
  * 基础loading-Activity，用于Activity的loading展示

@@ -6,7 +6,7 @@ import com.bp.xx.flavors.R
 import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup as PopupFactory
 
 /**
  * 基础loading-Fragment，用于Fragment的loading展示

@@ -50,6 +50,10 @@ class OssService private constructor() {
         private const val OssTemp = "ArgsOssPath"
 
         private const val TAG = "OssService"
+
+        /** Public base URL of the uploaded objects: the setting "huantu.oss.cdn". */
+        private val cdnBase: String
+            get() = System.getProperty("huantu.oss.cdn") ?: "http://cdn.example/"
     }
 
     private lateinit var mOss: OSS
@@ -95,7 +99,7 @@ class OssService private constructor() {
         conf.maxConcurrentRequest = 5 // 最大并发请求数
         conf.maxErrorRetry = 2 // 失败后最大重试次数
 
-        val endPoint = "https://oss-cn-shenzhen.aliyuncs.com"
+        val endPoint = System.getProperty("huantu.oss.endpoint") ?: "https://oss-cn-shenzhen.aliyuncs.com"
         return OSSClient(GlobalApp(), endPoint, credentialProvider, conf)
     }
 
@@ -151,7 +155,7 @@ class OssService private constructor() {
             put,
             object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-                    val aliPath = "http://cdn.example/" + fileName
+                    val aliPath = cdnBase + fileName
                     Timber.v(TAG) {
                         String.format("upload Success aliPath:%s", aliPath)
                     }
@@ -280,7 +284,7 @@ class OssService private constructor() {
                 if (resultList[index].statusCode == 200) {
                     val filePath = filePathList[index]
                     ossUrlList.add(
-                        "http://cdn.example/" + FileKit.getFileName(
+                        cdnBase + FileKit.getFileName(
                             filePath
                         )
                     )

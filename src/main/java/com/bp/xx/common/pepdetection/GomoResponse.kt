@@ -2,7 +2,7 @@ package com.bp.xx.common.pepdetection
 
 import java.io.Serializable
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class GomoResponse<T>(
     @JsonField("error_code") val code: Int = 0,

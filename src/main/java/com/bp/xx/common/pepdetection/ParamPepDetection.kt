@@ -2,7 +2,7 @@ package com.bp.xx.common.pepdetection
 
 import java.io.Serializable
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class ParamPepDetection(
     @JsonField("image_url")

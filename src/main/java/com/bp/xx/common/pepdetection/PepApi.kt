@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 
-import converter.GsonConverter
+import retrofit2.converter.gson.GsonConverterFactory as GsonConverter
 
 object PepApi {
 

@@ -2,8 +2,8 @@ package com.bp.xx.common.pepdetection
 
 import okhttp3.RequestBody
 
-import http.Body
-import http.Post
+import retrofit2.http.Body
+import retrofit2.http.POST as Post
 
 interface PepDetectionApi {
 

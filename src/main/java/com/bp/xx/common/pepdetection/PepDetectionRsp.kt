@@ -4,7 +4,7 @@ import com.google.gson.Gson
 
 import java.io.Serializable
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class PepDetectionRsp(
     @JsonField("request_id")

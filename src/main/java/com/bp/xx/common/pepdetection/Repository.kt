@@ -11,7 +11,7 @@ object Repository {
         val param = ParamPepDetection(imgUrl)
         val body = Gson().toJson(param).toRequestBody()
         emit(
-            PepApi.pepApi.pepDetection(body)
+            PepApi.getPepApi().pepDetection(body)
         )
     }.map {
         handleResponse(it)

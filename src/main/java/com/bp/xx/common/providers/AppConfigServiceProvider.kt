@@ -6,7 +6,7 @@ import com.therouter.inject.ServiceProvider
 
 class AppConfigServiceProvider : IAppConfigServiceProvider {
     override fun isTestServer(): Boolean {
-        return AppConfig.isTestServer()
+        return AppConfig.isTestServer
     }
 }
 

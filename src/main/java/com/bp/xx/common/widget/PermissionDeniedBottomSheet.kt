@@ -17,7 +17,7 @@ class PermissionDeniedBottomSheet(context: Context) : BottomPopupView(context) {
         super.init()
         // Binds to the container's first child, where the layout from getImplLayoutId is placed.
         binding = DialogPermissionDeniedBinding.bind(bottomPopupContainer.getChildAt(0))
-        binding.button.setOnClickListener {
+        binding.tvPermissionRequest.setOnClickListener {
             // Tapping does nothing until onReqPermission is set.
             onReqPermission?.invoke()
         }

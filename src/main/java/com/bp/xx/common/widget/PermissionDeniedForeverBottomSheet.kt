@@ -17,7 +17,7 @@ class PermissionDeniedForeverBottomSheet(context: Context) : BottomPopupView(con
         super.init()
         // Binds to the container's first child, where the layout from getImplLayoutId is placed.
         binding = DialogPermissionDeniedForeverBinding.bind(bottomPopupContainer.getChildAt(0))
-        binding.button.setOnClickListener {
+        binding.tvPermissionNavigate.setOnClickListener {
             // Tapping does nothing until onNavSetting is set.
             onNavSetting?.invoke()
         }

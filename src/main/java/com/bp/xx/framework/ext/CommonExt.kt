@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
-import kotlin.properties.ReadOnlyProperty
 
 /** A view of this view's tree found by its id's resource name. */
 fun <T : View> View.findViewByIdString(name: String): T? {
@@ -17,12 +16,8 @@ fun <T> ifNull(value: T?, onNull: () -> Unit, onNotNull: (T) -> Unit) {
     if (value == null) onNull() else onNotNull(value)
 }
 
-/** A fresh MutableLiveData, usable as a value or as a property delegate. */
-fun <T> mutableLiveData(): MutableLiveDataDelegate<T> = MutableLiveDataDelegate()
-
-class MutableLiveDataDelegate<T> : MutableLiveData<T>(), ReadOnlyProperty<Any?, MutableLiveData<T>> {
-    override fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): MutableLiveData<T> = this
-}
+/** A lazily made MutableLiveData: a property delegate (`by`), or `.value` for the instance. */
+fun <T> mutableLiveData(): Lazy<MutableLiveData<T>> = lazy { MutableLiveData<T>() }
 
 /** Resumes only a continuation that is still waiting. */
 fun <T> CancellableContinuation<T>.resumeSafe(value: T) {

@@ -11,9 +11,9 @@ import com.bp.xx.network.interceptor.logging.Level
 import com.bp.xx.network.interceptor.logging.LoggingInterceptor
 import com.squareup.moshi.Moshi
 
-import app.json.MoshiConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
-import adapter.DateAdapter
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter as DateAdapter
 
 import java.util.Date
 import java.util.concurrent.TimeUnit

@@ -1,8 +1,8 @@
 package com.bp.xx.common.data.bean
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
-import v6.c_2
+import kotlinx.parcelize.Parcelize
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 列表资源信息

@@ -1,7 +1,7 @@
 package com.bp.xx.common.data.bean
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Pairs a resource with a sticker flag; only the resource can be reassigned.

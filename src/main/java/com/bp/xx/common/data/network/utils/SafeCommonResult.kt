@@ -11,7 +11,7 @@ suspend fun <T : Any> safeCommonResult(responseNetworkResult: NetworkResult<Comm
         when (responseNetworkResult) {
             is NetworkResult.Success -> {
                 val commonResponse = responseNetworkResult.data
-                if (commonResponse.isSuccessful()) {
+                if (commonResponse.isSuccessful) {
                     val data = commonResponse.data
                     if (data != null) {
                         NetworkResult.Success(data)

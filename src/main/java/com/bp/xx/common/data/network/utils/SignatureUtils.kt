@@ -2,8 +2,8 @@ package com.bp.xx.common.data.network.utils
 
 import android.util.Base64
 
-import crypto.Base64Codec
-import crypto.HmacCodec
+import codec.Base64Codec
+import codec.HmacHelper as HmacCodec
 
 /**
  *@description:  HTTP request signatures for the API
