@@ -2,6 +2,12 @@ package com.bp.xx.flavors.configs
 
 /** This flavour's ad settings. */
 object ConfigAd {
+    /** GroMore (Pangle mediation) app id: a placeholder, the vendor's id is not in the project. */
+    const val groMoAppId = "gromore-app-id"
+
+    /** Baidu Mobads app id: a placeholder, the vendor's id is not in the project. */
+    const val bdAppid = "baidu-app-id"
+
     /** Virtual ad ids: each names one ad placement to the ad SDK. */
     object AdVId {
         const val splashColdStartFirst = 11001

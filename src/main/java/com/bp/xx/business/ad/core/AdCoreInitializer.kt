@@ -40,7 +40,7 @@ object AdCoreInitializer {
             AdCoreProcess.init(app)
 
             // Finish the remaining setup once the user has accepted compliance
-            observeUntil(AdCoreSetting.complianceObservable, true) {
+            AdCoreSetting.complianceObservable.observeUntil(true) {
                 complianceInit(app, complianceInitializer)
             }
         }

@@ -35,7 +35,7 @@ class ColdStartHomeInterAdProxy(
         adVirtualId: String,
         adStatistic: IAdProxyStatistic? = null
     ) {
-        if (isAdProgressFinished()) return
+        if (isAdProgressFinished) return
         // The same type with the same adVirtualId is a no-op. A different id replaces the old
         // proxy in both the map and the list, so each type holds at most one proxy.
         var oldAdProxy = mAdProxyMap[adType]
@@ -52,19 +52,17 @@ class ColdStartHomeInterAdProxy(
     }
 
     fun removeAd(adType: ColdStartAdType) {
-        if (isAdProgressFinished()) return
+        if (isAdProgressFinished) return
         mAdProxyMap.remove(adType)?.run {
             mAdProxyList.remove(this)
         }
     }
 
-    override fun getAdProxyList(): List<IAdProxy> {
+    override val adProxyList: List<IAdProxy>
         // This returns the live copy-on-write list, so iteration sees a snapshot.
-        return mAdProxyList
-    }
+        get() = mAdProxyList
 
-    override fun getTag(): String {
-        return "AdProxy_ColdStartInterstitial"
-    }
+    override val tag: String
+        get() = "AdProxy_ColdStartInterstitial"
 
 }

@@ -28,7 +28,7 @@ class ColdStartSplashAdProxy(
         adProxyStatistic: IAdProxyStatistic? = null
     ) {
         // A call made after the ad progress has finished is ignored.
-        if (isAdProgressFinished()) return
+        if (isAdProgressFinished) return
         var oldAdProxy = mAdProxyMap[adType]
         // 广告代理重复加入，不处理
         if (oldAdProxy != null) {
@@ -46,17 +46,15 @@ class ColdStartSplashAdProxy(
 
     fun removeAd(adType: ColdStartAdType) {
         // A type that was never added is a no-op.
-        if (isAdProgressFinished()) return
+        if (isAdProgressFinished) return
         mAdProxyMap.remove(adType)?.run {
             mAdProxyList.remove(this)
         }
     }
 
-    override fun getAdProxyList(): List<IAdProxy> {
-        return mAdProxyList
-    }
+    override val adProxyList: List<IAdProxy>
+        get() = mAdProxyList
 
-    override fun getTag(): String {
-        return "AdProxy_ColdStartSplash"
-    }
+    override val tag: String
+        get() = "AdProxy_ColdStartSplash"
 }

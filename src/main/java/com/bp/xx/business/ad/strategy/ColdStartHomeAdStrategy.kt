@@ -51,9 +51,9 @@ object ColdStartHomeAdStrategy {
     }
 
     interface AdStrategyConfigBuilder {
-        fun getConfigInterAdFirst(): AdStrategyConfig = AdStrategyConfig.sDisableConfig
-        fun getConfigInterAdSecond(): AdStrategyConfig = AdStrategyConfig.sDisableConfig
-        fun getConfigRewardAd(): AdStrategyConfig = AdStrategyConfig.sDisableConfig
+        val configInterAdFirst: AdStrategyConfig get() = AdStrategyConfig.sDisableConfig
+        val configInterAdSecond: AdStrategyConfig get() = AdStrategyConfig.sDisableConfig
+        val configRewardAd: AdStrategyConfig get() = AdStrategyConfig.sDisableConfig
     }
 
     class Preloader private constructor(private val context: Context) : IAdStrategy {
@@ -169,7 +169,7 @@ object ColdStartHomeAdStrategy {
             AdLog.e(TAG, "[Load-Reward] 禁止加载: 广告配置为空")
             return
         }
-        val rewardConfig = config.getConfigRewardAd()
+        val rewardConfig = config.configRewardAd
         if (rewardConfig.isDisable) {
             AdLog.e(TAG, "[Load-Reward] 禁止加载: 广告配置无效")
             AdLog.e(TAG, "[Load-Reward] - Ad: ${rewardConfig.adVirtualId}")
@@ -196,8 +196,8 @@ object ColdStartHomeAdStrategy {
             loadRewardAd(context)
             return
         }
-        val interConfigFirst = config.getConfigInterAdFirst()
-        val interConfigSecond = config.getConfigInterAdSecond()
+        val interConfigFirst = config.configInterAdFirst
+        val interConfigSecond = config.configInterAdSecond
         if (interConfigFirst.isDisable && interConfigSecond.isDisable) {
             AdLog.e(TAG, "[Load-Inter] 禁止加载: 广告配置无效")
             AdLog.e(TAG, "[Load-Inter] - Ad 1: ${interConfigFirst.adVirtualId}")

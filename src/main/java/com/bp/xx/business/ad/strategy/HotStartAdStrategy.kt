@@ -119,7 +119,7 @@ object HotStartAdStrategy : IAdStrategy, AdCoreProcess.IHotStartListener {
                         val activity = weakActivity.get() ?: return
                         // Only show into an activity that is at least started; a load finishing in
                         // the background is dropped.
-                        if (activity is LifecycleOwner && !isStarted(activity)) {
+                        if (activity is LifecycleOwner && !activity.isStarted()) {
                             return
                         }
                         // 广告加载成功并且尝试展示
@@ -134,7 +134,7 @@ object HotStartAdStrategy : IAdStrategy, AdCoreProcess.IHotStartListener {
                         super.onAdShowStart(adVirtualId)
                     }
 
-                    override fun onAdShowSuccess(adVirtualId: String, proxyView: Any?, requestState: RequestState) {
+                    override fun onAdShowSuccess(adVirtualId: String, proxyView: Any?, requestState: RequestState?) {
                         super.onAdShowSuccess(adVirtualId, proxyView, requestState)
                     }
 
@@ -146,7 +146,7 @@ object HotStartAdStrategy : IAdStrategy, AdCoreProcess.IHotStartListener {
                         super.onAdClicked(adVirtualId)
                     }
 
-                    override fun onAdDislikeClicked(adVirtualId: String, dislikeView: View) {
+                    override fun onAdDislikeClicked(adVirtualId: String, dislikeView: View?) {
                         super.onAdDislikeClicked(adVirtualId, dislikeView)
                     }
 
@@ -169,7 +169,7 @@ object HotStartAdStrategy : IAdStrategy, AdCoreProcess.IHotStartListener {
                         AdCoreStore.markTimestamp("ts_last_hot_interstitial_show")
                     }
                 },
-                statisticInfo = AdProxyStatisticInterstitial(mIsFirstStart, adConfig.adStatisticEntrance ?: "-1")
+                adProxyStatistic = AdProxyStatisticInterstitial(mIsFirstStart, adConfig.adStatisticEntrance ?: "-1")
         )
         // Must come before loadAd so onAdLoadSuccess can find the proxy.
         proxysHolder.add(adProxy)
@@ -193,7 +193,7 @@ object HotStartAdStrategy : IAdStrategy, AdCoreProcess.IHotStartListener {
                     override fun onAdLoadSuccess(adVirtualId: String, fromServer: Boolean) {
                         super.onAdLoadSuccess(adVirtualId, fromServer)
                         val activity = weakActivity.get() ?: return
-                        if (activity is LifecycleOwner && !isStarted(activity)) {
+                        if (activity is LifecycleOwner && !activity.isStarted()) {
                             return
                         }
                         // 广告加载成功并且尝试展示
@@ -208,7 +208,7 @@ object HotStartAdStrategy : IAdStrategy, AdCoreProcess.IHotStartListener {
                         super.onAdShowStart(adVirtualId)
                     }
 
-                    override fun onAdShowSuccess(adVirtualId: String, proxyView: Any?, requestState: RequestState) {
+                    override fun onAdShowSuccess(adVirtualId: String, proxyView: Any?, requestState: RequestState?) {
                         super.onAdShowSuccess(adVirtualId, proxyView, requestState)
                     }
 
@@ -220,7 +220,7 @@ object HotStartAdStrategy : IAdStrategy, AdCoreProcess.IHotStartListener {
                         super.onAdClicked(adVirtualId)
                     }
 
-                    override fun onAdDislikeClicked(adVirtualId: String, dislikeView: View) {
+                    override fun onAdDislikeClicked(adVirtualId: String, dislikeView: View?) {
                         super.onAdDislikeClicked(adVirtualId, dislikeView)
                     }
 
@@ -256,7 +256,7 @@ object HotStartAdStrategy : IAdStrategy, AdCoreProcess.IHotStartListener {
                         }
                     }
                 },
-                statisticInfo = AdProxyStatisticSplash(AdProxyStatisticSplash.StartType.HotStart, adConfig.adStatisticEntrance ?: "-1")
+                adProxyStatistic = AdProxyStatisticSplash(AdProxyStatisticSplash.StartType.HotStart, adConfig.adStatisticEntrance ?: "-1")
         )
         proxysHolder.add(adProxy)
         // 开始广告请求

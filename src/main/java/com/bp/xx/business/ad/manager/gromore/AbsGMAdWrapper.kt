@@ -5,7 +5,7 @@ import android.util.Size
 import android.widget.FrameLayout
 import com.bp.xx.business.ad.manager.listener.AdEventManager
 import com.bp.xx.business.ad.manager.provider.IAdProvider
-import callback.AdCallbacks
+import f2.AdCallbacks
 
 abstract class AbsGMAdWrapper(
     val adVirtualId: Int,

@@ -20,8 +20,8 @@ import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import callback.AdCallbacks
-import result.AdResult
+import f2.AdCallbacks
+import adresult.AdResult
 import java.lang.ref.WeakReference
 
 /**
@@ -93,7 +93,7 @@ class GMBannerAdWrapper(
                 val adResult = AdResult()
                 // The result carries this wrapper, keyed by the real id, so callers show the ad
                 // through showAd.
-                adResult.putAds(adRealId, listOf(this@GMBannerAdWrapper))
+                adResult.addAd(adRealId, listOf(this@GMBannerAdWrapper))
                 outerAdListener.onAdLoaded(adResult)
             }
 
@@ -190,7 +190,7 @@ class GMBannerAdWrapper(
 
         // The banner is detached from any earlier parent before being added, because addView
         // rejects a view that already has one. Clearing the container leaves only this banner.
-        removeFromParent(bannerView)
+        bannerView.removeFromParent()
         adViewContainer.removeAllViews()
         // Reverses the GONE that destroyed() sets when the container is reused.
         adViewContainer.visibility = View.VISIBLE

@@ -20,8 +20,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener
-import callback.AdCallbacks
-import result.AdResult
+import f2.AdCallbacks
+import adresult.AdResult
 
 class GMFeedAdWrapper(private val activity: Activity, adVirtualId: Int, adRealId: String) : AbsGMAdWrapper(adVirtualId, adRealId)  {
 
@@ -41,7 +41,7 @@ class GMFeedAdWrapper(private val activity: Activity, adVirtualId: Int, adRealId
         // With no requested size, the full screen size in pixels is used instead.
         fun getAdLoadPixelSize() : Pair<Int, Int> {
             return if (adSize == null) {
-                Pair(activity.getScreenWidthPx(), activity.getScreenHeightPx())
+                Pair(getScreenWidthPx(activity), getScreenHeightPx(activity))
             } else {
                 Pair(adSize.width, adSize.height)
             }

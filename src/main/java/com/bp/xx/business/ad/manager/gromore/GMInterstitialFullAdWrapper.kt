@@ -13,8 +13,8 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
-import callback.AdCallbacks
-import result.AdResult
+import f2.AdCallbacks
+import adresult.AdResult
 
 /**
  * adCount and adSize are ignored; one full-screen video ad is loaded per request.

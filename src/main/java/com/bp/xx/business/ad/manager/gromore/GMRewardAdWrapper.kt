@@ -14,8 +14,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
-import callback.AdCallbacks
-import result.AdResult
+import f2.AdCallbacks
+import adresult.AdResult
 
 /**
  * 激励视频广告封装
@@ -77,7 +77,7 @@ class GMRewardAdWrapper(
                     adObject = ad
                     outerAdListener.onAdLoaded(
                         AdResult().also {
-                            it.add(
+                            it.addAd(
                                 adRealId,
                                 listOf(this@GMRewardAdWrapper)
                             )

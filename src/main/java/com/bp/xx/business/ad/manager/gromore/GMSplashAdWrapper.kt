@@ -21,8 +21,8 @@ import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import callback.AdCallbacks
-import result.AdResult
+import f2.AdCallbacks
+import adresult.AdResult
 import java.lang.ref.WeakReference
 
 /**
@@ -51,8 +51,8 @@ class GMSplashAdWrapper(
         // Without a size, the full screen in px is requested.
         if (adSize == null) {
             // 查询默认广告尺寸
-            adWidth = activity.getScreenWidthPx()
-            adHeight = activity.getScreenHeightPx()
+            adWidth = getScreenWidthPx(activity)
+            adHeight = getScreenHeightPx(activity)
         } else {
             adWidth = adSize.width
             adHeight = adSize.height
@@ -93,7 +93,7 @@ class GMSplashAdWrapper(
                         adTimeTrace.event("Load")
                         outerAdListener.onAdLoaded(
                             AdResult().also {
-                                it.add(
+                                it.addAd(
                                     adRealId,
                                     listOf(this@GMSplashAdWrapper)
                                 )

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTCustomController
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig
 import f2.AdCallbacks
-import app.request.AdInfoWrapperState
+import app.request.RequestState
 import java.util.concurrent.atomic.AtomicBoolean
 
 object GroMorePlatform : IThirdPartyPlatform {
@@ -118,12 +118,12 @@ object GroMorePlatform : IThirdPartyPlatform {
         adProvider: IAdProvider,
         adVirtualId: String,
         adInfo: AdWrapper,
-        adInfoBean: AdInfoWrapperState,
+        adInfoBean: RequestState,
         adViewContainer: FrameLayout?
     ): Boolean {
         // False when init was never called or when the first item's ad is not an AbsGMAdWrapper.
         return onEnable("Show") {
-            (adInfoBean.response.items()[0]?.ad() as? AbsGMAdWrapper)
+            (adInfoBean.response.items[0]?.ad() as? AbsGMAdWrapper)
                 ?.showAd(context, adProvider, adVirtualId, adViewContainer) ?: false
         } ?: false
     }

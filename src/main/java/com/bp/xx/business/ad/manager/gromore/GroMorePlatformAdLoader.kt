@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer
 import com.bp.xx.business.ad.manager.sdk.AdSdkPlatformDispatcher
 import com.bp.xx.business.ad.util.AdHandler
 import com.bp.xx.business.ad.util.AdLog
-import model.AdRequest
+import adrequest.AdRequest
 import network.NetworkUtil
-import callback.AdCallbacks
+import f2.AdCallbacks
 
 class GroMorePlatformAdLoader(
     context: Context,

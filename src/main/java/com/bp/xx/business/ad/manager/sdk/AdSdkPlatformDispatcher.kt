@@ -22,7 +22,7 @@ object AdSdkPlatformDispatcher : IThirdPartyPlatform {
          */
         private val mContext: Reference<Context> = WeakReference(context);
 
-        fun getContext(): Context? {
+        override fun getContext(): Context? {
             return mContext.get()
         }
 

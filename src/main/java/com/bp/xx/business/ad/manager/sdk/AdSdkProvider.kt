@@ -3,7 +3,7 @@ package com.bp.xx.business.ad.manager.sdk
 import android.content.Context
 import android.util.Size
 import android.widget.FrameLayout
-import b2.AdRequest
+import adrequest.AdRequest
 import com.bp.xx.business.ad.core.AdCoreProcess
 import com.bp.xx.business.ad.manager.data.AdWrapper
 import com.bp.xx.business.ad.manager.listener.AdEventManager
@@ -41,7 +41,7 @@ open class AdSdkProvider(aAdProviderArgs: IAdProviderParams) :
         return request != null && (AdRequest.isInterstitial(request)
                 || AdRequest.isRewardVideo(request)
                 || AdRequest.isAppOpen(request)
-                || request.adType == 13);
+                || request.adType() == 13);
     }
 
     private fun setAdLoading(adVirtualId: String, isLoading: Boolean) {

@@ -35,7 +35,7 @@ class AdSdkProviderBuilder(
     /**
      * Read once at construction; setAbility replaces it.
      */
-    private var configAbility: ConfigAbility = AdCoreSetting.getAbility()
+    private var configAbility: ConfigAbility = AdCoreSetting.ability
     private var configGroMore: ConfigGroMore? = null
 
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import app.request.RequestState
 import com.bp.xx.business.ad.manager.data.AdWrapper
 import com.bp.xx.business.ad.manager.provider.IAdProvider
-import loader.AdCallbacks
+import f2.AdCallbacks
 
 /**
  * 第三方广告平台需要实现的接口
@@ -27,7 +27,7 @@ interface IThirdPartyPlatform {
         context: Context,
         adCount: Int = 1,
         adSize: Size? = null
-    ): AdCallbacks
+    ): AdCallbacks?
 
     /**
      * 在 adViewContainer 上展示指定广告
@@ -37,6 +37,6 @@ interface IThirdPartyPlatform {
         context: Context,
         adProvider: IAdProvider, adVirtualId: String, adInfo: AdWrapper,
         adInfoBean: RequestState,
-        adViewContainer: FrameLayout
+        adViewContainer: FrameLayout?
     ) : Boolean
 }

@@ -1,6 +1,6 @@
 package com.bp.xx.business.ad.manager.sdk;
 
-import adsdk.AdCallbacks;
+import f2.AdCallbacks;
 
 import java.lang.reflect.Field;
 

@@ -90,13 +90,11 @@ abstract class BaseAdProxy(
         }
     }
 
-    override fun getLoadAdStartTime(): Long {
-        return timestampLoadStart
-    }
+    override val loadAdStartTime: Long
+        get() = timestampLoadStart
 
-    override fun getShowAdStartTime(): Long {
-        return timestampShowStart
-    }
+    override val showAdStartTime: Long
+        get() = timestampShowStart
 
     override fun cancel() {
         finishAdProgressInternal(true)

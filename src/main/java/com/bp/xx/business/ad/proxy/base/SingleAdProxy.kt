@@ -6,10 +6,10 @@ import android.widget.FrameLayout
 import com.bp.xx.business.ad.manager.AdManagerApi
 import com.bp.xx.business.ad.manager.listener.AdEventDispatcher
 import com.bp.xx.business.ad.manager.listener.AdListenerOwner
-import com.bp.xx.business.ad.manager.listener.AdListenerProxy
 import com.bp.xx.business.ad.manager.listener.IAdListener
 import com.bp.xx.business.ad.manager.provider.IAdProvider
 import com.bp.xx.business.ad.proxy.core.AdParamsCache
+import com.bp.xx.business.ad.proxy.core.AdProxyListenerProxy
 import com.bp.xx.business.ad.proxy.core.IAdProxyListener
 import com.bp.xx.business.ad.proxy.statistic.AdProxyStatisticEvent
 import com.bp.xx.business.ad.proxy.statistic.IAdProxyStatistic
@@ -58,7 +58,7 @@ open class SingleAdProxy(
     private var mCustomAdProvider: IAdProvider? = null
 
     /** 获取广告业务日志打印标签 */
-    override fun getTag(): String = "AdProxy_Single[$adVirtualId]"
+    override val tag: String get() = "AdProxy_Single[$adVirtualId]"
 
     /**
      * LoadRequire is uploaded before the provider check, so it is counted even when loading fails
@@ -70,7 +70,7 @@ open class SingleAdProxy(
         // 广告加载核心逻辑
         adProvider?.let {
             // 记录广告加载开始时间戳
-            setTimestampLoadStart(System.currentTimeMillis())
+            timestampLoadStart = System.currentTimeMillis()
             // 开始广告加载
             AdLog.i(logTag, "[Load] 开始加载")
             // 启动广告加载总用时超时定时器
@@ -115,7 +115,7 @@ open class SingleAdProxy(
             // 广告已加载, 在主线程调起广告展示核心逻辑
             AdHandler.postToMain({
                 // 记录广告展示启动时间戳
-                setTimestampShowStart(System.currentTimeMillis())
+                timestampShowStart = System.currentTimeMillis()
                 // 开始展示广告
                 AdLog.i(logTag, "[Show] 开始展示")
                 // 注册展示监听
@@ -158,7 +158,7 @@ open class SingleAdProxy(
      *
      * @return Boolean
      */
-    fun isAdFinished(): Boolean = isAdShown() || isAdProgressFinished()
+    fun isAdFinished(): Boolean = isAdShown() || isAdProgressFinished
 
     /**
      * 检查当前控制器关联广告位广告是否正在加载中 (加载流程, 不含展示流程)
@@ -329,11 +329,11 @@ open class SingleAdProxy(
     /**
      * 广告加载完成后业务流程处理, 包含: 广告加载展示的结束条件 (完成展示 / 加载失败 / 展示失败)
      */
-    inner class AdProxyProcessHandler : AdListenerProxy(adProxyListener) {
+    inner class AdProxyProcessHandler : AdProxyListenerProxy(adProxyListener) {
         /** 获取当前广告加载耗时时长 (单位: s) */
-        private val loadDuration get() = durationSec(getLoadAdStartTime())
+        private val loadDuration get() = loadAdStartTime.durationSec()
         /** 获取当前广告展示耗时时长 (单位: s) */
-        private val showDuration get() = durationSec(getLoadAdStartTime())
+        private val showDuration get() = showAdStartTime.durationSec()
 
         /**
          * Callbacks arriving after the flow has finished, such as after a load timeout, are
@@ -342,7 +342,7 @@ open class SingleAdProxy(
          */
         override fun onAdLoadSuccess(adVirtualId: String, fromServer: Boolean) {
             // 广告流程未结束时才执行
-            if (!isAdProgressFinished()) {
+            if (!isAdProgressFinished) {
                 // 广告加载总耗时统计日志
                 AdLog.i(logTag, "[Load] 加载成功: 耗时[${loadDuration}s]")
 
@@ -358,7 +358,7 @@ open class SingleAdProxy(
 
         override fun onAdLoadFailed(adVirtualId: String, code: Int, msg: String) {
             // 广告流程未结束时才执行
-            if (!isAdProgressFinished()) {
+            if (!isAdProgressFinished) {
                 // 广告加载总耗时统计日志
                 AdLog.e(logTag, "[Load] 加载失败: 耗时[${loadDuration}s], 结束广告流程")
 
@@ -377,7 +377,7 @@ open class SingleAdProxy(
 
         override fun onAdShowStart(adVirtualId: String) {
             // 广告流程未结束时才执行
-            if (!isAdProgressFinished()) {
+            if (!isAdProgressFinished) {
                 // 广告展示开始统计日志
                 AdLog.i(logTag, "[Show] 开始展示")
 
@@ -391,7 +391,7 @@ open class SingleAdProxy(
 
         override fun onAdShowSuccess(adVirtualId: String, adObject: Any?, adInfoBean: RequestState?) {
             // 广告流程未结束时才执行
-            if (!isAdProgressFinished()) {
+            if (!isAdProgressFinished) {
                 // 广告展示成功耗时统计日志
                 AdLog.i(logTag, "[Show] 展示成功: 耗时[${showDuration}s]")
 
@@ -405,7 +405,7 @@ open class SingleAdProxy(
 
         override fun onAdShowFailed(adVirtualId: String, code: Int, msg: String) {
             // 广告流程未结束时才执行
-            if (!isAdProgressFinished()) {
+            if (!isAdProgressFinished) {
                 // 广告展示失败耗时统计日志
                 AdLog.e(logTag, "[Show] 展示失败: 耗时[${showDuration}s], 结束广告流程")
 
@@ -422,7 +422,7 @@ open class SingleAdProxy(
 
         override fun onAdClosed(adVirtualId: String) {
             // 广告流程未结束时才执行
-            if (!isAdProgressFinished()) {
+            if (!isAdProgressFinished) {
                 // 广告展示关闭, 耗时统计日志
                 AdLog.i(logTag, "[Show] 广告关闭: 展示[${showDuration}s], 结束广告流程")
 

@@ -12,9 +12,9 @@ interface IAdProxy {
     fun cancel()
 
     /**
-     * adCount defaults to 1 and adSize to null; context may be null.
+     * adCount defaults to 1 and adSize to null.
      */
-    fun loadAd(context: Context?, adCount: Int = 1, adSize: Size? = null)
+    fun loadAd(context: Context, adCount: Int = 1, adSize: Size? = null)
 
-    fun showAd(context: Context?, adContainer: FrameLayout? = null)
+    fun showAd(context: Context, adContainer: FrameLayout? = null)
 }

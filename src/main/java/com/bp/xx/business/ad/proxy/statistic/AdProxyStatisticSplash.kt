@@ -27,7 +27,7 @@ class AdProxyStatisticSplash(
                     // Without a page creation time there is nothing to measure from, so timeSpend
                     // stays null.
                     pageCreateTimestamp?.let {
-                        durationSec(it).toString()
+                        it.durationSec().toString()
                     }
                 }
 

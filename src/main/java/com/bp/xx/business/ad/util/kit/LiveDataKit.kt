@@ -22,7 +22,7 @@ inline fun <T> LiveData<T>.observeCurrentOrNextChange(crossinline block: (T) -> 
         // 如果 value 为空，那么后续 change 后直接执行 block，然后立马释放
         // 释放规则：只要拿到一个非 null 的 value，就释放
         observeForever(object : Observer<T> {
-            override fun onChanged(value: T?) {
+            override fun onChanged(value: T) {
                 if (value != null) {
                     // Removed before block runs, so block fires at most once per call even if it
                     // changes this LiveData.
@@ -50,7 +50,7 @@ inline fun <T> LiveData<T>.observeUntil(targetValue: T, crossinline block: (T?) 
         //如果 value 不是预期值，那么后续发生变化的时候，就会监听
         //值变成预期后，执行block，然后自动释放
         observeForever(object : Observer<T> {
-            override fun onChanged(value: T?) {
+            override fun onChanged(value: T) {
                 if (value == targetValue) {
                     removeObserver(this)
                     block.invoke(targetValue)

@@ -1,0 +1,25 @@
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+/** Stand-in for the GroMore / Pangle mediation SDK (com.bytedance.sdk.openadsdk, not on Maven Central; not rebuilt). */
+public class MediationBaseManager {
+    private MediationAdEcpmInfo showEcpm;
+    private boolean destroyed;
+
+    /** Set by the stand-in when the ad is shown. */
+    public void setShowEcpm(MediationAdEcpmInfo info) {
+        showEcpm = info;
+    }
+
+    /** Ecpm of the shown ad; null before it is shown. */
+    public MediationAdEcpmInfo getShowEcpm() {
+        return showEcpm;
+    }
+
+    public boolean isReady() {
+        return !destroyed;
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}
