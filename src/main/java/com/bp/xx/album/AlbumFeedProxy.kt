@@ -63,7 +63,7 @@ class AlbumFeedProxy(private val adType: Int) : IAdProxyListener {
         // Show results are only logged here, and callers of showAd get no callback. Every other
         // event falls through to the interface defaults.
         adManager.showAd(context, adContainer,object : IAdProxyListener {
-            override fun onAdClicked(adVirtualId: String?) {
+            override fun onAdClicked(adVirtualId: String) {
                 super.onAdClicked(adVirtualId)
             }
 
@@ -71,7 +71,7 @@ class AlbumFeedProxy(private val adType: Int) : IAdProxyListener {
                 super.onAdClosed(adVirtualId)
             }
 
-            override fun onAdDislikeClicked(adVirtualId: String?, adObject: View?) {
+            override fun onAdDislikeClicked(adVirtualId: String, adObject: View?) {
                 super.onAdDislikeClicked(adVirtualId, adObject)
             }
 
@@ -79,15 +79,15 @@ class AlbumFeedProxy(private val adType: Int) : IAdProxyListener {
                 super.onAdEarnedReward(adVirtualId)
             }
 
-            override fun onAdLoadFailed(adVirtualId: String?, errorCode: Int, reason: String?) {
+            override fun onAdLoadFailed(adVirtualId: String, errorCode: Int, reason: String) {
                 super.onAdLoadFailed(adVirtualId, errorCode, reason)
             }
 
-            override fun onAdLoadStart(adVirtualId: String?) {
+            override fun onAdLoadStart(adVirtualId: String) {
                 super.onAdLoadStart(adVirtualId)
             }
 
-            override fun onAdLoadSuccess(adVirtualId: String?, isFromPreload: Boolean) {
+            override fun onAdLoadSuccess(adVirtualId: String, isFromPreload: Boolean) {
                 super.onAdLoadSuccess(adVirtualId, isFromPreload)
             }
 
@@ -100,7 +100,7 @@ class AlbumFeedProxy(private val adType: Int) : IAdProxyListener {
                 LogUtils.e(TAG,"展示广告失败 code[${code}] msg[${msg}]")
             }
 
-            override fun onAdShowStart(adVirtualId: String?) {
+            override fun onAdShowStart(adVirtualId: String) {
                 super.onAdShowStart(adVirtualId)
             }
 
@@ -109,7 +109,7 @@ class AlbumFeedProxy(private val adType: Int) : IAdProxyListener {
                 LogUtils.e(TAG,"展示广告成功 adVirtualId=[${adVirtualId}]")
             }
 
-            override fun onFeedAdRenderFinish(adVirtualId: String?, price: Float) {
+            override fun onFeedAdRenderFinish(adVirtualId: String, price: Float) {
                 super.onFeedAdRenderFinish(adVirtualId, price)
             }
         })
@@ -117,25 +117,25 @@ class AlbumFeedProxy(private val adType: Int) : IAdProxyListener {
 
     /***************监听回调***********************/
 
-    override fun onAdClicked(adVirtualId: String?) {
+    override fun onAdClicked(adVirtualId: String) {
         // Every override in this block only calls the interface default, so registering this proxy
         // as a listener behaves the same as the bare interface.
         super.onAdClicked(adVirtualId)
     }
 
-    override fun onAdDislikeClicked(adVirtualId: String?, adObject: View?) {
+    override fun onAdDislikeClicked(adVirtualId: String, adObject: View?) {
         super.onAdDislikeClicked(adVirtualId, adObject)
     }
 
-    override fun onAdLoadFailed(adVirtualId: String?, errorCode: Int, reason: String?) {
+    override fun onAdLoadFailed(adVirtualId: String, errorCode: Int, reason: String) {
         super.onAdLoadFailed(adVirtualId, errorCode, reason)
     }
 
-    override fun onAdLoadStart(adVirtualId: String?) {
+    override fun onAdLoadStart(adVirtualId: String) {
         super.onAdLoadStart(adVirtualId)
     }
 
-    override fun onAdLoadSuccess(adVirtualId: String?, isFromPreload: Boolean) {
+    override fun onAdLoadSuccess(adVirtualId: String, isFromPreload: Boolean) {
         super.onAdLoadSuccess(adVirtualId, isFromPreload)
     }
 
@@ -143,11 +143,11 @@ class AlbumFeedProxy(private val adType: Int) : IAdProxyListener {
         super.onAdProgressFinish()
     }
 
-    override fun onAdShowStart(adVirtualId: String?) {
+    override fun onAdShowStart(adVirtualId: String) {
         super.onAdShowStart(adVirtualId)
     }
 
-    override fun onFeedAdRenderFinish(adVirtualId: String?, price: Float) {
+    override fun onFeedAdRenderFinish(adVirtualId: String, price: Float) {
         super.onFeedAdRenderFinish(adVirtualId, price)
     }
 

@@ -254,8 +254,8 @@ object AlbumLauncher {
             materialInfo = materialInfo,
             isDetectFace = cardItemInfo.needToCheckFace(),
             isDetectFaceView = cardItemInfo.showDetectFaceView(),
-            isSingleFace = cardItemInfo.isSingleFace,
-            isCameraFirst = cardItemInfo.isCameraFirst,
+            isSingleFace = cardItemInfo.isSingleFace(),
+            isCameraFirst = cardItemInfo.isCameraFirst(),
             isDemoProcess = isDemoProcess,
             isDemoOnly = isDemoOnly
         )
@@ -286,7 +286,7 @@ object AlbumLauncher {
             advanceStepId = advanceStepId,
             isDetectFace = cardItemInfo.needToCheckFace(),
             isDetectFaceView = cardItemInfo.showDetectFaceView(),
-            isCameraFirst = cardItemInfo.isCameraFirst,
+            isCameraFirst = cardItemInfo.isCameraFirst(),
             isCanBack = false
         )
     }

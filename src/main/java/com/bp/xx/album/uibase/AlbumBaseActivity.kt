@@ -20,7 +20,7 @@ import com.bp.xx.framework.base.BaseActivity
 import com.lxj.xpopup.core.BasePopupView
 import java.util.Timer
 import java.util.TimerTask
-import popup.Popups
+import com.lxj.xpopup.XPopup as Popups
 
 @SuppressLint("Registered")
 open class AlbumBaseActivity : BaseActivity() {

@@ -8,7 +8,7 @@ import com.bp.xx.album.R
 import com.bp.xx.album.databinding.DialogCommonConfirmBinding
 import com.bp.xx.framework.ext.findViewByIdString
 import com.lxj.xpopup.core.CenterPopupView
-import popup.Popups
+import com.lxj.xpopup.XPopup as Popups
 
 /**
  * 用于显示通用的显示确认框

@@ -17,12 +17,10 @@ import java.io.FileOutputStream
  * to the MediaStore. The bitmap is made on the calling (main) thread, written on a worker
  * thread; the callback runs on the main thread.
  */
-abstract class ArtImageSaveKit(private val activity: Activity) {
+private const val TAG = "ArtImageSaveKit"
+private const val Quality = 95
 
-    companion object {
-        private const val TAG = "ArtImageSaveKit"
-        private const val Quality = 95
-    }
+abstract class ArtImageSaveKit(private val activity: Activity) {
 
     abstract fun generateSaveBitmap(): Bitmap
 
