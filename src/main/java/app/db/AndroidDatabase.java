@@ -3,14 +3,17 @@ package app.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.greenrobot.greendao.database.StandardDatabase;
+
 /**
  * Adapts a platform android.database.sqlite database to SqlDatabase; every call forwards
  * unchanged.
  */
-public class AndroidDatabase implements SqlDatabase {
+public class AndroidDatabase extends StandardDatabase implements SqlDatabase {
   public final SQLiteDatabase db;
 
   public AndroidDatabase(SQLiteDatabase db) {
+    super(db);
     this.db = db;
   }
 

@@ -2,13 +2,16 @@ package app.db;
 
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+
 /**
  * Forwards SqlStatement calls unchanged to a platform SQLiteStatement.
  */
-public class AndroidStatement implements SqlStatement{
+public class AndroidStatement extends StandardDatabaseStatement implements SqlStatement{
   public final SQLiteStatement statement;
 
   public AndroidStatement(SQLiteStatement statement) {
+    super(statement);
     this.statement = statement;
   }
 

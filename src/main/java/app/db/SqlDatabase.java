@@ -2,11 +2,13 @@ package app.db;
 
 import android.database.Cursor;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Wraps a SQL database so callers don't depend on one driver; getHandle exposes the underlying
  * object.
  */
-public interface SqlDatabase {
+public interface SqlDatabase extends Database {
     Object getHandle();
     void execSql(String sql);
     void beginTransaction();

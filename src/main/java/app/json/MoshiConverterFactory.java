@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-import w7.g_2;
+import com.squareup.moshi.JsonQualifier;
 
 /**
  * Retrofit converter factory that reads and writes request and response bodies as JSON through
@@ -70,8 +70,8 @@ public final class MoshiConverterFactory extends Converter.Factory {
   public static Set<? extends Annotation> getQualifiers(Annotation[] annotations) {
     Set<Annotation> result = null;
     for (Annotation annotation : annotations) {
-      // An annotation is kept only if its own annotation type carries g_2.
-      if (annotation.annotationType().isAnnotationPresent(g_2.class)) {
+      // An annotation is kept only if its own annotation type carries JsonQualifier.
+      if (annotation.annotationType().isAnnotationPresent(JsonQualifier.class)) {
         if (result == null) result = new LinkedHashSet<>();
         result.add(annotation);
       }

@@ -11,7 +11,7 @@ import okio.Buffer;
 
 import retrofit2.Converter;
 
-import w7.k_2;
+import com.squareup.moshi.JsonWriter;
 
 public final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
   /**
@@ -27,7 +27,7 @@ public final class RequestBodyConverter<T> implements Converter<T, RequestBody> 
 
   @Override public RequestBody convert(T value) throws IOException {
     Buffer buffer = new Buffer();
-    k_2 writer = k_2.o(buffer);
+    JsonWriter writer = JsonWriter.of(buffer);
     adapter.toJson(writer, value);
     // The whole value is serialized into memory before the body is built.
     return RequestBody.create(MEDIA_TYPE, buffer.readByteString());

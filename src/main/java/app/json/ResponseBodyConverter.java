@@ -11,7 +11,7 @@ import okio.ByteString;
 
 import retrofit2.Converter;
 
-import w7.e;
+import com.squareup.moshi.JsonDataException;
 
 public final class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   /**
@@ -39,9 +39,9 @@ public final class ResponseBodyConverter<T> implements Converter<ResponseBody, T
       com.squareup.moshi.JsonReader f = com.squareup.moshi.JsonReader.of(source);
       T result = adapter.fromJson(f);
       // Anything left after the value, such as a second top-level object, makes the parse fail
-      // with e.
+      // with JsonDataException.
       if (f.peek() != com.squareup.moshi.JsonReader.Token.END_DOCUMENT) {
-        throw new e("JSON document was not fully consumed.");
+        throw new JsonDataException("JSON document was not fully consumed.");
       }
       return result;
     } finally {

@@ -21,8 +21,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import tracking.AppConfig2;
-import tracking.GoogleAdIdProvider;
+import util.AppConfig2;
+import util.GoogleAdIdProvider;
 import device.DeviceInfo;
 import stats.StatisticsBase;
 

@@ -106,6 +106,21 @@ public class InitParam {
 		return debugEnabled;
 	}
 
+	/**
+	 * The app passes its test-server switch through setDebugEnabled, so it also picks the test
+	 * attribution server.
+	 */
+	public boolean isTestServer() {
+		return debugEnabled;
+	}
+
+	/**
+	 * The statistics sub type of the 45 log: the product type the SDK was set up with.
+	 */
+	public int getSubType() {
+		return type;
+	}
+
 	public boolean isClearCache() {
 		return clearCache;
 	}

@@ -19,6 +19,7 @@ import com.cs.bd.prinerel.data.http.model.vrf.Event;
 import com.cs.bd.prinerel.data.http.model.vrf.UserInfo;
 import com.cs.bd.prinerel.data.http.model.vrf.UserInfoResponse;
 import com.cs.bd.commerce.util.NetworkUtils;
+import com.cs.statistic.StatisticsManager;
 
 import commerce.buychannel.BuyChannelManager;
 import app.prinerel.PrineRelPrefs;
@@ -30,7 +31,6 @@ import storage.LocalStorage;
 import task.TaskRunner;
 import util.AppConfig2;
 import util.Checks;
-import util.DeviceIdLoader;
 import util.Logger;
 
 import java.util.Date;
@@ -154,7 +154,7 @@ public class PrineRelImpl implements PrineRel {
 
 	@Override
 	public void activateUser(boolean autoTrackSecondaryRetentionEvent) {
-		if (!initParam.getMainProcessName().equals(DeviceIdLoader.getDeviceId(context))) {
+		if (!initParam.getMainProcessName().equals(StatisticsManager.getCurProcessName(context))) {
 			Logger.info("\u7528\u6237\u5fc5\u987b\u5728\u4e3b\u8fdb\u7a0b\u6fc0\u6d3b\uff01");
 			return;
 		}
@@ -264,7 +264,7 @@ public class PrineRelImpl implements PrineRel {
 		userManager.addListener(buyListener);
 		fromBuyChannel = BuyChannelManager.getInstance(this.context).hasBuyChannel();
 
-		if (initParam.getMainProcessName().equals(DeviceIdLoader.getDeviceId(this.context))) {
+		if (initParam.getMainProcessName().equals(StatisticsManager.getCurProcessName(this.context))) {
 			if (AppConfig2.getInstance(context).isEnabled() && NetworkUtils.isNetworkAvailable(this.context)) {
 				// 先获取 IPv6 地址，完成后再开始跟踪
 				IpProvider.INSTANCE.fetchIPv6Address(this.context, (host, ipv6) -> {

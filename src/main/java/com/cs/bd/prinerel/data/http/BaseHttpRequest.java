@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 发起网络请求基类

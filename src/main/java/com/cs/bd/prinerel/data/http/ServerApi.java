@@ -10,10 +10,10 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 
-import http.Body;
-import http.HeaderMap;
-import http.POST;
-import http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Paths have no leading slash, so Retrofit appends them to the base URL's path instead of

@@ -21,7 +21,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import m2.LocalStorage;
+import storage.LocalStorage;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -29,16 +29,16 @@ import okhttp3.OkHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q2.AppConfig2;
-import q2.Checks;
-import q2.DeviceIdLoader;
-import q2.GoogleAdIdProvider;
+import util.AppConfig2;
+import util.Checks;
+import util.DeviceIdLoader;
+import util.GoogleAdIdProvider;
 
 import r2.RequestBodyEncoder;
 
 import retrofit2.Callback;
 
-import u2.DeviceInfo;
+import device.DeviceInfo;
 
 /**
  * 用于发送自归因标准的请求.
@@ -48,6 +48,8 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
 
 	private static final String DEFAULT_VRF_URL = "http://vrf.tracker.example/";
 	private static final String TEST_VRF_URL = "http://vrf-stage.tracker.example/";
+	/** Setting: the attribution server's base URL, in place of the ones below. */
+	public static final String PROPERTY_SERVER_URL = "prinerel.server.url";
 	private static final String DES_KEY = "XXXXXXXX";
 	private static final String GEOIP6 = "geoip6";
 	private static final String INET6 = "inet6";
@@ -218,6 +220,10 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
 	public String getBaseUrl() {
 		PrineRelImpl prineRel = PrineRelImpl.getInstance();
 		Context context = prineRel.requireContext();
+		String serverUrl = System.getProperty(PROPERTY_SERVER_URL);
+		if (serverUrl != null) {
+			return serverUrl;
+		}
 		if (prineRel.getParam().isTestServer()) {
 			return TEST_VRF_URL;
 		} else {

@@ -5,10 +5,10 @@ import com.cs.bd.prinerel.data.http.model.vrf.EventUpResponse;
 
 import java.util.List;
 
-import q2.Checks;
-import q2.ThreadHelper;
+import util.Checks;
+import util.ThreadHelper;
 
-import r2.TaskRunner;
+import task.TaskRunner;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -100,7 +100,7 @@ public class UpEventInfoTask implements TaskRunner.Task {
 		public void onFailure(Call<EventUpResponse> call, Throwable t) {
 			notifyCallback(false, eventInfo);
 			if (mCountRecord.record(false)) {
-				informer.notifyResult(mCountRecord.isSuccess(), null);
+				informer.complete(mCountRecord.isSuccess(), null);
 			}
 		}
 
@@ -110,7 +110,7 @@ public class UpEventInfoTask implements TaskRunner.Task {
 			boolean isSuccess = 200 == response.code();
 			notifyCallback(isSuccess, eventInfo);
 			if (mCountRecord.record(isSuccess)) {
-				informer.notifyResult(mCountRecord.isSuccess(), responseBody);
+				informer.complete(mCountRecord.isSuccess(), responseBody);
 			}
 		}
 

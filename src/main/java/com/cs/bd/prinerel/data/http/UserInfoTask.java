@@ -3,7 +3,7 @@ package com.cs.bd.prinerel.data.http;
 import com.cs.bd.prinerel.data.http.model.vrf.ComResponse;
 import com.cs.bd.prinerel.data.http.model.vrf.UserInfoResponse;
 
-import r2.TaskRunner;
+import task.TaskRunner;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,16 +25,16 @@ public class UserInfoTask implements TaskRunner.Task {
 
 			@Override
 			public void onFailure(Call<UserInfoResponse> call, Throwable t) {
-				executeInformer.notifyResult(false, null);
+				executeInformer.complete(false, null);
 			}
 
 			@Override
 			public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
 				ComResponse responseBody = response.body();
 				if (responseBody != null && responseBody.isSuccess()) {
-					executeInformer.notifyResult(true, responseBody);
+					executeInformer.complete(true, responseBody);
 				} else {
-					executeInformer.notifyResult(false, responseBody);
+					executeInformer.complete(false, responseBody);
 				}
 			}
 		});

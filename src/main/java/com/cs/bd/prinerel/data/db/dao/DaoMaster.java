@@ -10,7 +10,7 @@ import app.db.SqlDatabase;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 
-import identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class DaoMaster extends AbstractDaoMaster {
 	/**

@@ -7,18 +7,18 @@ import java.util.Map;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 
-import app.db.SqlDatabase;
+import org.greenrobot.greendao.database.Database;
 
-import identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig eventInfoDaoConfig;
     private final EventInfoDao eventInfoDao;
 
-    public DaoSession(SqlDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 

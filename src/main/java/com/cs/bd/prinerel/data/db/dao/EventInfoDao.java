@@ -9,9 +9,9 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
 import app.db.SqlDatabase;
-import app.db.SqlStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class EventInfoDao extends AbstractDao<EventInfo, Long> {
 
@@ -63,7 +63,7 @@ public class EventInfoDao extends AbstractDao<EventInfo, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(SqlStatement stmt, EventInfo entity) {
+    public final void bindValues(DatabaseStatement stmt, EventInfo entity) {
         // The statement is reused across entities. Without clearing, a null field would keep the
         // previous entity's value instead of becoming NULL.
         stmt.clearBindings();

@@ -1,12 +1,12 @@
 package com.cs.bd.prinerel.data.http.model.vrf;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ComResponse {
 
-    @c_2("status")
+    @SerializedName("status")
     private int status;
-    @c_2("msg")
+    @SerializedName("msg")
     private String message;
 
     public ComResponse() {

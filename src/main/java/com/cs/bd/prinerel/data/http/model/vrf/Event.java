@@ -3,7 +3,7 @@ package com.cs.bd.prinerel.data.http.model.vrf;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q2.Checks;
+import util.Checks;
 
 public class Event implements Parcelable {
 

@@ -3,29 +3,29 @@ package com.cs.bd.prinerel.data.http.model.vrf;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class UserInfo {
 
-    @c_2("userFrom")
+    @SerializedName("userFrom")
     private int userFrom;
 
-    @c_2("campaign")
+    @SerializedName("campaign")
     private String campaign;
 
-    @c_2("campaignId")
+    @SerializedName("campaignId")
     private String campaignId;
 
-    @c_2("channel")
+    @SerializedName("channel")
     private String channel;
 
-    @c_2("aid")
+    @SerializedName("aid")
     private String aid;
 
-    @c_2("aidName")
+    @SerializedName("aidName")
     private String aidName;
 
-    @c_2("accountId")
+    @SerializedName("accountId")
     private String accountId;
 
     public String getAccountId() {
