@@ -19,6 +19,7 @@ public final class TheRouterServiceProvideInjecter {
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__48426818());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__625683510());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2029717836());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1269231565());
     }
 
     public static void autowiredInject(Object obj) {
@@ -31,9 +32,11 @@ public final class TheRouterServiceProvideInjecter {
         ServiceProvider__TheRouter__48426818.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__625683510.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__2029717836.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__1269231565.addFlowTask(context, digraph);
     }
 
     public static void initDefaultRouteMap() {
         RouterMap__TheRouter__1851205112.addRoute();
+        RouterMap__TheRouter__1269231565.addRoute();
     }
 }
