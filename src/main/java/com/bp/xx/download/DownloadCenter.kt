@@ -202,7 +202,7 @@ object DownloadCenter : DownloadTaskListener {
 
     private fun startUnzipFile(entity: DownloadEntity) {
         val url = entity.key
-        if (FileKit.getFileSuffix(entity.filePath) == ".zip") {
+        if (entity.filePath.endsWith(".zip")) {
             // extendField holds the unzip target set in download().
             val unzipDir = getDownloadReceiver().load(entity.id).extendField
             GlobalScope.launch {

@@ -8,8 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
 
-import androidx.lifecycle.ProcessLifecycleInitializer
-import androidx.startup.AppInitializer
 import com.therouter.TheRouter
 
 class MyApp : Application() {
@@ -24,8 +22,9 @@ class MyApp : Application() {
         // TheRouter's content provider starts it on a device; a host that creates providers only on
         // first use (Robolectric) would never run the flow tasks. A second init does nothing.
         TheRouter.init(this)
-        // Likewise androidx.startup's provider: ProcessLifecycleOwner (app foreground/background) needs its initializer.
-        AppInitializer.getInstance(this).initializeComponent(ProcessLifecycleInitializer::class.java)
+        // Likewise androidx.startup's provider, which starts ProcessLifecycleOwner (app foreground and
+        // background): asking for it creates it there; on a device it exists already.
+        contentResolver.acquireContentProviderClient("$packageName.androidx-startup")?.close()
     }
 
     /**
