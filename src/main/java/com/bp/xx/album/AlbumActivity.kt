@@ -158,6 +158,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         val fm = supportFragmentManager
         if (fm.backStackEntryCount > 0) {
             fm.popBackStack()
+            binding.flContent.setGone(true)
         } else {
             super.onBackPressed()
         }
@@ -278,9 +279,8 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
             argsIsDemoProcess = getBooleanExtra("a_demo_process", false)
             argsIsDemoOnly = getBooleanExtra("a_single_demo", true)
             argsIsShowCamera = getBooleanExtra("a_show_camera", true)
-            // A missing extra becomes the string "null", because toString on a null String?
-            // returns "null".
-            argsTabCategory = getStringExtra("a_tabCategory").toString()
+            // A missing extra (the parameter overloads write none) falls back to the default tab.
+            argsTabCategory = getStringExtra("a_tabCategory") ?: AlbumLauncher.sTabCategory
             LogUtils.e(TAG, "argsTabCategory = $argsTabCategory")
             LogUtils.e(TAG, "argsIsDemoProcess = $argsIsDemoProcess")
             LogUtils.e(TAG, "argsIsDemoOnly = $argsIsDemoOnly")
@@ -1052,10 +1052,11 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         // selector.
         binding.albumImageRecycler.setPadding(0, 0, 0, DensityKit.run { 135.dpInt() })
         bottomSelectorAdapter = BottomSelectorAdapter{ position ->
-            val listPosition = mediaFileSelectedPosition[position]
             val mediaSelectorFile = mediaFileSelectedList[position]
-            mediaFileList[listPosition].isCheck = false
-            albumListAdapter.notifyItemChanged(listPosition)
+            // The slot's file itself: its grid position is looked up, as slots shift on removal.
+            val listPosition = mediaFileList.indexOf(mediaSelectorFile)
+            mediaSelectorFile.isCheck = false
+            if (listPosition >= 0) albumListAdapter.notifyItemChanged(listPosition)
             selectedCount--
             mediaFileSelectedList.remove(mediaSelectorFile)
             mediaFileSelectedList.add(MediaSelectorFile())

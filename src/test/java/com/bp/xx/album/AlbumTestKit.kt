@@ -34,19 +34,23 @@ object AlbumTestKit {
     /** A JPEG: with [face] a skin-coloured oval (what the face stand-in finds), else a flat blue. */
     fun picture(dir: File, name: String, face: Boolean): File {
         dir.mkdirs()
-        val bitmap = Bitmap.createBitmap(200, 260, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.rgb(30, 40, 90))
         if (face) {
-            val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(225, 180, 150) }
-            canvas.drawOval(RectF(60f, 60f, 140f, 200f), paint)
+            val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(224, 172, 144) }
+            canvas.drawOval(RectF(60f, 60f, 240f, 300f), paint)
+            paint.color = Color.rgb(40, 30, 30)
+            canvas.drawCircle(115f, 160f, 12f, paint)
+            canvas.drawCircle(185f, 160f, 12f, paint)
+            canvas.drawRect(120f, 240f, 180f, 252f, paint)
         }
         val file = File(dir, name)
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
         return file
     }
 
-    fun FakeMediaProvider.add(file: File) = addImage(file.absolutePath, 200, 260, file.length())
+    fun FakeMediaProvider.add(file: File) = addImage(file.absolutePath, 300, 400, file.length())
 
     fun albumIntent(builder: AlbumBuilder = AlbumBuilder()): Intent = AlbumContract().createIntent(app, builder)
 
