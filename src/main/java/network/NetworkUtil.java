@@ -2,7 +2,7 @@ package network;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 /**
  * Network state checks.
@@ -11,7 +11,7 @@ public final class NetworkUtil {
     private NetworkUtil() {
     }
 
-    /** True when the active network has internet capability. */
+    /** True when the active network is connected. */
     public static boolean isNetworkAvailable(Context context) {
         if (context == null) {
             return false;
@@ -20,7 +20,7 @@ public final class NetworkUtil {
         if (cm == null) {
             return false;
         }
-        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
-        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }
