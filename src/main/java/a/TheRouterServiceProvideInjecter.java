@@ -17,6 +17,7 @@ public final class TheRouterServiceProvideInjecter {
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1394187845());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__625683510());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2029717836());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1620448097());
     }
 
     public static void autowiredInject(Object obj) {
@@ -27,6 +28,7 @@ public final class TheRouterServiceProvideInjecter {
         ServiceProvider__TheRouter__1394187845.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__625683510.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__2029717836.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__1620448097.addFlowTask(context, digraph);
     }
 
     public static void initDefaultRouteMap() {

@@ -49,7 +49,7 @@ fun initAfterUserAgreement(context: Context) {
         AdModuleApi.onUserAgreementAccepted(application)
 
         //热启资源
-        AdModuleApi.startHotStartAd(AppLifecycleManager.isFirstColdStart(), object : HotStartAdStrategy.AdStrategyConfigBuilder{
+        AdModuleApi.startHotStartAd(AppLifecycleManager.isFirstColdStart, object : HotStartAdStrategy.AdStrategyConfigBuilder{
             override fun getConfigSplash(): AdStrategyConfig {
                 // The config is built inside the call, so the organic check reads the buy-channel
                 // state current at that moment.
@@ -58,7 +58,7 @@ fun initAfterUserAgreement(context: Context) {
 
         }, )
 
-        TheRouter.isDebug = AppConfig.isLoggable()
+        TheRouter.isDebug = AppConfig.isLoggable
 
         AdEcpmManager.init()
     }
@@ -77,7 +77,7 @@ fun initBeforeUserAgreement(context: Context) {
 
     AdModuleApi.init(
         application,
-        ConfigAbility(true,AppConfig.isDebug(),AppConfig.isTestServer(),AppConfig.isLoggable()),
+        ConfigAbility(true,AppConfig.isDebug,AppConfig.isTestServer,AppConfig.isLoggable),
         object : AdCoreInitializer.ComplianceInitializer{
             // User id and Google ad id are read when the ad core asks for the builder, not when
             // this task runs.
@@ -87,7 +87,7 @@ fun initBeforeUserAgreement(context: Context) {
                     StatisticsManager.getUserId(application),
                     StatisticsManager.getGoogleAdID(application),
                     AppConfig.channel,
-                    AppConfig.getInstallTime()
+                    AppConfig.installTime
                 ).enableGroMore(ConfigGroMore(ConfigAd.groMoAppId, application.packageName))
             }
 

@@ -57,15 +57,15 @@ object ABServiceManager {
 
     /** 测试服为TEST，正式服为主包 */
     private fun getEntrance(): AbTestRequest.Builder.EntranceType =
-        if (AppConfig.isTestServer()) AbTestRequest.Builder.EntranceType.TEST else AbTestRequest.Builder.EntranceType.MAIN_PACKAGE
+        if (AppConfig.isTestServer) AbTestRequest.Builder.EntranceType.TEST else AbTestRequest.Builder.EntranceType.MAIN_PACKAGE
 
     /**
      * 构建ab请求器实例
      */
     private fun getService(sids: IntArray, buyChannel: String, userFrom: Int): AbTestRequest {
-        val application = AppConfig.getApplication()
+        val application = AppConfig.application
         // This is set on every build, so the AB library's logging follows the current app setting.
-        AbTestRequest.setLogEnabled(AppConfig.isLoggable())
+        AbTestRequest.setLogEnabled(AppConfig.isLoggable)
         return AbTestRequest.Builder()
             .setSid(sids)
             .setCid(1931) // the product id the buy SDK is given too

@@ -11,5 +11,5 @@ object AbTestConfig {
 
     // 测试服与正式服的超时时长相同
     val MAX_TIMEOUT_DURATION_OF_AB_TEST =
-            if (AppConfig.isTestServer()) 5000L else 5000L
+            if (AppConfig.isTestServer) 5000L else 5000L
 }

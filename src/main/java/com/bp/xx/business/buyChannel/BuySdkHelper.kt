@@ -74,7 +74,7 @@ object BuySdkHelper {
      */
     fun isOrganic(): Boolean {
         // The test flag overrides everything, including the timeout and any cached info.
-        if (AppConfig.isBuyUserTesting()) {
+        if (AppConfig.isBuyUserTesting) {
             return false
         }
         // Once a wait has timed out, this flag is never cleared here, so the user stays organic
@@ -291,7 +291,7 @@ object BuySdkHelper {
         val config = AppConfig
         // Upgrade means the running version code is greater than the one recorded at first
         // install.
-        return DeviceInfo.getVersionCode(config.getApplication()) > config.getFirstInstallVersion()
+        return DeviceInfo.getVersionCode(config.application) > config.getFirstInstallVersion()
     }
 
     /**
@@ -326,10 +326,10 @@ object BuySdkHelper {
          * 初始化买量核心SDK
          */
         fun initPrineRel() {
-            val app = AppConfig.getApplication()
+            val app = AppConfig.application
             val builder = InitParam.InitParamBuilder(PRODUCT_ID, app.packageName) {
             }.setTimeout(CHANNEL)
-                .setDebugEnabled(AppConfig.isMLTestServer()) // 是否开启debug
+                .setDebugEnabled(AppConfig.isMLTestServer) // 是否开启debug
                 .setSdk(InitParam.KeyValue(PRODUCT_KEY, ACCESS_KEY))
             LogUtils.i(TAG, "[Init] 初始化买量SDK 开始初始化")
             with(mPrineRel) {
@@ -412,7 +412,7 @@ object BuySdkHelper {
                             mUserInfo = userInfo
                             LogUtils.i(TAG, "[Update] 买量用户: 上传45统计")
                             StatisticsHelper.uploadWithOaid(
-                                AppConfig.getApplication(),
+                                AppConfig.application,
                                 userInfo,
                                 false
                             )

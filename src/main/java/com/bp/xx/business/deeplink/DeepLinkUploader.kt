@@ -44,7 +44,7 @@ object DeepLinkUploader {
     fun uploadDeepLinkCampaign(context: Context, originalCampaign: String?) {
         // Read when the call is made, not when the fetch callback runs, so the start type belongs
         // to this launch.
-        val isFirstColdStart = AppLifecycleManager.isFirstColdStart()
+        val isFirstColdStart = AppLifecycleManager.isFirstColdStart
         LogUtils.i(TAG, "[Campaign] 开始上报逻辑")
         // 获取上一次的用户信息
         BuySdkHelper.Api.fetchLastUserInfo(object : LastUserInfoCallback {

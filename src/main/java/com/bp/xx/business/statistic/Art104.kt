@@ -33,7 +33,7 @@ class Art104 : Statistic104Uploader() {
             // Every event from this helper uses fun id 10664; operationResult goes into the page
             // id field, and the other optional arguments fill extra1 to extra6 in order.
             Statistic104Uploader.upload(
-                AppConfig.getApplication(), Statistic104Uploader.Statistic104Payload()
+                AppConfig.application, Statistic104Uploader.Statistic104Payload()
                     .setFunId(10664)
                     .setEventValue(operationCode)
                     .setEventName(staticObject)

@@ -33,7 +33,7 @@ object StatisticsManagerProxy {
             return true
         }
         if (isAgreed) {
-            initAfterUserAgreement(context.applicationContext as? Application ?: AppConfig.getApplication())
+            initAfterUserAgreement(context.applicationContext as? Application ?: AppConfig.application)
         }
         return true
     }
@@ -63,10 +63,10 @@ object StatisticsManagerProxy {
             StatisticsManager.initBasicInfo(
                 application.packageName, AppConfig.channel, arrayOf("stats.example"), null
             )
-            if (AppConfig.isTestServer()) {
+            if (AppConfig.isTestServer) {
                 StatisticsManager.getInstance(application).setDebugMode()
             }
-            StatisticsManager.getInstance(application).enableLog(AppConfig.isLoggable())
+            StatisticsManager.getInstance(application).enableLog(AppConfig.isLoggable)
             initStateFast = true
             // Sends the pending first-activity event now that the SDK is ready, then drops the
             // reference so it is never sent again from here.

@@ -1,6 +1,6 @@
 package com.bp.xx.business.ecpm.logic
 
-import adsource.AdSourceItem
+import h2.AdItemBean
 import androidx.lifecycle.asLiveData
 import com.bp.xx.business.buyChannel.BuySdkHelper
 import com.bp.xx.common.app.AppConfig
@@ -63,10 +63,10 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
         hash: Int?
     ) {
         adInfoBean.run {
-            val adRequest = request()
+            val adRequest = getRequest()
             // Expects the response to hold at least one ad, and the first one must be an
-            // AdSourceItem.
-            val sourceData = response().ads()[0] as AdSourceItem
+            // AdItemBean.
+            val sourceData = getResponse().getItems()[0] as AdItemBean
 
             LogUtils.i(TAG, "[AdvRevenue_$adVirtualId] Entrance :[${adRequest.entrance()}]")
             // ecpm is in cents per thousand impressions, so 15000 / 100000 gives 0.15 CNY for one
@@ -74,7 +74,7 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
             LogUtils.i(TAG, "[AdvRevenue_$adVirtualId] Remark   :[${ecpm / (100 * 1000)}:CNY]")
 
             StatisticSender.send(
-                AppConfig.getApplication(),
+                AppConfig.application,
                 sourceData.sourceId(),
                 StatisticOptionCode,
                 1,
@@ -127,7 +127,7 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
                     }
                     BuySdkHelper.Api.trackEvent(
                         "iaa",
-                        adInfoBean.request()?.adId().toString(),
+                        adInfoBean.getRequest()?.adId().toString(),
                         hash.toString(),
                         System.currentTimeMillis().toString(),
                         finalDisplayAdEcpm.toInt().toString(),
@@ -182,7 +182,7 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
     ): Boolean {
         // A missing ad object gives a null hash, which reaches trackEvent as the text "null".
         val hashCode = adObject?.hashCode()
-        LogUtils.e(TAG, "[AdvRevenue_$adVirtualId] hashcode=[${hashCode ?: 0}, adid=[${adInfoBean?.request()?.adId()}], ecpm=[$ecpm]")
+        LogUtils.e(TAG, "[AdvRevenue_$adVirtualId] hashcode=[${hashCode ?: 0}, adid=[${adInfoBean?.getRequest()?.adId()}], ecpm=[$ecpm]")
         return uploadStatistic(adVirtualId, adInfoBean, ecpm, hashCode)
     }
 }

@@ -3,7 +3,7 @@ package com.bp.xx.business.ecpm.logic
 import com.bp.xx.common.app.AppConfig
 import com.cs.bd.prinerel.data.http.model.vrf.Event
 import app.request.RequestState
-import tracking.StatisticEventSender
+import statistics.EventReporter
 
 class RegisterStatisticLogic : AdEcpmLogic("Register") {
     companion object {
@@ -22,8 +22,8 @@ class RegisterStatisticLogic : AdEcpmLogic("Register") {
             val event: Event = Event.Builder(StatisticOptionCode)
                 .eventTime(System.currentTimeMillis())
                 .build()
-            StatisticEventSender.send(
-                AppConfig.getApplication(),
+            EventReporter.report(
+                AppConfig.application,
                 event,
                 false
             )

@@ -29,7 +29,7 @@ object Art103 : Statistic103Uploader() {
         // Every event here uses fun id -1; the arguments fill event value, event name and extra1
         // to extra6 in declaration order.
         Statistic103Uploader.upload(
-            AppConfig.getApplication(), Statistic103Uploader.Statistic103Payload()
+            AppConfig.application, Statistic103Uploader.Statistic103Payload()
                 .setFunId(-1)
                 .setEventValue(operationCode)
                 .setEventName(staticObject)
