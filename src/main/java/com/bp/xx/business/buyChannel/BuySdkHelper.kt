@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.bp.xx.business.deeplink.DeepLinkApi
 import com.bp.xx.business.ecpm.AdEcpmManager
 import com.bp.xx.business.statistic.Art104
+import com.bp.xx.business.statistic.StatisticsInvoke
 import com.bp.xx.common.app.AppConfig
 import com.bp.xx.framework.utils.LogUtils
 import com.bp.xx.framework.utils.StoreUtils
@@ -327,9 +328,10 @@ object BuySdkHelper {
          */
         fun initPrineRel() {
             val app = AppConfig.application
+            // The SDK's statistics hook: the 19 log, uploaded at once.
             val builder = InitParam.InitParamBuilder(PRODUCT_ID, app.packageName) {
-            }.setTimeout(CHANNEL)
-                .setDebugEnabled(AppConfig.isMLTestServer) // 是否开启debug
+                StatisticsInvoke.invoke19(app)
+            }.setDebugEnabled(AppConfig.isMLTestServer) // 是否开启debug
                 .setSdk(InitParam.KeyValue(PRODUCT_KEY, ACCESS_KEY))
             LogUtils.i(TAG, "[Init] 初始化买量SDK 开始初始化")
             with(mPrineRel) {
@@ -422,7 +424,7 @@ object BuySdkHelper {
                         mUpdateStateFlow.tryEmit(false)
                     }
 
-                    override fun onLastUserInfoFetchFailed(status: Int, msg: String) {
+                    override fun onLastUserInfoFetchFailed(status: Int, msg: String?) {
                         LogUtils.e(TAG, "[Update] 更新失败: Status[$status] Msg[$msg]")
                         mUpdateStateFlow.tryEmit(false)
                     }
@@ -481,7 +483,7 @@ object BuySdkHelper {
             }
         } catch (e: TimeoutCancellationException) {
             Api.uploadStatistic104AfBack(
-                10000f,
+                timeoutMillis / 1000f,
                 isOrganic = true, isSuccessToGetUserInfo = false
             )
             LogUtils.i(TAG, "[买量] isTimeOut")
