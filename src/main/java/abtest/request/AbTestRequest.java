@@ -25,9 +25,9 @@ import cache.ResponseCache;
 import util.Decryptor;
 import util.Logger2;
 import util.UrlConfig;
-import http.HttpClient;
 import http.RequestBuilder;
-import http.ResponseListener;
+import network.HttpClient;
+import network.ResponseListener;
 
 public class AbTestRequest {
 
@@ -72,7 +72,7 @@ public class AbTestRequest {
 		cdays = builder.cdays;
 		isUpgrade = builder.isUpgrade;
 		context = builder.context;
-		androidId = Machine.getAndroidId(context);
+		androidId = builder.androidId != null ? builder.androidId : Machine.getAndroidId(context);
 		productKey = builder.productKey;
 		accessKey = builder.accessKey;
 
@@ -178,9 +178,8 @@ public class AbTestRequest {
 
 			HttpRequest.HttpRequestBuilder request_build = RequestBuilder
 					.create()
-					.setBaseUrl(aURL.getProtocol() + "://" + aURL.getHost())
+					.setBaseUrl(aURL.getProtocol() + "://" + aURL.getAuthority())
 					.setPath(aURL.getPath())
-					.addParam("prodkey", productKey)
 					.addParam("gzip", "0")
 					.addParam("sid", sid)
 					.addParam("cid", cid + "")
@@ -238,7 +237,7 @@ public class AbTestRequest {
 				}
 
 				@Override
-				public void onError(Exception e) {
+				public void onFailure(Exception e) {
 					callBack.onError(e.getMessage(), errorCode);
 				}
 			});

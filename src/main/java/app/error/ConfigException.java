@@ -1,12 +1,13 @@
 package app.error;
 
 /**
- * getMessage() returns null here; the text is kept only in the public message field.
+ * The text (for a blocked request, the cached answer) is in the public message field and getMessage().
  */
 public class ConfigException extends Exception {
     public String message;
 
     public ConfigException(String message) {
+        super(message);
         this.message = message;
     }
 }

@@ -12,7 +12,7 @@ import response.HttpResponse;
 import hosts.HostTracker;
 
 import network.HttpClient;
-import network.Logger2;
+import util.Logger2;
 import network.ResponseListener;
 
 /**
