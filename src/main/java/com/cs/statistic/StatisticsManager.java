@@ -56,6 +56,11 @@ public class StatisticsManager {
                 if (sInstance == null) {
                     sContext = context.getApplicationContext();
                     sInstance = new StatisticsManager(sContext);
+                    if (sBaseUrl != null) {
+                        // initBasicInfo came first: send the 19 line and what waited from earlier runs
+                        sInstance.upload19StatisticsForJob(true);
+                        sInstance.flush();
+                    }
                 }
             }
         }

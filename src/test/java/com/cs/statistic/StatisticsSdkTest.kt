@@ -93,11 +93,13 @@ class StatisticsSdkTest {
         shadowOf(am).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
             processName = app.packageName + ":sub"; pid = Process.myPid()
         }))
-        DataBaseProvider(app).insertKeyAndValue("unused", "x")
         StatisticsManager.getInstance(app)
         var got: String? = null
         IdManager.getInstance().getOAID { got = it }
         assertEquals(null, got)
+        // targetSdk 34+: a runtime receiver must say whether it is exported
+        val receiver = shadowOf(app).registeredReceivers.single { it.intentFilter.hasAction(app.packageName + "ACTION_ON_OAID_RETRIEVED") }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags and (Context.RECEIVER_EXPORTED or Context.RECEIVER_NOT_EXPORTED))
         // the main process stored the OAID and broadcast it
         DataBaseProvider(app).insertKeyAndValue("oaid", "oaid-main")
         app.sendBroadcast(Intent(app.packageName + "ACTION_ON_OAID_RETRIEVED").setPackage(app.packageName))
