@@ -1,0 +1,74 @@
+package com.bp.xx.videoPlayer
+
+import android.app.Application
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.therouter.TheRouter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import videosource.DataSource
+
+@RunWith(AndroidJUnit4::class)
+class AssistPlayerTest {
+
+    @Test
+    fun videoLibFlowTaskThenIntroAssetPlaysWithItsStatesAndEvents() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(Looper.getMainLooper()).idle()
+        TheRouter.runTask("AgreePrivacy")
+        if (!classExists("a.ServiceProvider__TheRouter__1620448097")) {
+            // business_init_agreed (init_video_lib's dependency) is the business area's task; until it is in the
+            // build it is only a name, run here as TheRouter runs a virtual task.
+            TheRouter.runTask("business_init_agreed")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val events = mutableListOf<Int>()
+        val errors = mutableListOf<Int>()
+        val container = FrameLayout(app)
+        val player = AssistPlayer(app, isLoop = true)
+        player.addOnPlayerEventListener(f7.e { code, _ -> events += code })
+        player.addOnErrorEventListener(f7.d_2 { code, _ -> errors += code })
+        val source = DataSource()
+        source.setSource(DataSource.fromAsset("video/intro_1.mp4"))
+
+        player.play(container, source)
+        player.mute()
+        assertEquals(1, container.childCount)
+        assertEquals(1, player.state) // initialized, prepared once the main looper runs
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(-99001, -99018, -99004, -99015), events)
+        assertTrue(player.isPlaying && player.isInPlaybackState)
+
+        player.pause()
+        assertEquals(4, player.state)
+        player.resume()
+        assertTrue(player.isPlaying)
+        player.seekTo(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        player.stop()
+        assertEquals(5, player.state)
+        assertFalse(player.isInPlaybackState)
+        assertEquals(listOf(-99005, -99006, -99013, -99014, -99007), events.drop(4))
+
+        // a source that cannot be opened ends in the error state with an error event
+        player.play(container, DataSource.fromAsset("video/missing.mp4"))
+        assertEquals(-1, player.state)
+        assertEquals(1, errors.size)
+        player.destroy()
+        assertEquals(0, container.childCount)
+    }
+
+    private fun classExists(name: String) = try {
+        Class.forName(name)
+        true
+    } catch (e: ClassNotFoundException) {
+        false
+    }
+}
