@@ -2,6 +2,7 @@ package com.bp.xx.videoPlayer
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -38,6 +39,8 @@ class AssistPlayerTest {
         val source = DataSource()
         source.setSource(DataSource.fromAsset("video/intro_1.mp4"))
 
+        player.loadCoverImage()
+        val cover = ReceiverGroupManager.get().loadingCover!!.view
         player.play(container, source)
         player.mute()
         assertEquals(1, container.childCount)
@@ -45,6 +48,7 @@ class AssistPlayerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(-99001, -99018, -99004, -99015), events)
         assertTrue(player.isPlaying && player.isInPlaybackState)
+        assertEquals(View.GONE, cover.visibility) // the loading cover hides once the first frame renders
 
         player.pause()
         assertEquals(4, player.state)
