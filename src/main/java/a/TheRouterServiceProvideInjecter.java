@@ -18,6 +18,8 @@ public final class TheRouterServiceProvideInjecter {
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__625683510());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2029717836());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1620448097());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2024882650());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__48426818());
     }
 
     public static void autowiredInject(Object obj) {
@@ -29,6 +31,8 @@ public final class TheRouterServiceProvideInjecter {
         ServiceProvider__TheRouter__625683510.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__2029717836.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__1620448097.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__2024882650.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__48426818.addFlowTask(context, digraph);
     }
 
     public static void initDefaultRouteMap() {
