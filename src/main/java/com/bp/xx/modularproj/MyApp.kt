@@ -22,6 +22,9 @@ class MyApp : Application() {
         // TheRouter's content provider starts it on a device; a host that creates providers only on
         // first use (Robolectric) would never run the flow tasks. A second init does nothing.
         TheRouter.init(this)
+        // Likewise androidx.startup's provider, which starts ProcessLifecycleOwner (app foreground and
+        // background): asking for it creates it there; on a device it exists already.
+        contentResolver.acquireContentProviderClient("$packageName.androidx-startup")?.close()
     }
 
     /**

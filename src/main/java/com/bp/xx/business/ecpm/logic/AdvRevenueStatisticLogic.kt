@@ -1,6 +1,6 @@
 package com.bp.xx.business.ecpm.logic
 
-import adsource.AdSourceItem
+import h2.AdItemBean
 import androidx.lifecycle.asLiveData
 import com.bp.xx.business.buyChannel.BuySdkHelper
 import com.bp.xx.common.app.AppConfig
@@ -35,7 +35,7 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
          * Whenever the update state turns false, uploads held in the cache are flushed.
          */
         CoroutineScope(Dispatchers.Main).launch {
-            BuySdkHelper.updateStateFlow.asLiveData().observeForever { newUpdatingStata ->
+            BuySdkHelper.getUpdateStateFlow().asLiveData().observeForever { newUpdatingStata ->
                 LogUtils.i(TAG, "[AdvRevenue_] 买量更新完成 newUpdatingStata: $newUpdatingStata")
                 if (!newUpdatingStata) {
                     performUploadStatisticCache()
@@ -63,10 +63,10 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
         hash: Int?
     ) {
         adInfoBean.run {
-            val adRequest = request()
+            val adRequest = getRequest()
             // Expects the response to hold at least one ad, and the first one must be an
-            // AdSourceItem.
-            val sourceData = response().ads()[0] as AdSourceItem
+            // AdItemBean.
+            val sourceData = getResponse().getItems()[0] as AdItemBean
 
             LogUtils.i(TAG, "[AdvRevenue_$adVirtualId] Entrance :[${adRequest.entrance()}]")
             // ecpm is in cents per thousand impressions, so 15000 / 100000 gives 0.15 CNY for one
@@ -127,7 +127,7 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
                     }
                     BuySdkHelper.Api.trackEvent(
                         "iaa",
-                        adInfoBean.request()?.adId().toString(),
+                        adInfoBean.getRequest()?.adId().toString(),
                         hash.toString(),
                         System.currentTimeMillis().toString(),
                         finalDisplayAdEcpm.toInt().toString(),
@@ -150,7 +150,7 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
         // cached instead of sent.
         var isUpdating = true
         try {
-            BuySdkHelper.updateStateFlow.replayCache?.let {
+            BuySdkHelper.getUpdateStateFlow().replayCache?.let {
                 isUpdating = it.last()
             }
         } catch (e: Exception) {
@@ -182,7 +182,7 @@ class AdvRevenueStatisticLogic : AdEcpmLogic("AdvRevenue") {
     ): Boolean {
         // A missing ad object gives a null hash, which reaches trackEvent as the text "null".
         val hashCode = adObject?.hashCode()
-        LogUtils.e(TAG, "[AdvRevenue_$adVirtualId] hashcode=[${hashCode ?: 0}, adid=[${adInfoBean?.request()?.adId()}], ecpm=[$ecpm]")
+        LogUtils.e(TAG, "[AdvRevenue_$adVirtualId] hashcode=[${hashCode ?: 0}, adid=[${adInfoBean?.getRequest()?.adId()}], ecpm=[$ecpm]")
         return uploadStatistic(adVirtualId, adInfoBean, ecpm, hashCode)
     }
 }
