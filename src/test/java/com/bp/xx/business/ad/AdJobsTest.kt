@@ -109,36 +109,38 @@ class AdJobsTest {
     }
 
     @Test
-    fun hotStartShowsSplashThenInterstitialOnceInTwoMinutes() {
+    fun hotStartShowsSplashThenInterstitialWithTwoMinuteCoolDowns() {
         val interstitialId = 11090
         AdGateServer.put(interstitialId, AdRequest.TYPE_FULL_SCREEN)
         val home = AdTestEnv.launch(HomeMainTestActivity::class.java)
         val root = home.get().window.decorView
 
-        // An organic user's config is disabled, as the business init decides: no ad
-        AdModuleApi.startHotStartAd(false, object : HotStartAdStrategy.AdStrategyConfigBuilder {
-            override fun getConfigSplash() =
-                AdStrategyConfig.checkDisable(AdStrategyConfig(ConfigAd.AdVId.splashHotStart.toString(), "3")) { true }
-        })
+        // The strategy the app registered after consent: the splash ad for this buy user
         home.pause().stop()
         home.restart().resume()
         AdTestEnv.idle()
+        assertEquals("gm_11003", closeShownAd(root))
         assertNull(AdTestEnv.adView(root))
 
+        // A splash config disabled (as for an organic user) and an interstitial: the splash is
+        // skipped, the interstitial shows
         AdModuleApi.startHotStartAd(false, object : HotStartAdStrategy.AdStrategyConfigBuilder {
             override fun getConfigSplash() =
-                AdStrategyConfig.checkDisable(AdStrategyConfig(ConfigAd.AdVId.splashHotStart.toString(), "3")) { false }
+                AdStrategyConfig.checkDisable(AdStrategyConfig(ConfigAd.AdVId.splashHotStart.toString(), "3")) { true }
             override fun getConfigInterstitial() = AdStrategyConfig(interstitialId.toString(), "3")
         })
         home.pause().stop()
         home.restart().resume()
         AdTestEnv.idle()
-        assertEquals("gm_11003", closeShownAd(root))
         assertEquals("gm_$interstitialId", closeShownAd(root))
         assertTrue(AdCoreStore.getTimestamp(ConstAdStoreKeys.HotSplashAdShow, 0L) > 0L)
         assertTrue(AdCoreStore.getTimestamp(ConstAdStoreKeys.HotInterstitialAdShow, 0L) > 0L)
 
-        // Back again within the 2-minute cool-down: nothing
+        // Back again within the 2-minute cool-downs: nothing, even with the splash enabled
+        AdModuleApi.startHotStartAd(false, object : HotStartAdStrategy.AdStrategyConfigBuilder {
+            override fun getConfigSplash() = AdStrategyConfig(ConfigAd.AdVId.splashHotStart.toString(), "3")
+            override fun getConfigInterstitial() = AdStrategyConfig(interstitialId.toString(), "3")
+        })
         home.pause().stop()
         home.restart().resume()
         AdTestEnv.idle()

@@ -8,12 +8,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import app.gate.AdGateServer
-import com.bp.xx.business.ad.common.ConfigAbility
-import com.bp.xx.business.ad.common.ConfigGroMore
+import com.bp.xx.business.BusinessTestEnv
 import com.bp.xx.business.ad.core.AdCoreProcess
-import com.bp.xx.business.ad.manager.sdk.AdSdkProviderBuilder
-import com.bp.xx.business.ad.util.AdStatistic
-import com.bp.xx.flavors.configs.ConfigAd
+import com.bp.xx.business.buyChannel.BuySdkHelper
+import com.therouter.TheRouter
 import com.bytedance.sdk.openadsdk.GroMoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,34 +32,28 @@ class AdHostActivity : ComponentActivity() {
 class HomeMainTestActivity : ComponentActivity()
 
 /**
- * The ad module is a set of process-wide objects, initialised once as the app's business flow tasks
- * do (AdModuleApi.init before consent, onUserAgreementAccepted after it); Robolectric gives each test
- * a new Application, so the activity callbacks are registered on it as init does on the first one.
+ * The app initialises the ad module itself: business_init (at start) calls AdModuleApi.init and
+ * business_init_agreed (after consent) onUserAgreementAccepted and the hot-start strategy. Consent is
+ * given once per JVM (one per test class), against the statistics and attribution stand-ins, whose
+ * user is a buy (non-organic) user; Robolectric gives each test a new Application, so the ad
+ * module's activity callbacks are registered on it as init did on the first one.
  */
 object AdTestEnv {
-    private var sInitApp: Application? = null
+    private var sBusinessEnv: BusinessTestEnv? = null
     private var sRegisteredApp: Application? = null
 
     fun setUp(app: Application) {
         GroMoreStandIn.reset()
         AdGateServer.reset()
-        if (sInitApp == null) {
-            sInitApp = app
+        if (sBusinessEnv == null) {
+            val env = BusinessTestEnv(app)
+            sBusinessEnv = env
             sRegisteredApp = app
-            AdModuleApi.init(
-                app,
-                ConfigAbility(true, false, true, false),
-                AdSdkProviderBuilder("go-id", "gaid", "234", System.currentTimeMillis())
-                    .enableGroMore(ConfigGroMore(ConfigAd.groMoAppId, app.packageName)),
-                object : AdStatistic.IAdStatisticUploader {
-                    override fun upload104Statistic(
-                        optionCode: String, statisticObj: String?, entrance: String?, tabCategory: String?,
-                        position: String?, associatedObj: String?, aId: String?, remark: String?, optionResults: Int,
-                    ) {
-                    }
-                },
-            )
-            AdModuleApi.onUserAgreementAccepted(app)
+            env.user.apply { userFrom = 2; campaign = "spring_ad_x"; channel = "fb" }
+            idle()
+            TheRouter.runTask("AgreePrivacy")
+            env.await { BuySdkHelper.getBuyChannelBean() }
+            check(!BuySdkHelper.isOrganic()) { "the stand-in's user is a buy user" }
         } else if (sRegisteredApp !== app) {
             sRegisteredApp = app
             app.registerActivityLifecycleCallbacks(AdCoreProcess)
