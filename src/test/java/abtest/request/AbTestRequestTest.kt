@@ -68,6 +68,10 @@ class AbTestRequestTest {
         assertEquals("1", sent["entrance"])
         assertEquals("fb", sent["utm_source"])
 
+        // the answer is cached after the callback, when the task finishes
+        val dispatcher = network.HttpClient.getInstance().dispatcher
+        val end = System.currentTimeMillis() + 5000
+        while (dispatcher.runningCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
         assertEquals(body, request(101, 102).first)
         assertEquals("a fresh answer is served from the cache", 1, server.requests().size)
     }
