@@ -6,10 +6,17 @@ import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.bp.xx.business.BusinessTestEnv
+import com.bp.xx.business.buyChannel.BuySdkHelper
 import com.bp.xx.business.deeplink.util.DeepLinkConst
+import com.therouter.TheRouter
+import com.therouter.router.RouteItem
+import com.therouter.router.addRouteItem
+import com.therouter.router.matchRouteMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,38 +26,54 @@ import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 class DeepLinkTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val env = BusinessTestEnv(app)
 
     @After
     fun tearDown() {
+        env.close()
         DeepLinkHelper.isEnterByDeepLink = false
         DeepLinkHelper.isKwaiDeepLink = false
         DeepLinkConst.KWAI_BACK_URL = "__KSBACKURL__"
     }
 
     @Test
-    fun viewIntentOpensDeepLinkActivityWhichRecordsTheBackInfoAndGoesToSplash() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+    fun kwaiLinkOpensSplashThenBackWakeUpEventAndCampaignUpload() {
         shadowOf(Looper.getMainLooper()).idle()
+        if (matchRouteMap("feature/splash") == null) {
+            // the splash screen's route map, until the shell's routes are in the build
+            addRouteItem(RouteItem("feature/splash", "com.bp.xx.huantu.splash.SplashActivity", "", ""))
+        }
         val intent = Intent(Intent.ACTION_VIEW,
             Uri.parse("huantu://open?btn_name=${Uri.encode("快手")}&backurl=${Uri.encode("kwai://back?id=7")}"))
             .addCategory(Intent.CATEGORY_BROWSABLE)
-        val resolved = app.packageManager.resolveActivity(intent, 0)
-        assertEquals(DeepLinkActivity::class.java.name, resolved?.activityInfo?.name)
+        assertEquals(DeepLinkActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
 
-        val controller = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup()
-        assertTrue(DeepLinkHelper.isEnterByDeepLink)
-        assertTrue(DeepLinkHelper.isKwaiDeepLink)
-        assertEquals("kwai://back?id=7", DeepLinkConst.KWAI_BACK_URL)
+        val activity = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup().get()
+        assertTrue(DeepLinkApi.isEnterByDeepLink())
+        assertTrue(DeepLinkApi.isKwaiDeepLink())
         assertTrue(DeepLinkHelper.isDeepLinkUser())
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        val next = shadowOf(controller.get()).nextStartedActivity
-        assertEquals("com.bp.xx.huantu.splash.SplashActivity", next?.component?.className)
-        assertTrue(controller.get().isFinishing)
+        assertEquals("com.bp.xx.huantu.splash.SplashActivity", shadowOf(activity).nextStartedActivity?.component?.className)
+        assertTrue(activity.isFinishing)
+
+        // the back button's action (from the screen it is on) opens the link's back URL
+        assertTrue(DeepLinkApi.backwards(activity))
+        assertEquals("kwai://back?id=7", shadowOf(activity).nextStartedActivity?.dataString)
+
+        // after consent: the wake-up event, and the campaign upload when the server's campaign changed
+        env.user.apply { userFrom = 2; campaign = "kwai_ad_new"; channel = "kwai" }
+        TheRouter.runTask("AgreePrivacy")
+        assertNotNull(env.await { BuySdkHelper.getBuyChannelBean() })
+        DeepLinkApi.onWakeUpApplication()
+        assertEquals("wakeUpApp", env.attribution.await("ISO1818015", 5000)!!.body.getString("type"))
+        DeepLinkApi.onBuyChannelUpdate(app, "kwai_ad_old")
+        assertEquals("kwai_ad_new", env.await104("deeplink_campaign")!![1])
+        assertEquals(1, env.lines104().count { it[2] == "deeplink_campaign" })
     }
 
     @Test
-    fun secondDeepLinkEntryFinishesAtOnceAndALinkWithoutBtnNameIsNoKwaiLink() {
+    fun aSecondEntryFinishesAtOnceAndALinkWithoutBtnNameIsNoKwaiLink() {
         shadowOf(Looper.getMainLooper()).idle()
         val plain = Intent(Intent.ACTION_VIEW, Uri.parse("huantu://open?backurl=x"))
         Robolectric.buildActivity(DeepLinkActivity::class.java, plain).setup()
