@@ -39,7 +39,12 @@ public class StsTokenServer {
     }
 
     public StsTokenServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        return start(0);
+    }
+
+    /** Starts on this port (0: a free one). */
+    public StsTokenServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PATH, this::handle);
         server.start();
         return this;
@@ -50,7 +55,11 @@ public class StsTokenServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public void setBucketEndpoint(String endpoint) {
