@@ -23,8 +23,11 @@ import com.bp.xx.album.data.AlbumBuilder
 import com.bp.xx.album.data.AlbumResult
 import com.bp.xx.album.data.TabCategory
 import com.bp.xx.album.media.isCameraFile
+import com.bp.xx.business.BusinessTestEnv
+import com.therouter.TheRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +46,8 @@ class AlbumPickerTest {
     private fun AlbumActivity.folderNames() = (folders().adapter as FolderListAdapter).data.map { it.folderName }
 
     @Test
-    fun grantedShowsFoldersAndGridFromMediaStoreAndAPickReturnsTheResult() {
+    fun grantedShowsFoldersAndGridFromMediaStoreAndAPickReturnsTheResult() = BusinessTestEnv(app).use { env ->
+        TheRouter.runTask("AgreePrivacy") // statistics leave once the user agreed
         grantMedia()
         val provider = mediaProvider()
         val a = picture(File(dcim, "Camera"), "a.jpg", face = false).also { provider.add(it) }
@@ -68,6 +72,10 @@ class AlbumPickerTest {
         val shadow = shadowOf(activity)
         assertEquals(AlbumResult(isFromAlbum = true, imgPath = c.absolutePath),
             AlbumContract().parseResult(shadow.resultCode, shadow.resultIntent))
+        // the album's 104 events, with the tab (fields: funId, statObj, opCode, opResult, entrance, tab...)
+        for (event in listOf("album_view", "album_choose_click")) {
+            assertNotNull(event, env.await { env.lines104().firstOrNull { it[2] == event && it[5] == "0" } })
+        }
     }
 
     @Test
