@@ -5,7 +5,6 @@ import com.bp.xx.business.buyChannel.BuySdkHelper
 import com.bp.xx.common.app.AppConfig
 import com.bp.xx.framework.utils.DeviceInfoUtils
 import com.bp.xx.framework.utils.LogUtils
-import debug.DebugConfig
 import app.error.ConfigException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
@@ -17,13 +16,13 @@ object ABServiceManager {
 
     suspend fun request(sids: IntArray): String {
         // The buy channel and its type come from BuySdkHelper, and the type is sent as userFrom.
-        return BuySdkHelper.run { request(sids, buyChannel, buyChannelType) }
+        return BuySdkHelper.run { request(sids, getBuyChannel(), getBuyChannelType()) }
     }
 
     /** 请求ab数据 */
     suspend fun request(sids: IntArray, buyChannel: String, userFrom: Int): String {
-        // This never fails to the caller: an error callback and a ConfigException both resume with
-        // an empty string, which parseAbJson turns into the default config.
+        // This never fails to the caller: an error callback resumes with an empty string, which
+        // parseAbJson turns into the default config, and a ConfigException with its cached body.
         return suspendCancellableCoroutine { continuation ->
             try {
                 // Only ConfigException is caught here. Any other exception thrown while building
@@ -36,7 +35,7 @@ object ABServiceManager {
                             JSONObject(response).optInt("status", -1)
                         }
 
-                        override fun onError(errorMsg: String, errorCode: Int) {
+                        override fun onError(errorMsg: String?, errorCode: Int) {
                             LogUtils.e(TAG, "[AB] 获取失败: $errorCode | $errorMsg")
                             // The caller is resumed before post104AbFail runs, so the failure
                             // report does not delay the caller.
@@ -47,7 +46,8 @@ object ABServiceManager {
                 )
             } catch (e: ConfigException) {
                 LogUtils.e(TAG, "[AB] 获取异常: ${e.message}")
-                continuation.resume("")
+                // A blocked request hands back the cached body in the exception.
+                continuation.resume(e.message ?: "")
             }
         }
     }
@@ -57,18 +57,18 @@ object ABServiceManager {
 
     /** 测试服为TEST，正式服为主包 */
     private fun getEntrance(): AbTestRequest.Builder.EntranceType =
-        if (AppConfig.isTestServer()) AbTestRequest.Builder.EntranceType.TEST else AbTestRequest.Builder.EntranceType.MAIN_PACKAGE
+        if (AppConfig.isTestServer) AbTestRequest.Builder.EntranceType.TEST else AbTestRequest.Builder.EntranceType.MAIN_PACKAGE
 
     /**
      * 构建ab请求器实例
      */
     private fun getService(sids: IntArray, buyChannel: String, userFrom: Int): AbTestRequest {
-        val application = AppConfig.getApplication()
+        val application = AppConfig.application
         // This is set on every build, so the AB library's logging follows the current app setting.
-        DebugConfig.setLoggable(AppConfig.isLoggable())
+        AbTestRequest.setLogEnabled(AppConfig.isLoggable)
         return AbTestRequest.Builder()
             .setSid(sids)
-            .setCid(0)
+            .setCid(1931) // the product id the buy SDK is given too
             .setCid2(1223)
             .setCversion(AppConfig.getVersionCode())
             .setLocal(DeviceInfoUtils.getSimCountryISO(application))
@@ -85,7 +85,7 @@ object ABServiceManager {
     /**
      * @return 1：是升级，2：否升级
      */
-    private fun isUpdateUser(): Int = if (BuySdkHelper.isUpgrade) 1 else 2
+    private fun isUpdateUser(): Int = if (BuySdkHelper.isUpgrade()) 1 else 2
 
     /** 获取ab失败 */
     internal fun post104AbFail(sids: IntArray, errorCode: Int) {
