@@ -16,7 +16,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.bp.xx.web.WebActivity
+import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 class BuyChannelTest {
@@ -41,6 +44,16 @@ class BuyChannelTest {
         // af_back: seconds waited, "2" buy user, "1" user info got
         assertEquals(listOf("2", "1"), env.await104("af_back")!!.subList(4, 6))
         assertNotNull(env.attribution.await("ISO1950001", 5000))
+
+        // back from the background: the last user is fetched again and a new campaign is kept, with its 45 log
+        env.user.campaign = "autumn_ad_y"
+        val screen = Robolectric.buildActivity(WebActivity::class.java).setup()
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.start().resume()
+        assertNotNull(env.attribution.await("ISO1818014", 5000))
+        assertEquals("autumn_ad_y", env.await { BuySdkHelper.getBuyChannelCampaign().takeIf { it == "autumn_ad_y" } })
+        assertTrue(env.await { env.statistics.records().firstOrNull { it.logId == 45 && "autumn_ad_y" in it.data } } != null)
     }
 }
 
