@@ -53,8 +53,13 @@ public class AndroidPrep {
     rPackages.remove("android");
     rPackages.remove(appPkg);
     for (String p : opt.getOrDefault("r-packages", "").split("[\\s,]+")) if (!p.isBlank()) rPackages.add(p);
-    // A package whose R is hand-written keeps it: aapt must not generate a second one.
-    for (Path r : handR) rPackages.remove(packageOf(r));
+    // A package whose R is hand-written keeps it: aapt must not generate a second one. Unless a
+    // library's own classes need that R (e.g. com.chad.library for BRVAH's R$layout/R$id): then
+    // aapt's R, a superset, is generated and the hand-written copy, once its pins are checked
+    // against it, leaves the compiled sources, so the class exists once with every field.
+    List<Path> replacedR = new ArrayList<>();
+    for (Path r : handR) if (rPackages.remove(packageOf(r))) replacedR.add(r);
+    for (Path r : replacedR) rPackages.add(packageOf(r));
 
     String aapt = opt.getOrDefault("aapt", "aapt");
     Path fw = Paths.get(opt.get("framework-res"));
@@ -85,6 +90,7 @@ public class AndroidPrep {
 
     String genPkg = pk.isEmpty() ? appPkg + ".aapt" : pk.get(0);
     for (Path hand : handR) verifyPins(hand, gen.resolve(genPkg.replace('.', '/')).resolve("R.java"));
+    for (Path hand : replacedR) Files.delete(hand);
     System.out.println("[android-prep] done in " + (System.currentTimeMillis() - t0) + " ms -> " + apk);
   }
 
@@ -178,6 +184,9 @@ public class AndroidPrep {
         if (rel.getNameCount() == 2 && rel.getName(0).toString().startsWith("values") && f.toString().endsWith(".xml")) {
           byte[] fixed = fixValues(f);
           Files.write(dst, fixed != null ? fixed : Files.readAllBytes(f));
+        } else if (rel.getNameCount() == 2 && rel.getName(0).toString().startsWith("layout") && f.toString().endsWith(".xml")) {
+          // aapt2 resolves an @id/x used before the @+id/x that declares it further down; aapt v1 does not
+          Files.writeString(dst, Files.readString(f).replace("\"@id/", "\"@+id/"));
         } else {
           Files.copy(f, dst, StandardCopyOption.REPLACE_EXISTING);
         }
@@ -288,6 +297,7 @@ public class AndroidPrep {
 
   static Map<String, Integer> parseR(String src) {
     Map<String, Integer> out = new TreeMap<>();
+    src = src.replaceAll("\\)\\s*\\{\\s*\\}", ");");   // empty constructor bodies (e.g. `public string() {}`)
     Matcher cls = Pattern.compile("class\\s+(\\w+)\\s*\\{([^{}]*)\\}").matcher(src);
     while (cls.find()) {
       Matcher f = Pattern.compile("int\\s+(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;").matcher(cls.group(2));
