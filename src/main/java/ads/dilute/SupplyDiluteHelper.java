@@ -4,11 +4,12 @@ import android.content.Context;
 
 import com.cs.bd.commerce.util.e;
 import com.cs.bd.mopub.mopubstate.CsMopubView;
+import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
 import ads.mopub.refresh.AutoRefresh;
 import ads.mopub.refresh.AutoRefreshFactory;
-import ads.mopub.state.MopubStateChecks;
+import app.mopub.util.MopubStateChecks;
 import app.adconfig.AdSourceConfig;
 import app.adrecord.AdFailureRecords;
 
@@ -91,7 +92,7 @@ public class SupplyDiluteHelper implements MoPubView.BannerAdListener {
             cancelDilute();
             e.c("mopub_dilute", "[MopubSupplyDiluteHelper::startSupplyDilute]开启补稀释，位置：" + position + ",mopub广告id:" + adUnitId);
 
-            adView = AutoRefreshFactory.create(context, mConfig, CsMopubView.c_2.SUPPLY_DILUTE_AUTOFRESH, this);
+            adView = AutoRefreshFactory.create(context, mConfig, CsMopubView.AutoFreshType.SUPPLY_DILUTE_AUTOFRESH, this);
 
         } else {
             // Listener must be non-null here; onSkipDilute is called only when the position is not
@@ -100,5 +101,27 @@ public class SupplyDiluteHelper implements MoPubView.BannerAdListener {
             e.c("mopub_dilute", "[MopubSupplyDiluteHelper::startSupplyDilute]不符合条件，不需要进行补稀释");
         }
 
+    }
+
+    @Override
+    public void onBannerLoaded(MoPubView banner) {
+        listener.onDiluteLoaded(banner);
+    }
+
+    @Override
+    public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+        listener.onDiluteFailed(errorCode.getIntCode());
+    }
+
+    @Override
+    public void onBannerClicked(MoPubView banner) {
+    }
+
+    @Override
+    public void onBannerExpanded(MoPubView banner) {
+    }
+
+    @Override
+    public void onBannerCollapsed(MoPubView banner) {
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cs.bd.commerce.util.LogUtil;
 import com.cs.bd.mopub.mopubstate.CsMopubView;
+import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
 import app.adconfig.AdSourceConfig;
@@ -27,8 +28,7 @@ public class NotStrictNotAdmsMopubState implements MopubStateHandler {
         appContext = ((View) csView).getContext().getApplicationContext();
         adSourceConfig.getListener();
         adUnitId = adSourceConfig.getName();
-        // An active config starts a separate load during construction, apart from the view that
-        // gets attached.
+        // An active config loads a banner at once; once loaded it becomes the slot's view.
         if (adSourceConfig.getActive()) {
             loadAdImmediately();
         }
@@ -96,6 +96,29 @@ public class NotStrictNotAdmsMopubState implements MopubStateHandler {
         moPubView.setBannerAdListener(new MoPubView.BannerAdListener() {
 
             public boolean loaded = false;
+
+            @Override
+            public void onBannerLoaded(MoPubView banner) {
+                loaded = true;
+                csView.onBannerLoaded(banner);
+            }
+
+            @Override
+            public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+                banner.destroy();
+            }
+
+            @Override
+            public void onBannerClicked(MoPubView banner) {
+            }
+
+            @Override
+            public void onBannerExpanded(MoPubView banner) {
+            }
+
+            @Override
+            public void onBannerCollapsed(MoPubView banner) {
+            }
 
         });
         try {

@@ -6,11 +6,11 @@ import com.mopub.mobileads.MoPubView;
 import app.adconfig.AdSourceConfig;
 import ads.mopub.refresh.AutoRefresh;
 import ads.mopub.refresh.NoOpAutoRefresh;
-import refreshfactory.AutoRefreshFactory;
+import ads.mopub.refresh.AutoRefreshFactory;
 import app.mopub.state.AbstractMopubState;
 import app.mopub.state.MopubState;
 import app.mopub.state.NormalNotAdmsMopubState;
-import statecheck.MopubStateChecks;
+import app.mopub.util.MopubStateChecks;
 
 /**
  * Auto-refresh state that forwards each lifecycle event to a NormalNotAdmsMopubState built from
@@ -40,8 +40,8 @@ public class NormalAutoFreshState extends AbstractMopubState {
     @Override
     public void onFirstAttached() {
         super.onFirstAttached();
-        // Always builds a new refresher here, even when the constructor already made one.
-        autoRefresh = AutoRefreshFactory.create(context, config, CsMopubView.AutoFreshType.NORMOL_AUTOFRESH, csView);
+        // Builds the refresher here unless the constructor already made one.
+        if (autoRefresh == null) autoRefresh = AutoRefreshFactory.create(context, config, CsMopubView.AutoFreshType.NORMOL_AUTOFRESH, csView);
         // Refresh is turned off on first attach only when the position check says so.
         if (MopubStateChecks.isRefreshOnFirstAttach(position, context)) {
             setAutoRefresh2(false);
