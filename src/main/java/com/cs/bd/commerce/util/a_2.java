@@ -5,20 +5,21 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
- * App-info helper: b(context, pkg) is the label of the installed package, or "" when it is not
- * installed.
+ * Package helpers.
  */
 public final class a_2 {
     private a_2() {
     }
 
-    public static String b(Context context, String pkg) {
+    /** The label of the installed app packageName, or packageName when it is not installed. */
+    public static String b(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
-            ApplicationInfo info = pm.getApplicationInfo(pkg, 0);
-            return String.valueOf(pm.getApplicationLabel(info));
-        } catch (PackageManager.NameNotFoundException ex) {
-            return "";
+            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
+            CharSequence label = pm.getApplicationLabel(info);
+            return label != null ? label.toString() : packageName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return packageName;
         }
     }
 }
