@@ -17,7 +17,7 @@ import adloader.AdSrcLoader
 class AppLovinBannerLoader : AdSrcLoader {
 
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val context = adSrcCfg.adHolder.context
+        val context = adSrcCfg.adSdkParams.context
         // Without an Activity no banner view is created, and the listener gets code -1.
         if (context !is Activity) {
             listener.onFail(-1,
@@ -30,7 +30,7 @@ class AppLovinBannerLoader : AdSrcLoader {
             override fun onAdClicked(ad: MaxAd) {
                 // Holder callbacks receive the same view that onLoaded hands over, so callers can
                 // match events to the loaded ad.
-                adSrcCfg.adHolder.callback.onAdClicked(view)
+                adSrcCfg.adSdkParams.eventListener.onAdClicked(view)
             }
 
             override fun onAdCollapsed(ad: MaxAd) {}
@@ -39,13 +39,13 @@ class AppLovinBannerLoader : AdSrcLoader {
             }
 
             override fun onAdDisplayed(ad: MaxAd) {
-                adSrcCfg.adHolder.callback.onAdShowed(view)
+                adSrcCfg.adSdkParams.eventListener.onAdShowed(view)
             }
 
             override fun onAdExpanded(ad: MaxAd) {}
 
             override fun onAdHidden(ad: MaxAd) {
-                adSrcCfg.adHolder.callback.onAdClosed(view)
+                adSrcCfg.adSdkParams.eventListener.onAdClosed(view)
             }
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -57,8 +57,9 @@ class AppLovinBannerLoader : AdSrcLoader {
                 listener.onLoaded(arrayListOf(view, ad))
             }
         })
-        // 加载流程无法继续，总是抛出空指针异常
-        throw NullPointerException()
+        view.setRevenueListener { ad -> adSrcCfg.adSdkParams.eventListener.onAdRevenueFetched(ad) }
+        listener.onRequest(adSrcCfg.requestInfo)
+        view.loadAd()
     }
 
 }

@@ -17,7 +17,7 @@ import adloader.AdSrcLoader
 class AppLovinInterstitialLoader : AdSrcLoader {
 
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val context = adSrcCfg.adHolder.context
+        val context = adSrcCfg.adSdkParams.context
         // Without an Activity the interstitial is not created, and the listener gets code -1.
         if (context !is Activity) {
             listener.onFail(-1,
@@ -28,18 +28,18 @@ class AppLovinInterstitialLoader : AdSrcLoader {
         val loader = MaxInterstitialAd(unitId.orEmpty(), context)
         loader.setListener(object : MaxAdListener {
             override fun onAdClicked(ad: MaxAd) {
-                adSrcCfg.adHolder.callback.onAdClicked(loader)
+                adSrcCfg.adSdkParams.eventListener.onAdClicked(loader)
             }
 
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
             }
 
             override fun onAdDisplayed(ad: MaxAd) {
-                adSrcCfg.adHolder.callback.onAdShowed(loader)
+                adSrcCfg.adSdkParams.eventListener.onAdShowed(loader)
             }
 
             override fun onAdHidden(ad: MaxAd) {
-                adSrcCfg.adHolder.callback.onAdClosed(loader)
+                adSrcCfg.adSdkParams.eventListener.onAdClosed(loader)
             }
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -52,7 +52,7 @@ class AppLovinInterstitialLoader : AdSrcLoader {
             }
         })
         // The revenue listener is attached before loadAd, so revenue from this load is reported.
-        loader.setRevenueListener { ad -> adSrcCfg.adHolder.callback.onAdRevenueFetched(ad) }
+        loader.setRevenueListener { ad -> adSrcCfg.adSdkParams.eventListener.onAdRevenueFetched(ad) }
         // The request is reported to the listener before loadAd starts the load.
         listener.onRequest(adSrcCfg.requestInfo)
         loader.loadAd()

@@ -27,7 +27,7 @@ class AppLovinNativeLoader : AdSrcLoader {
     }
 
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val context = adSrcCfg.adHolder.context
+        val context = adSrcCfg.adSdkParams.context
         if (context !is Activity) {
             listener.onFail(-1,
                 "Context must be activity")
@@ -39,7 +39,7 @@ class AppLovinNativeLoader : AdSrcLoader {
         var storeView: MaxNativeAdView? = null
         loader.setNativeAdListener(object : MaxNativeAdListener() {
             override fun onNativeAdClicked(ad: MaxAd) {
-                adSrcCfg.adHolder.callback.onAdClicked(storeView)
+                adSrcCfg.adSdkParams.eventListener.onAdClicked(storeView)
             }
 
             override fun onNativeAdLoadFailed(adUnitId: String?, errorM: MaxError?) {
@@ -64,7 +64,7 @@ class AppLovinNativeLoader : AdSrcLoader {
                 }
             }
         })
-        loader.setRevenueListener { ad -> adSrcCfg.adHolder.callback.onAdRevenueFetched(ad) }
+        loader.setRevenueListener { ad -> adSrcCfg.adSdkParams.eventListener.onAdRevenueFetched(ad) }
         // The request is reported before loadAd starts the load.
         listener.onRequest(adSrcCfg.requestInfo)
         loader.loadAd()

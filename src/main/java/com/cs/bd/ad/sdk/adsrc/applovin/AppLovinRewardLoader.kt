@@ -18,7 +18,7 @@ import adloader.AdSrcLoader
 class AppLovinRewardLoader : AdSrcLoader {
 
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val context = adSrcCfg.adHolder.context
+        val context = adSrcCfg.adSdkParams.context
         if (context !is Activity) {
             listener.onFail(-1,
                 "Context must be activity")
@@ -30,18 +30,18 @@ class AppLovinRewardLoader : AdSrcLoader {
         val loader = MaxRewardedAd.getInstance(unitId.orEmpty(), context)
         loader.setListener(object : MaxRewardedAdListener {
             override fun onAdClicked(ad: MaxAd) {
-                adSrcCfg.adHolder.callback.onAdClicked(loader)
+                adSrcCfg.adSdkParams.eventListener.onAdClicked(loader)
             }
 
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
             }
 
             override fun onAdDisplayed(ad: MaxAd) {
-                adSrcCfg.adHolder.callback.onAdShowed(loader)
+                adSrcCfg.adSdkParams.eventListener.onAdShowed(loader)
             }
 
             override fun onAdHidden(ad: MaxAd) {
-                adSrcCfg.adHolder.callback.onAdClosed(loader)
+                adSrcCfg.adSdkParams.eventListener.onAdClosed(loader)
             }
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -56,18 +56,18 @@ class AppLovinRewardLoader : AdSrcLoader {
             // Video start, video finish and reward are sent as separate callbacks. Gaining the
             // reward is reported on its own and is not tied to the finish event.
             override fun onRewardedVideoCompleted(ad: MaxAd?) {
-                adSrcCfg.adHolder.callback.onVideoPlayFinish(loader)
+                adSrcCfg.adSdkParams.eventListener.onVideoPlayFinish(loader)
             }
 
             override fun onRewardedVideoStarted(ad: MaxAd?) {
-                adSrcCfg.adHolder.callback.onVideoPlayStart(loader)
+                adSrcCfg.adSdkParams.eventListener.onVideoPlayStart(loader)
             }
 
             override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
-                adSrcCfg.adHolder.callback.onRewardGained(loader)
+                adSrcCfg.adSdkParams.eventListener.onRewardGained(loader)
             }
         })
-        loader.setRevenueListener { ad -> adSrcCfg.adHolder.callback.onAdRevenueFetched(ad) }
+        loader.setRevenueListener { ad -> adSrcCfg.adSdkParams.eventListener.onAdRevenueFetched(ad) }
         // The request is reported before loadAd starts the load.
         listener.onRequest(adSrcCfg.requestInfo)
         loader.loadAd()

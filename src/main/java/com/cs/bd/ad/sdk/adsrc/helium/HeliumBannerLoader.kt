@@ -35,7 +35,7 @@ class HeliumBannerLoader : AdSrcLoader {
                         // A null error means the banner is cached. It is reported as the only item
                         // in the success list.
                         if (error == null) {
-                            listener.onSuccess(arrayListOf(bannerAd))
+                            listener.onLoaded(arrayListOf(bannerAd))
                         } else {
                             listener.onFail(error.code, error.message)
                         }

@@ -32,7 +32,7 @@ class HeliumInterstitialLoader : AdSrcLoader {
                     // A null error means the ad is cached. Otherwise the SDK's error code and
                     // message go to onFail.
                     if (error == null) {
-                        listener.onSuccess(arrayListOf(interstitialAd))
+                        listener.onLoaded(arrayListOf(interstitialAd))
                     } else {
                         listener.onFail(error.code, error.message)
                     }

@@ -31,7 +31,7 @@ class HeliumRewardLoader : AdSrcLoader {
                     // A null error means the ad is cached. Otherwise the SDK's error code and
                     // message go to onFail.
                     if (error == null) {
-                        listener.onSuccess(arrayListOf(rewardAd))
+                        listener.onLoaded(arrayListOf(rewardAd))
                     } else {
                         listener.onFail(error.code, error.message)
                     }

@@ -45,12 +45,12 @@ class HmsBannerLoader : AdSrcLoader {
 
             bannerView.setAdListener(object : AdListener() {
                 override fun onAdLoaded() {
-                    listener.onSuccess(arrayListOf(bannerView))
+                    listener.onLoaded(arrayListOf(bannerView))
                 }
 
-                // Load failures go to the event listener's onAdFail with the HMS error code.
+                // Load failures go to the load listener with the HMS error code.
                 override fun onAdFailed(errorCode: Int) {
-                    adSrcCfg.adSdkParams.eventListener.onAdFail(errorCode)
+                    listener.onFail(errorCode, null)
                 }
 
                 override fun onAdImpression() {

@@ -20,12 +20,12 @@ class HmsInterstitialLoader : AdSrcLoader {
         // The listener is attached before loadAd, so the first callbacks reach it.
         interstitialAd.setAdListener(object : AdListener() {
             override fun onAdLoaded() {
-                listener.onSuccess(arrayListOf(interstitialAd))
+                listener.onLoaded(arrayListOf(interstitialAd))
             }
 
-            // Load failures go to the event listener with the HMS code.
+            // Load failures go to the load listener with the HMS code.
             override fun onAdFailed(errorCode: Int) {
-                adSrcCfg.adSdkParams.eventListener.onAdFail(errorCode)
+                listener.onFail(errorCode, null)
             }
 
             override fun onAdOpened() {

@@ -33,12 +33,11 @@ class HmsNativeLoader : AdSrcLoader {
             }
             .setAdListener(object : AdListener() {
                 override fun onAdLoaded() {
-                    listener.onSuccess(arrayListOf(nativeAd.element))
+                    listener.onLoaded(arrayListOf(nativeAd.element))
                 }
 
-                // Failures go to the event listener's onAdFail, not to listener.
                 override fun onAdFailed(errorCode: Int) {
-                    adSrcCfg.adSdkParams.eventListener.onAdFail(errorCode)
+                    listener.onFail(errorCode, null)
                 }
 
                 override fun onAdImpression() {

@@ -5,9 +5,9 @@ import com.huawei.hms.ads.reward.Reward
 import com.huawei.hms.ads.reward.RewardAd
 import com.huawei.hms.ads.reward.RewardAdListener
 import com.huawei.hms.ads.reward.RewardAdLoadListener
-import adsource.AdLoadListener
-import adsource.AdSrcConfig
-import adsource.AdSrcLoader
+import adloader.AdLoadListener
+import adloader.AdSrcConfig
+import adloader.AdSrcLoader
 
 /**
  * HMS激励广告源加载器
@@ -15,40 +15,32 @@ import adsource.AdSrcLoader
 class HmsRewardLoader : AdSrcLoader {
 
     /**
-     * Builds a fresh RewardAd per call. Load failures go to the host callback, never to
-     * listener.onFail.
+     * Builds a fresh RewardAd per call. The load result is reported once, by the load listener.
      */
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val ad = RewardAd(adSrcCfg.host.context, adSrcCfg.unitId ?: "")
+        val ad = RewardAd(adSrcCfg.adSdkParams.context, adSrcCfg.adUnitId ?: "")
         ad.rewardAdListener = object : RewardAdListener {
             override fun onRewardAdClosed() {
-                adSrcCfg.host.callback.onAdClosed(ad)
+                adSrcCfg.adSdkParams.eventListener.onAdClosed(ad)
             }
 
-            override fun onRewardAdFailedToLoad(errorCode: Int) {
-                adSrcCfg.host.callback.onAdFail(errorCode)
-            }
+            override fun onRewardAdFailedToLoad(errorCode: Int) = Unit
 
-            override fun onRewardAdLoaded() {
-                // Success is reported here and again in the load listener below, each with the
-                // same single-element list holding the ad.
-                listener.onLoaded(arrayListOf(ad))
-            }
+            override fun onRewardAdLoaded() = Unit
 
             override fun onRewardAdOpened() {
-                adSrcCfg.host.callback.onAdShowed(ad)
+                adSrcCfg.adSdkParams.eventListener.onAdShowed(ad)
             }
 
             override fun onRewarded(reward: Reward?) {
-                adSrcCfg.host.callback.onRewardGained(reward)
+                adSrcCfg.adSdkParams.eventListener.onRewardGained(reward)
             }
 
             override fun onRewardAdCompleted() = Unit
             override fun onRewardAdStarted() = Unit
             override fun onRewardAdLeftApp() = Unit
         }
-        // Default request parameters; the load listener receives load results alongside
-        // rewardAdListener.
+        // Default request parameters; the load listener reports the load result.
         val adParam = AdParam.Builder().build()
         ad.loadAd(adParam, object : RewardAdLoadListener() {
             override fun onRewardedLoaded() {
@@ -56,7 +48,7 @@ class HmsRewardLoader : AdSrcLoader {
             }
 
             override fun onRewardAdFailedToLoad(errorCode: Int) {
-                adSrcCfg.host.callback.onAdFail(errorCode)
+                listener.onFail(errorCode, null)
             }
         })
     }

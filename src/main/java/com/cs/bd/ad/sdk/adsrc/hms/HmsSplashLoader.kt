@@ -3,9 +3,9 @@ package com.cs.bd.ad.sdk.adsrc.hms
 import com.huawei.hms.ads.AdParam
 import com.huawei.hms.ads.splash.SplashAdDisplayListener
 import com.huawei.hms.ads.splash.SplashView
-import adsource.AdLoadListener
-import adsource.AdSrcConfig
-import adsource.AdSrcLoader
+import adloader.AdLoadListener
+import adloader.AdSrcConfig
+import adloader.AdSrcLoader
 
 /**
  * HMS开屏广告源加载器
@@ -13,10 +13,10 @@ import adsource.AdSrcLoader
 class HmsSplashLoader : AdSrcLoader {
 
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val context = adSrcCfg.host.context
+        val context = adSrcCfg.adSdkParams.context
         // A missing unit id becomes an empty string and is passed to the SDK unchanged.
-        val unitId = adSrcCfg.unitId ?: ""
-        val view: SplashView? = adSrcCfg.host.hmsConfig?.splashView
+        val unitId = adSrcCfg.adUnitId ?: ""
+        val view: SplashView? = adSrcCfg.adSdkParams.hmsAdConfig?.splashView
         // Without a splash view nothing is requested; fails with code 21 before any listener is
         // attached.
         if (null == view) {
@@ -26,7 +26,7 @@ class HmsSplashLoader : AdSrcLoader {
 
         val listener_ = object : SplashView.SplashAdLoadListener() {
             override fun onAdFailedToLoad(errorCode: Int) {
-                adSrcCfg.host.callback.onAdFail(errorCode)
+                listener.onFail(errorCode, null)
             }
 
             override fun onAdLoaded() {
@@ -35,21 +35,21 @@ class HmsSplashLoader : AdSrcLoader {
             }
 
             override fun onAdDismissed() {
-                adSrcCfg.host.callback.onAdClosed(view)
+                adSrcCfg.adSdkParams.eventListener.onAdClosed(view)
             }
         }
 
         view.adDisplayListener = object : SplashAdDisplayListener() {
             override fun onAdShowed() {
-                adSrcCfg.host.callback.onAdShowed(view)
+                adSrcCfg.adSdkParams.eventListener.onAdShowed(view)
             }
 
             override fun onAdClick() {
-                adSrcCfg.host.callback.onAdClicked(view)
+                adSrcCfg.adSdkParams.eventListener.onAdClicked(view)
             }
         }
         // hmsConfig is non-null here because view was read from it above.
-        view.load(unitId, adSrcCfg.host.hmsConfig!!.splashOrientation, AdParam.Builder().build(), listener_)
+        view.load(unitId, adSrcCfg.adSdkParams.hmsAdConfig!!.splashOrientation, AdParam.Builder().build(), listener_)
     }
 
 }

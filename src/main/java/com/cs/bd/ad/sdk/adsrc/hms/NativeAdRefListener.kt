@@ -6,4 +6,9 @@ import kotlin.jvm.internal.Ref
 /**
  * Pairs the native-ad loaded listener interface with a Ref.ObjectRef holder of type T.
  */
-class NativeAdRefListener<T : Any?>(val objectRef: Ref.ObjectRef<T>) : NativeAd.NativeAdLoadedListener {}
+class NativeAdRefListener<T : Any?>(val objectRef: Ref.ObjectRef<T>) : NativeAd.NativeAdLoadedListener {
+    @Suppress("UNCHECKED_CAST")
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+        objectRef.element = nativeAd as T
+    }
+}

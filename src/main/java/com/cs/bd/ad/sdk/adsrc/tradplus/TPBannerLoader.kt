@@ -4,31 +4,30 @@ import com.tradplus.ads.base.bean.TPAdError
 import com.tradplus.ads.base.bean.TPAdInfo
 import com.tradplus.ads.open.banner.BannerAdListener
 import com.tradplus.ads.open.banner.TPBanner
-import adsource.AdLoadListener
-import adsource.AdSrcConfig
-import adsource.AdSrcLoader
+import adloader.AdLoadListener
+import adloader.AdSrcConfig
+import adloader.AdSrcLoader
 
 class TPBannerLoader : AdSrcLoader {
     /**
-     * With an empty or missing unit id nothing is loaded, and the listener receives neither
-     * onLoaded nor onFail.
+     * With an empty or missing unit id nothing is loaded, and the listener gets onFail(-1).
      */
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val context = adSrcCfg.host.context
-        val unitId = adSrcCfg.unitId ?: ""
+        val context = adSrcCfg.adSdkParams.context
+        val unitId = adSrcCfg.adUnitId ?: ""
         if (unitId != "") {
             val banner = TPBanner(context)
             banner.adListener = object : BannerAdListener() {
                 override fun onAdClicked(info: TPAdInfo) {
-                    adSrcCfg.host.callback.onAdClicked(banner)
+                    adSrcCfg.adSdkParams.eventListener.onAdClicked(banner)
                 }
 
                 override fun onAdClosed(info: TPAdInfo) {
-                    adSrcCfg.host.callback.onAdClosed(banner)
+                    adSrcCfg.adSdkParams.eventListener.onAdClosed(banner)
                 }
 
                 override fun onAdImpression(info: TPAdInfo) {
-                    adSrcCfg.host.callback.onAdShowed(banner)
+                    adSrcCfg.adSdkParams.eventListener.onAdShowed(banner)
                 }
 
                 override fun onAdLoaded(info: TPAdInfo) {
@@ -43,6 +42,6 @@ class TPBannerLoader : AdSrcLoader {
                 }
             }
             banner.loadAd(unitId)
-        }
+        } else listener.onFail(-1, "unitId is empty")
     }
 }

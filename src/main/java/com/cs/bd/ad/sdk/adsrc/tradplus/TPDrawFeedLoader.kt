@@ -5,31 +5,31 @@ import com.tradplus.ads.base.bean.TPAdInfo
 import com.tradplus.ads.base.bean.TPBaseAd
 import com.tradplus.ads.open.nativead.NativeAdListener
 import com.tradplus.ads.open.nativead.TPNative
-import adsource.AdLoadListener
-import adsource.AdSrcConfig
-import adsource.AdSrcLoader
+import adloader.AdLoadListener
+import adloader.AdSrcConfig
+import adloader.AdSrcLoader
 
 class TPDrawFeedLoader : AdSrcLoader {
    /**
-    * An empty or missing unit id returns silently without calling the listener.
+    * An empty or missing unit id fails with code -1.
     */
    override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-      val context = adSrcCfg.host.context
-      val unitId = adSrcCfg.unitId ?: ""
+      val context = adSrcCfg.adSdkParams.context
+      val unitId = adSrcCfg.adUnitId ?: ""
       if (unitId != "") {
          val tp = TPNative(context, unitId, false)
 
          tp.adListener = object : NativeAdListener() {
             override fun onAdClicked(info: TPAdInfo) {
-               adSrcCfg.host.callback.onAdClicked(tp)
+               adSrcCfg.adSdkParams.eventListener.onAdClicked(tp)
             }
 
             override fun onAdClosed(info: TPAdInfo) {
-               adSrcCfg.host.callback.onAdClosed(tp )
+               adSrcCfg.adSdkParams.eventListener.onAdClosed(tp )
             }
 
             override fun onAdImpression(info: TPAdInfo) {
-               adSrcCfg.host.callback.onAdShowed(tp)
+               adSrcCfg.adSdkParams.eventListener.onAdShowed(tp)
             }
 
             override fun onAdLoadFailed(error: TPAdError) {
@@ -43,7 +43,7 @@ class TPDrawFeedLoader : AdSrcLoader {
 
          }
          tp.loadAd()
-      }
+      } else listener.onFail(-1, "unitId is empty")
    }
 
 }

@@ -4,27 +4,27 @@ import com.tradplus.ads.base.bean.TPAdError
 import com.tradplus.ads.base.bean.TPAdInfo
 import com.tradplus.ads.open.interstitial.InterstitialAdListener
 import com.tradplus.ads.open.interstitial.TPInterstitial
-import adsource.AdLoadListener
-import adsource.AdSrcConfig
-import adsource.AdSrcLoader
+import adloader.AdLoadListener
+import adloader.AdSrcConfig
+import adloader.AdSrcLoader
 
 class TPInterstitialLoader : AdSrcLoader {
    /**
-    * An empty or missing unit id returns silently without calling the listener.
+    * An empty or missing unit id fails with code -1.
     */
    override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-      val context = adSrcCfg.host.context
-      val unitId = adSrcCfg.unitId ?: ""
+      val context = adSrcCfg.adSdkParams.context
+      val unitId = adSrcCfg.adUnitId ?: ""
       if (unitId != "") {
          val tp = TPInterstitial(context, unitId, false)
 
          tp.adListener = object : InterstitialAdListener {
             override fun onAdClicked(info: TPAdInfo) {
-               adSrcCfg.host.callback.onAdClicked(tp)
+               adSrcCfg.adSdkParams.eventListener.onAdClicked(tp)
             }
 
             override fun onAdClosed(info: TPAdInfo) {
-               adSrcCfg.host.callback.onAdClosed(tp)
+               adSrcCfg.adSdkParams.eventListener.onAdClosed(tp)
             }
 
             // Load failures go to the listener, while show events go to the host callback.
@@ -33,7 +33,7 @@ class TPInterstitialLoader : AdSrcLoader {
             }
 
             override fun onAdImpression(info: TPAdInfo) {
-               adSrcCfg.host.callback.onAdShowed(tp)
+               adSrcCfg.adSdkParams.eventListener.onAdShowed(tp)
             }
 
             override fun onAdLoaded(info: TPAdInfo) {
@@ -43,6 +43,6 @@ class TPInterstitialLoader : AdSrcLoader {
 
          }
          tp.loadAd()
-      }
+      } else listener.onFail(-1, "unitId is empty")
    }
 }

@@ -7,9 +7,9 @@ import com.tradplus.ads.base.bean.TPBaseAd
 import com.tradplus.ads.mgr.nativead.TPCustomNativeAd
 import com.tradplus.ads.open.nativead.NativeAdListener
 import com.tradplus.ads.open.nativead.TPNative
-import adsource.AdLoadListener
-import adsource.AdSrcConfig
-import adsource.AdSrcLoader
+import adloader.AdLoadListener
+import adloader.AdSrcConfig
+import adloader.AdSrcLoader
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,12 +18,12 @@ import kotlin.jvm.internal.Ref
 class TPNativeExpressLoader : AdSrcLoader {
 
    override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-      val context = adSrcCfg.host.context
+      val context = adSrcCfg.adSdkParams.context
       // Fixed at 1, so the first successful load reports immediately and no reload happens.
       var maxCount = 1
 
       LogUtil.log("TPNativeExpressLoader maxAdCount: $maxCount")
-      val unitId = adSrcCfg.unitId ?: ""
+      val unitId = adSrcCfg.adUnitId ?: ""
       if (unitId != "") {
          // Ads collected across repeated loads on the same TPNative instance.
          val cacheList = ArrayList<TPCustomNativeAd>()
@@ -33,15 +33,15 @@ class TPNativeExpressLoader : AdSrcLoader {
 
          tpn.adListener = object : NativeAdListener() {
             override fun onAdClicked(info: TPAdInfo) {
-               adSrcCfg.host.callback.onAdClicked(tpn)
+               adSrcCfg.adSdkParams.eventListener.onAdClicked(tpn)
             }
 
             override fun onAdClosed(info: TPAdInfo) {
-               adSrcCfg.host.callback.onAdClosed(tpn)
+               adSrcCfg.adSdkParams.eventListener.onAdClosed(tpn)
             }
 
             override fun onAdImpression(info: TPAdInfo) {
-               adSrcCfg.host.callback.onAdShowed(tpn)
+               adSrcCfg.adSdkParams.eventListener.onAdShowed(tpn)
             }
 
             override fun onAdLoadFailed(error: TPAdError) {
@@ -72,6 +72,6 @@ class TPNativeExpressLoader : AdSrcLoader {
 
          tpn.loadAd()
 
-      }
+      } else listener.onFail(-1, "unitId is empty")
    }
 }

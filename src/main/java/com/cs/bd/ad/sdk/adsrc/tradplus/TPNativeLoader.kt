@@ -5,30 +5,30 @@ import com.tradplus.ads.base.bean.TPAdInfo
 import com.tradplus.ads.base.bean.TPBaseAd
 import com.tradplus.ads.open.nativead.NativeAdListener
 import com.tradplus.ads.open.nativead.TPNative
-import adsource.AdLoadListener
-import adsource.AdSrcConfig
-import adsource.AdSrcLoader
+import adloader.AdLoadListener
+import adloader.AdSrcConfig
+import adloader.AdSrcLoader
 
 /**
  * 原生广告
  */
 class TPNativeLoader : AdSrcLoader {
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val context = adSrcCfg.host.context
-        val unitId = adSrcCfg.unitId ?: ""
+        val context = adSrcCfg.adSdkParams.context
+        val unitId = adSrcCfg.adUnitId ?: ""
         if (unitId != "") {
             val native = TPNative(context, unitId, false)
             native.adListener = object : NativeAdListener() {
                 override fun onAdClicked(info:TPAdInfo) {
-                    adSrcCfg.host.callback.onAdClicked(native)
+                    adSrcCfg.adSdkParams.eventListener.onAdClicked(native)
                 }
 
                 override fun onAdClosed(info:TPAdInfo) {
-                    adSrcCfg.host.callback.onAdClosed(native)
+                    adSrcCfg.adSdkParams.eventListener.onAdClosed(native)
                 }
 
                 override fun onAdImpression(info: TPAdInfo) {
-                    adSrcCfg.host.callback.onAdShowed(native)
+                    adSrcCfg.adSdkParams.eventListener.onAdShowed(native)
                 }
 
                 override fun onAdLoaded(info:TPAdInfo?,baseAd: TPBaseAd?) {
@@ -41,6 +41,6 @@ class TPNativeLoader : AdSrcLoader {
                 }
             }
             native.loadAd()
-        }
+        } else listener.onFail(-1, "unitId is empty")
     }
 }

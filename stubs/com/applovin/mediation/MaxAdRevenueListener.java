@@ -1,0 +1,7 @@
+package com.applovin.mediation;
+
+// Stand-in for the AppLovin MAX SDK (not served on Maven Central): only the members this app calls.
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}

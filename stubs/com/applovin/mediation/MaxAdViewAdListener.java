@@ -1,0 +1,9 @@
+package com.applovin.mediation;
+
+// Stand-in for the AppLovin MAX SDK (not served on Maven Central): only the members this app calls.
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

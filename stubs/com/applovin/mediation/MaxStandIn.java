@@ -1,0 +1,65 @@
+package com.applovin.mediation;
+
+// Stand-in for the AppLovin MAX SDK (not served on Maven Central): only the members this app calls.
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * How the stand-in answers a load: it fills when a unit id is given and the device is online, and
+ * fails otherwise (-1000 no network, -5603 invalid unit id), always later on the main thread as
+ * the SDK does.
+ */
+public final class MaxStandIn {
+    public static final int ERROR_NO_NETWORK = -1000;
+    public static final int ERROR_INVALID_AD_UNIT = -5603;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private MaxStandIn() {
+    }
+
+    public static void post(Runnable r) {
+        MAIN.post(r);
+    }
+
+    /** null when the ad can fill, else the error. */
+    public static MaxError check(Context context, String unitId) {
+        if (unitId == null || unitId.isEmpty()) {
+            return new MaxError(ERROR_INVALID_AD_UNIT, "Invalid ad unit id");
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return new MaxError(ERROR_NO_NETWORK, "No network");
+        }
+        return null;
+    }
+
+    public static final class Ad implements MaxAd {
+        private final String unitId;
+        private final String format;
+
+        public Ad(String unitId, String format) {
+            this.unitId = unitId;
+            this.format = format;
+        }
+
+        @Override
+        public String getAdUnitId() {
+            return unitId;
+        }
+
+        @Override
+        public String getFormat() {
+            return format;
+        }
+
+        @Override
+        public double getRevenue() {
+            return 0.001;
+        }
+    }
+}
