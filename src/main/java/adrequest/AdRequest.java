@@ -72,6 +72,22 @@ public class AdRequest {
         return adSourceType;
     }
 
+    /**
+     * The show style of this ad type as the ad controller reads it: 1 banner, 2 interstitial,
+     * 3 native (feed), 4 reward video, 7 full screen, 8 splash (and app open); -1 otherwise.
+     */
+    public int getOnlineAdvType() {
+        switch (adType) {
+            case TYPE_BANNER: return 1;
+            case TYPE_INTERSTITIAL: return 2;
+            case TYPE_FEED: return 3;
+            case TYPE_REWARD_VIDEO: return 4;
+            case TYPE_FULL_SCREEN: return 7;
+            case TYPE_SPLASH: case TYPE_APP_OPEN: return 8;
+            default: return -1;
+        }
+    }
+
     /** The ad source's own id for this placement (for GroMore, the code id). */
     public String getAdRequestId() {
         return adRequestId;

@@ -2,7 +2,7 @@ package com.cs.bd.ad.manager.extend
 
 import androidx.lifecycle.MutableLiveData
 
-import admodule.AdRequest
+import adrequest.AdRequest
 
 import com.cs.bd.commerce.util.LogUtil
 

@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer
 import com.applovin.mediation.MaxAd
 import com.cs.bd.commerce.util.LogUtil
 import com.google.android.gms.ads.AdValue
-import gate.AdGate
+import app.gate.AdGate
 import app.request.RequestState
-import module.AdRequest
-import sdk.AdSdkManager
-import info.AdInfo
-import adsource.SdkAdSourceAdWrapper
+import adrequest.AdRequest
+import e2.AdLoadCallbacks as AdSdkManager
+import f2.AdLoaderOptions as AdInfo
+import h2.AdItemBean as SdkAdSourceAdWrapper
 
 /**
  * 封装的广告控制器
@@ -57,7 +57,7 @@ open class AdController {
         // This replaces any earlier bean for the key. Setting isLoading before the SDK call makes
         // a concurrent loadAd return false.
         adBeanMap[getKey(moduleId, subId)] = adBean
-        adBean.isLoading.value = true
+        adBean.isLoading().value = true
 
         val adSrcEventListener = getLoadAdvertDataListener(moduleId, adBean, param)
         return loadSimpleAd(
@@ -83,7 +83,7 @@ open class AdController {
         moduleId: Int,
         subId: Int,
         isDiluteAd: Boolean = false,
-    ) = getAdBean(moduleId, subId, if (isDiluteAd) dilutionAdBeanMap else adBeanMap)?.isLoading
+    ) = getAdBean(moduleId, subId, if (isDiluteAd) dilutionAdBeanMap else adBeanMap)?.isLoading()
 
     private fun getKey(moduleId: Int, subId: Int): String {
         // For example, moduleId 12 and subId 3 give the key "12_3".
@@ -103,7 +103,7 @@ open class AdController {
 
             override fun onRequest(moduleDataItemBean: AdRequest?) {
                 LogUtil.log(TAG, "onRequest moduleId = $moduleId")
-                adBean.moduleDataItemBean = moduleDataItemBean
+                adBean.setModuleDataItemBean(moduleDataItemBean)
                 globalAdListener?.onAdRequest(adBean, param)
             }
 
@@ -115,17 +115,17 @@ open class AdController {
                     return
                 }
 
-                val sdkAdSourceAdWrapperList = adModuleInfoBean.response.adSourceList
+                val sdkAdSourceAdWrapperList = adModuleInfoBean.response.items
                 // Several sources are passed on as a list of their ad objects, and a single source
                 // as its bare object. The list must hold at least one entry.
                 val adObj: Any = if (sdkAdSourceAdWrapperList.size > 1) {
                     val adViewObjList = ArrayList<Any>(sdkAdSourceAdWrapperList.size)
                     for (adSourceAdWrapper in sdkAdSourceAdWrapperList) {
-                        adViewObjList.add(adSourceAdWrapper.adObject)
+                        adViewObjList.add(adSourceAdWrapper.ad())
                     }
                     adViewObjList
                 } else {
-                    sdkAdSourceAdWrapperList[0].adObject
+                    sdkAdSourceAdWrapperList[0].ad()
                 }
 
                 val onlineAdvType = adModuleInfoBean.request?.onlineAdvType ?: -1
@@ -139,7 +139,7 @@ open class AdController {
                     6 -> 6
                     7 -> 7
                     8 -> 8
-                    else -> throw IllegalStateException("unknown adStyle")
+                    else -> { this.onAdFail(-1); return }
                 }
                 this.onAdLoadSuccess(
                     adModuleInfoBean,
@@ -149,14 +149,14 @@ open class AdController {
                 )
             }
 
-            fun onAdImageFinish(adModuleInfoBean: RequestState?) {
+            override fun onAdImageFinish(adModuleInfoBean: RequestState?) {
 
             }
 
             override fun onAdClicked(adObj: Any?) {
                 LogUtil.log(TAG, "onAdClicked moduleId = $moduleId")
-                adBean.adData?.uploadClick(AdGate.getContext()) //上报统计
-                adBean.interactionListener?.onAdClicked(adBean)
+                adBean.getAdData()?.uploadClick(AdGate.getContext()) //上报统计
+                adBean.getInteractionListener()?.onAdClicked(adBean)
                 globalAdListener?.onAdClick(adBean)
             }
 
@@ -164,8 +164,8 @@ open class AdController {
                 // Revenue and creation of the AdmobAdData can arrive in either order. Revenue that
                 // comes before the data exists is kept in adValue and moved over in
                 // onAdLoadSuccess.
-                if (adObj is AdValue && adBean.adData is AdmobAdData) {
-                    (adBean.adData as AdmobAdData).adValue = adObj
+                if (adObj is AdValue && adBean.getAdData() is AdmobAdData) {
+                    (adBean.getAdData() as AdmobAdData).adValue = adObj
                 } else if (adObj is AdValue) {
                     this.adValue = adObj
                 }
@@ -179,7 +179,7 @@ open class AdController {
 
             override fun onAdClosed(adObj: Any?) {
                 LogUtil.log(TAG, "onAdClosed moduleId = $moduleId")
-                adBean.interactionListener?.onAdClosed(adBean)
+                adBean.getInteractionListener()?.onAdClosed(adBean)
                 globalAdListener?.onAdClose(adBean)
             }
 
@@ -188,7 +188,7 @@ open class AdController {
                 // LiveData.setValue must run on the main thread, so the cleanup and the fail event
                 // go through post. Removing the bean lets the next loadAd start fresh.
                 post {
-                    adBean.isLoading.value = false
+                    adBean.isLoading().value = false
                     adBeanMap.remove(getKey(moduleId, param.adLoadSubId))
                     getAdLoadLiveData(moduleId, param.adLoadSubId).value =
                         Event(AdLoadEvent.OnAdLoadFail(moduleId, statusCode))
@@ -202,9 +202,8 @@ open class AdController {
                 sdkAdSourceAdWrapperList: List<SdkAdSourceAdWrapper>,
             ) {
                 LogUtil.log(TAG, "onAdLoadSuccess moduleId = $moduleId")
-                // Only types 8 and 20 set adData. For other types the success event still fires,
-                // but the pending-bean checks treat the bean as not ready because adData stays
-                // null.
+                // Only types 8 and 20 set adData: ads of other sources cannot be shown here and the
+                // load is reported as failed.
                 when (adModuleInfoBean.request.adSourceType) {
                     8 -> {
                         val realAdObj: Any = if (adObj is ArrayList<*>) {
@@ -212,7 +211,7 @@ open class AdController {
                         } else {
                             adObj
                         }
-                        adBean.adData = run {
+                        adBean.setAdData(run {
                             AdmobAdData(
                                 adObj = realAdObj,
                                 advertType = adModuleInfoBean.request.adSourceType,
@@ -229,7 +228,7 @@ open class AdController {
                                     this.adValue = null
                                 }
                             }
-                        }
+                        })
                     }
 
                     20 -> {
@@ -243,7 +242,7 @@ open class AdController {
                         } else {
                             realAdObj = adObj
                         }
-                        adBean.adData = run {
+                        adBean.setAdData(run {
                             AppLovinAdData(
                                 realAdObj, adView, adAdvType = adModuleInfoBean.request.adSourceType,
                                 mShowStyle = adStyle,
@@ -251,13 +250,13 @@ open class AdController {
                                 mAdSourceAdWrapper = sdkAdSourceAdWrapperList[0],
                                 mListener = this
                             )
-                        }
+                        })
                     }
 
-                    else -> {}
+                    else -> { this.onAdFail(-1); return }
                 }
 
-                adBean.isLoading.notify(false)
+                adBean.isLoading().notify(false)
                 val adLoadLiveData = getAdLoadLiveData(adBean.moduleId, param.adLoadSubId)
                 adLoadLiveData.notify(Event(AdLoadEvent.OnAdLoadSuccess(adBean.moduleId)))
                 globalAdListener?.onAdFill(adBean)
@@ -265,9 +264,9 @@ open class AdController {
 
             override fun onAdShowed(adObj: Any?) {
                 LogUtil.log(TAG, "onAdShowed moduleId = $moduleId")
-                adBean.adData?.uploadShow(AdGate.getContext())
-                adBean.isShown = true
-                adBean.interactionListener?.onAdShowed(adBean)
+                adBean.getAdData()?.uploadShow(AdGate.getContext())
+                adBean.setShown(true)
+                adBean.getInteractionListener()?.onAdShowed(adBean)
                 globalAdListener?.onAdShow(adBean)
                 isAdShown = true
                 if (isRevenueFetched) {
@@ -277,17 +276,17 @@ open class AdController {
 
             override fun onVideoPlayStart(adObj: Any?) {
                 LogUtil.log(TAG, "onVideoPlayStart moduleId = $moduleId")
-                adBean.interactionListener?.onVideoPlayStarted(adBean)
+                adBean.getInteractionListener()?.onVideoPlayStarted(adBean)
             }
 
             override fun onVideoPlayFinish(adObj: Any?) {
                 LogUtil.log(TAG, "onVideoPlayFinish moduleId = $moduleId")
-                adBean.interactionListener?.onVideoPlayFinished(adBean)
+                adBean.getInteractionListener()?.onVideoPlayFinished(adBean)
                 globalAdListener?.onAdVideoEnd(adBean)
             }
 
             override fun onRewardGained(adObj: Any?) {
-                adBean.interactionListener?.onRewardVerify(adBean, true)
+                adBean.getInteractionListener()?.onRewardVerify(adBean, true)
                 globalAdListener?.onAdRewardVerify(adBean)
             }
         }
@@ -299,7 +298,7 @@ open class AdController {
      */
     fun cancelLoad(moduleId: Int, subId: Int = 0) {
         val adBean = getAdBean(moduleId, subId, adBeanMap)
-        adBean?.isLoading?.value = false
+        adBean?.isLoading()?.value = false
     }
 
     /**
@@ -334,12 +333,12 @@ open class AdController {
         val beanMap = if (isDiluteAd) dilutionAdBeanMap else adBeanMap
         val adBean = getAdBean(moduleId, subId, beanMap)
         if (adBean != null) {
-            if (adBean.adData == null
-                || adBean.isLoading.value!!
+            if (adBean.getAdData() == null
+                || adBean.isLoading().value!!
             ) {
                 return null
             }
-            if (adBean.isOutDate || adBean.isShown) {
+            if (adBean.isOutDate() || adBean.isShown()) {
                 beanMap.remove(getKey(moduleId, subId))
                 return null
             }
@@ -359,12 +358,12 @@ open class AdController {
         val beanMap = if (isDiluteAd) dilutionAdBeanMap else adBeanMap
         val adBean = getAdBean(moduleId, subId, beanMap)
         if (adBean != null) {
-            if (adBean.adData == null
-                || adBean.isLoading.value!!
+            if (adBean.getAdData() == null
+                || adBean.isLoading().value!!
             ) {
                 return false
             }
-            if (adBean.isOutDate || adBean.isShown) {
+            if (adBean.isOutDate() || adBean.isShown()) {
                 return false
             }
             return true
@@ -399,10 +398,10 @@ open class AdController {
         if (adBean != null) {
             // Returns false without loading when a request is in flight. If a usable ad is already
             // cached, it re-sends the success event so observers still get a result.
-            if (adBean.isLoading.value!!) {
+            if (adBean.isLoading().value!!) {
                 return false
-            } else if (adBean.adData != null
-                && adBean.isShown.not() && adBean.isOutDate.not()
+            } else if (adBean.getAdData() != null
+                && adBean.isShown().not() && adBean.isOutDate().not()
             ) {
                 getAdLoadLiveData(adBean.moduleId, param.adLoadSubId).value =
                     Event(AdLoadEvent.OnAdLoadSuccess(adBean.moduleId))
@@ -448,7 +447,7 @@ open class AdController {
             } else {
                 // The observer removes itself after the first success or fail event, so each
                 // requestAd call gets exactly one callback.
-                adLoadLiveData.observe(lifecycleOwner, object : Observer<Event<AdLoadEvent>> {
+                adLoadLiveData.observe(lifecycleOwner, object : Observer<Event<AdLoadEvent>?> {
                     override fun onChanged(t: Event<AdLoadEvent>?) {
                         val event = t?.getContentIfNotHandled()
                         if (event != null) {
@@ -487,10 +486,9 @@ open class AdController {
         return (param.contextRef?.get() ?: return false).let {
             builderMaker!!.make(
                 moduleId = moduleId, param = param,
-                AdInfo.Builder(it, moduleId, null, listener)
-                    .apply { setFilter { true } }
+                AdInfo.Builder(it, moduleId, null, 0, null, listener)
             ).let { info ->
-                AdGate.load(info)
+                AdGate.loadRequest(info)
             }
 
             return@let true
@@ -516,7 +514,7 @@ open class AdController {
                 .addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
                         if (v == view) {
-                            lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED)
+                            lifecycleRegistry.currentState = Lifecycle.State.RESUMED
                         }
                     }
 
@@ -524,15 +522,14 @@ open class AdController {
                         if (v == view) {
                             // DESTROYED on detach makes LiveData remove observers bound to this
                             // owner.
-                            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
+                            lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
                         }
                     }
                 })
         }
 
-        override fun getLifecycle(): Lifecycle {
-            return lifecycleRegistry
-        }
+        override val lifecycle: Lifecycle
+            get() = lifecycleRegistry
     }
 
 

@@ -1,6 +1,6 @@
 package com.cs.bd.ad.manager.extend
 
-import admodule.AdRequest
+import adrequest.AdRequest
 
 /**
  * Lets the caller decide whether an ad loads, either per request or per module id.

@@ -1,0 +1,18 @@
+package com.google.android.gms.ads.appopen;
+
+// Stand-in for the Google Mobile Ads (AdMob) SDK, play-services-ads-lite (not served on Maven Central): only the members this app calls.
+
+import android.app.Activity;
+
+/** A loaded full-screen ad; show() shows it once. */
+public class AppOpenAd {
+    private boolean shown;
+
+    public void show(Activity activity) {
+        shown = true;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+}
