@@ -1,0 +1,76 @@
+package com.cs.bd.ad
+
+import adloader.AdSrcLoaderCallbacks
+import adrequest.AdRequest
+import android.app.Application
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.gate.AdGate
+import app.gate.AdGateServer
+import com.cs.bd.ad.manager.extend.AdBean
+import com.cs.bd.ad.manager.extend.AdController
+import com.cs.bd.ad.manager.extend.AdShowParameter
+import com.cs.bd.ad.manager.extend.AdShowUtil
+import com.cs.bd.ad.manager.extend.AppLovinAdData
+import com.cs.bd.ad.manager.extend.LoadAdParameter
+import com.cs.bd.ad.sdk.adsrc.applovin.AppLovinInterstitialLoader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.lang.ref.WeakReference
+import java.time.Duration
+
+@RunWith(AndroidJUnit4::class)
+class AdControllerTest {
+
+    @Test
+    fun requestsAnAdKeepsItPendingUntilExpiryAndShowsIt() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val looper = shadowOf(Looper.getMainLooper())
+        AdGate.init(app, app.packageName, "go", "gaid", "200", null)
+        // the gateway answers modules 501/502 with an AppLovin (source 20) interstitial
+        AdGateServer.put(501, AdRequest.TYPE_INTERSTITIAL, 20, "max-501")
+        AdGateServer.put(502, AdRequest.TYPE_INTERSTITIAL, 20, "max-502")
+        val controller = AdController.getInstance()
+        controller.init(object : AdController.AdParamsBuilderMaker {
+            override fun make(moduleId: Int, param: LoadAdParameter, builder: f2.AdLoaderOptions.Builder) =
+                builder.setAdSourceLoader(AdSrcLoaderCallbacks(AppLovinInterstitialLoader())).build()
+        })
+
+        val results = ArrayList<Pair<Int, Boolean>>()
+        controller.with(activity).requestAd(LoadAdParameter(501, WeakReference(activity))) { id, ok -> results += id to ok }
+        assertTrue(controller.isAdLoading(501))
+        looper.idle()
+        assertEquals(listOf(501 to true), results)
+        assertTrue(controller.hasPendingAdBean(501))
+
+        val bean = controller.getPendingAdBean(501)!!
+        assertFalse("handed out once", controller.hasPendingAdBean(501))
+        val adData = bean.getAdData() as AppLovinAdData
+        assertEquals(2, adData.adStyle)
+        AdShowUtil.showAd(AdShowParameter(adData, WeakReference(activity)))
+        looper.idle()
+        assertTrue(bean.isShown())
+        assertEquals(listOf("show:501:max-501"), AdGateServer.getReports().filter { it.endsWith("max-501") })
+
+        // a pending ad expires an hour after it was made
+        controller.with(activity).requestAd(LoadAdParameter(502, WeakReference(activity))) { id, ok -> results += id to ok }
+        looper.idle()
+        assertTrue(controller.hasPendingAdBean(502))
+        // (the bean dates itself by the wall clock, which the test cannot move: its birth is moved back)
+        val pending = AdController::class.java.getDeclaredField("adBeanMap").apply { isAccessible = true }
+            .get(controller) as Map<*, *>
+        AdBean::class.java.getDeclaredField("createTime").apply { isAccessible = true }
+            .setLong(pending["502_0"], System.currentTimeMillis() - Duration.ofHours(1).toMillis())
+        assertFalse(controller.hasPendingAdBean(502))
+        assertNull(controller.getPendingAdBean(502))
+    }
+}
