@@ -44,16 +44,25 @@ class MopubStateTest {
 
         // attached while the screen is off: hidden and not refreshing, until the screen comes on
         val power = shadowOf(activity.getSystemService(Context.POWER_SERVICE) as PowerManager)
-        power.setIsInteractive(false)
+        power.turnScreenOn(false)
         val slot = CsMopubView(activity, 1, refreshing("u1"))
         activity.setContentView(slot)
         val state = slot.mopubState as NormalAdmsMopubState
         assertTrue(state.hidden)
         assertFalse(state.mopubView.autorefreshEnabled)
-        power.setIsInteractive(true)
+        power.turnScreenOn(true)
         activity.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(state.hidden)
         assertTrue(state.mopubView.autorefreshEnabled)
+
+        // a dilute slot hands over to the normal refresh state, on a fresh banner view, at screen-on
+        val dilute = CsMopubView(activity, 2, refreshing("u2"))
+        activity.setContentView(dilute)
+        val diluteView = (dilute.mopubState as DiluteAutoFreshState).mopubView
+        activity.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = dilute.mopubState as NormalAutoFreshState
+        assertTrue(next.mopubView !== diluteView && next.mopubView.parent === dilute)
     }
 }
