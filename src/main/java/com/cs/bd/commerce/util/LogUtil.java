@@ -3,16 +3,13 @@ package com.cs.bd.commerce.util;
 import android.util.Log;
 
 /**
- * The ad/commerce SDK's logger: every form its callers use writes tag and text to the platform log.
+ * The commerce SDKs' log, under every name their callers use (o/logMessage, c, d, log, logEvent,
+ * i/getDebugInfo).
  */
 public final class LogUtil {
-    private static final String DEFAULT_TAG = "commerce";
+    private static final String TAG = "CommerceSdk";
 
     private LogUtil() {
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
     }
 
     public static void log(String tag, String msg) {
@@ -20,38 +17,43 @@ public final class LogUtil {
     }
 
     public static void log(String msg) {
-        Log.i(DEFAULT_TAG, String.valueOf(msg));
+        log(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void o(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void c(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        log(tag, msg);
     }
 
     public static void logMessage(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        log(tag, msg);
     }
 
-    /**
-     * The first part is the tag, the others are joined with " ".
-     */
-    public static void logEvent(String tag, String... parts) {
-        Log.d(tag, String.join(" ", parts));
+    public static void c(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
     }
 
-    /**
-     * The caller's stack as text (the frames above this call).
-     */
-    public static String i() {
-        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        StringBuilder sb = new StringBuilder();
-        for (int k = 3; k < stack.length; k++) {
-            sb.append("\n\tat ").append(stack[k]);
+    /** The first part is the tag, the rest are joined. */
+    public static void logEvent(String... parts) {
+        if (parts == null || parts.length == 0) {
+            return;
         }
-        return sb.toString();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i < parts.length; i++) {
+            if (i > 1) {
+                sb.append(' ');
+            }
+            sb.append(parts[i]);
+        }
+        log(parts[0], sb.toString());
+    }
+
+    /** Where the caller stands: its stack, for debug logs. */
+    public static String i() {
+        return Log.getStackTraceString(new Throwable());
     }
 
     public static String getDebugInfo() {
