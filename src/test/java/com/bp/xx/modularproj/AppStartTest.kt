@@ -27,6 +27,9 @@ class AppStartTest {
         // framework_init, a before-consent flow task, ran through TheRouter
         assertSame(app, GlobalApp())
 
+        // TheRouter loads its route map on a background thread: navigate once it is there
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!com.therouter.router.initedRouteMap && System.currentTimeMillis() < deadline) Thread.sleep(10)
         val link = "http://localhost/docs/privacy.html"
         TheRouter.build("feature/web").withString("params_web_link", link).navigation(app)
         val intent = shadowOf(app).nextStartedActivity
