@@ -148,7 +148,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
     internal fun startAdProgress() {
         // Organic users skip all ad loading. They still report loading_page_show before
         // navigating.
-        if (BuySdkHelper.isOrganic) { //当自然用户，跳转主页
+        if (BuySdkHelper.isOrganic()) { //当自然用户，跳转主页
             uploadStatistic104LoadingPageShow()
             onStartNavigateProgress()
         } else {
@@ -234,7 +234,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
         // Milliseconds despite the name. For example, 3250 becomes duration 3.25, sent as "3.25".
         val second = (Calendar.getInstance().timeInMillis - pageStartShowTime)
         val duration = second / 1000F
-        Art104.post104(action = "loading_page_show", time = duration.toString())
+        Art104.post104(operationCode = "loading_page_show", staticObject = duration.toString())
     }
 
     companion object {
