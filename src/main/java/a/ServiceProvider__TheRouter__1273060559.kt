@@ -10,19 +10,20 @@ class ServiceProvider__TheRouter__1273060559 : Interceptor {
     companion object {
         const val TAG = "Created by routerdev, and KSP Version is 1.2.2."
 
-        const val FLOW_TASK_JSON = """{"splash_init":"business_init_agreed"}"""
+        const val FLOW_TASK_JSON = """{"splash_init":"business_init_agreed,common_init_agreed"}"""
 
         const val THEROUTER_APT_VERSION = "1.2.2"
 
         @JvmStatic
         fun addFlowTask(context: android.content.Context, digraph: com.therouter.flow.Digraph) {
-            // splash_init waits on business_init_agreed, which waits on AgreePrivacy; both names
+            // splash_init waits on business_init_agreed, which waits on AgreePrivacy, and on
+            // common_init_agreed, which counts the launch that isFirstColdStart reads; the names
             // are plain strings, so a rename must match everywhere.
             digraph.addTask(
                 com.therouter.flow.Task(
                     false,
                     "splash_init",
-                    "business_init_agreed",
+                    "business_init_agreed,common_init_agreed",
                     object : com.therouter.flow.FlowTaskRunnable {
                         override fun log(): String {
                             return "com.bp.xx.splash.camera.initAfterBusiness(context)"

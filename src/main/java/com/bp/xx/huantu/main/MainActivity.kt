@@ -44,13 +44,13 @@ class MainActivity : ImmersiveActivity() {
 
         // 获取要打点的参数，进行统计上报
         val isHotStart = AppLifecycleManager.isHotStart
-        val isFirstColdStart = AppLifecycleManager.isFirstColdStart
+        val isFirstColdStart = AppLifecycleManager.isFirstColdStart()
         uploadStatistic104HomeView(isHotStart, isFirstColdStart)
     }
 
     // 图片换装入口
     private fun buildCrossDressLauncher() {
-        crossDressColorLauncher = getPhotoResultLauncher(this) { result ->
+        crossDressColorLauncher = getPhotoResultLauncher { result ->
             LogUtils.d(TAG, "获取到的照片地址：$result 特效${mColor}")
             // A null result skips navigation. mColor is read at callback time, so it holds
             // whatever the last click stored.
@@ -70,13 +70,12 @@ class MainActivity : ImmersiveActivity() {
             // With enabled set to false, back presses get default handling and moveTaskToBack is
             // never called.
             BackHandler(false) { moveTaskToBack(false) }
-            MainPage(onClickSetting = ::navigateToSettingActivity, onClickChange = { type ->
+            MainPage(onSettingClick = ::navigateToSettingActivity, onColorClick = { type ->
                 mColor = type
                 LogUtils.d(TAG, "[Function Click] $type")
                 uploadStatistic104HomeClick(4)
                 crossDressColorLauncher.launch(
                     AlbumBuilder(
-                        showCamera = true,
                         tabCategory = TabCategory.crossDress.ordinal.toString()
                     )
                 )

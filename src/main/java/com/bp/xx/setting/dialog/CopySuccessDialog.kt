@@ -15,10 +15,9 @@ class CopySuccessDialog(context: Context) : CenterPopupView(context) {
         get() = _binding!!
 
     /**
-     * Must name a valid string resource before onCreate; the primary constructor alone leaves 0,
-     * which getText cannot resolve.
+     * The label shown; the copy-success string unless a constructor passes another.
      */
-    private var labelResId: Int = 0
+    private var labelResId: Int = R.string.setting_contact_us_copy_wechat_id_success
 
     /**
      * The label defaults to the copy-success string.

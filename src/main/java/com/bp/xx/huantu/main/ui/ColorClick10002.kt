@@ -3,7 +3,7 @@ package com.bp.xx.huantu.main.ui
 /**
  * Each invoke passes the fixed id "10002" to onColorClick.
  */
-private class ColorClick10002(
+internal class ColorClick10002(
     private val onColorClick: (String) -> Unit,
 ): () -> Unit {
     override fun invoke() {

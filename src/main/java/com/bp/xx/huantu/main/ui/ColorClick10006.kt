@@ -3,7 +3,7 @@ package com.bp.xx.huantu.main.ui
 /**
  * Each invoke passes the fixed id "10006" to onColorClick.
  */
-private class ColorClick10006(
+internal class ColorClick10006(
     private val onColorClick: (String) -> Unit,
 ): () -> Unit {
     override fun invoke() {

@@ -12,12 +12,12 @@ import com.bp.xx.huantu.R
 // Lazy list header items: a spacer followed by the section title.
 internal val huanfsTitleItem: @Composable() LazyItemScope.() -> Unit = {
   Spacer(modifier = Modifier.height(16.dp))
-  TextTitle(text = stringResource(R.string.function_title_huanfs))
+  TextTitle(txt = stringResource(R.string.function_title_huanfs))
 }
 /**
  * Same 16 dp gap above the title as huanfsTitleItem; only the string resource differs.
  */
 internal val huziTitleItem: @Composable() LazyItemScope.() -> Unit = {
   Spacer(modifier = Modifier.height(16.dp))
-  TextTitle(text = stringResource(R.string.function_title_huzi))
+  TextTitle(txt = stringResource(R.string.function_title_huzi))
 }

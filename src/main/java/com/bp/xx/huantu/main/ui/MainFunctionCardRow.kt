@@ -42,11 +42,11 @@ fun LazyItemScope.MainFunctionCardRow(
                 .padding(end = 4.dp),
             contentAlignment = Alignment.TopStart
         ) {
-            // A tap on this card always passes "10001", and the second card passes "10004".
+            // A tap on this card passes "16", and the second card passes "19".
             MainFunctionCardItem(
-                title = string.function_title_16,
-                bgRes = mipmap.banner_crossdress_16,
-                onClick = { onColorClick("10001") }
+                titleResId = string.function_title_16,
+                cardImgResId = mipmap.banner_crossdress_16,
+                onItemClick = MainPageColor16Click(onColorClick)
             )
         }
 
@@ -58,9 +58,9 @@ fun LazyItemScope.MainFunctionCardRow(
             contentAlignment = Alignment.TopStart
         ) {
             MainFunctionCardItem(
-                title = string.function_title_19,
-                bgRes = mipmap.banner_crossdress_19,
-                onClick = { onColorClick("10004") }
+                titleResId = string.function_title_19,
+                cardImgResId = mipmap.banner_crossdress_19,
+                onItemClick = MainPageColor19Click(onColorClick)
             )
         }
     }

@@ -82,30 +82,24 @@ private fun MainPageFunction(
         verticalArrangement = Arrangement.spacedBy(14.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // The ad row is only added for organic users while showAd is true. AdItem gets the same
+        // The ad row is only added for organic users while showAd is true. The ad item gets the same
         // state, so if it sets the state to false, the row is dropped on the next recomposition.
         if (isOrganic && showAd.value) {
             item {
-                AdItem(adVisibility = showAd)
+                with(MainPageFunctionAdItem(showAd)) { Content() }
             }
         }
+        item(content = huanfsTitleItem)
         item {
-            TextTitle(txt = "Anime Coloring")
+            with(MainPageFunctionCardsItem(onColorClick)) { Content() }
         }
         item {
-            ColorItem1(onColorClick)
+            MainFunctionCardRow(onColorClick)
         }
+        item(content = huziTitleItem)
+        item(content = MainPageFunctionCards(onColorClick))
         item {
-            ColorItem2(onColorClick)
-        }
-        item {
-            TextTitle(txt = "Classic Coloring")
-        }
-        item {
-            ColorItem3(onColorClick)
-        }
-        item {
-            ColorItem4(onColorClick)
+            with(MainPageItem4(onColorClick)) { Content() }
         }
     }
 }

@@ -12,8 +12,7 @@ import com.bp.xx.flavors.configs.ConfigAd
 import com.bp.xx.huantu.main.ui.widget.NativeAdItem
 
 /**
- * Each NativeAdItem callback flips showAd rather than setting it, so two calls return it to its
- * earlier value.
+ * Any NativeAdItem close callback (load failure, dislike, close) hides the ad row.
  */
 internal class MainPageFunctionAdItem(
     private val showAd: MutableState<Boolean>,
@@ -25,7 +24,7 @@ internal class MainPageFunctionAdItem(
         Spacer(modifier = Modifier.height(16.dp))
 
         NativeAdItem(ConfigAd.AdVId.feedHome.toString()) {
-            showAd.value = !showAd.value
+            showAd.value = false
         }
     }
 }

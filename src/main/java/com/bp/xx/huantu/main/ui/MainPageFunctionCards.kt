@@ -52,13 +52,10 @@ internal class MainPageFunctionCards(private val onColorClick: (String) -> Unit)
                 // The 4dp end padding here and the 4dp start padding on the second box give an 8dp
                 // gap. In a 360dp row, each box is 180dp and each card 176dp.
                 MainFunctionCardItem(
-                    titleId = string.function_title_10006,
-                    drawableResId = mipmap.banner_crossdress_10006
-                ) {
-                    // Passes the fixed key "gallery_photo". Nothing identifying this card is sent.
-                    onColorClick.invoke("gallery_photo")
-
-                }
+                    titleResId = string.function_title_10006,
+                    cardImgResId = mipmap.banner_crossdress_10006,
+                    onItemClick = ColorClick10006(onColorClick)
+                )
             }
             // 第二个元素，占据另一半宽度并靠左对齐
             Box(
@@ -69,13 +66,11 @@ internal class MainPageFunctionCards(private val onColorClick: (String) -> Unit)
                 contentAlignment = Alignment.TopStart  // 内容靠左对齐
             ) {
                 MainFunctionCardItem(
-                    titleId = string.function_title_10002,
+                    titleResId = string.function_title_10002,
 
-                    drawableResId = mipmap.banner_crossdress_10002
-                ) {
-                    // Sends the same "gallery_photo" key as the first card.
-                    onColorClick.invoke("gallery_photo")
-                }
+                    cardImgResId = mipmap.banner_crossdress_10002,
+                    onItemClick = ColorClick10002(onColorClick)
+                )
             }
         }
 

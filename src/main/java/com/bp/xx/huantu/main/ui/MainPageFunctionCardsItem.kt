@@ -50,9 +50,9 @@ internal class MainPageFunctionCardsItem(
                 // Id "8" matches this card's title and banner resources, so change all three
                 // together.
                 MainFunctionCardItem(
-                    titleRes = R.string.function_title_8,
-                    bannerRes = mipmap.banner_crossdress_8,
-                    onClick = {
+                    titleResId = R.string.function_title_8,
+                    cardImgResId = mipmap.banner_crossdress_8,
+                    onItemClick = {
                         onColorClick("8")
                     },
                 )
@@ -67,9 +67,9 @@ internal class MainPageFunctionCardsItem(
                 // Second card keeps the same pairing: id "9" with function_title_9 and
                 // banner_crossdress_9.
                 MainFunctionCardItem(
-                    titleRes = R.string.function_title_9,
-                    bannerRes = mipmap.banner_crossdress_9,
-                    onClick = {
+                    titleResId = R.string.function_title_9,
+                    cardImgResId = mipmap.banner_crossdress_9,
+                    onItemClick = {
                         onColorClick("9")
                     },
                 )

@@ -27,13 +27,13 @@ import com.bp.xx.setting.R
 
 /**
  * One settings row. The label sits at the start and the arrow at the end. Tapping anywhere on the
- * 72dp row calls onItemClick.
+ * 72dp row calls onClick.
  */
 @Composable
 fun SettingItem(
     isDarkTheme: Boolean,
     @StringRes labelResId: Int,
-    onItemClick: () -> Unit
+    onClick: () -> Unit
 ) {
     Box(
         contentAlignment = Alignment.TopStart,
@@ -42,7 +42,7 @@ fun SettingItem(
             .height(72.dp)
             .background(settingItemBackgroundColor)
             .clickable {
-                onItemClick()
+                onClick()
             }
     ) {
         // Box lays its children on top of each other, so these align modifiers alone place the
@@ -87,6 +87,6 @@ private fun SettingItemPreview() {
     SettingItem(
         true,
         R.string.setting_contact_us_title,
-        onItemClick = {}
+        onClick = {}
     )
 }
