@@ -57,7 +57,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
      */
     override fun onStartNavigateProgress() {
         LogUtils.w(TAG, "[Splash] 开屏流程结束")
-        if (isFirstColdStart()) {
+        if (isFirstColdStart) {
             // 如果是冷启动的第一场景，导向功能介绍页面
             navigateToIntroActivity()
         } else {
@@ -99,7 +99,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
     }
 
     private fun setupUi() {
-        if (isUserAgreementAccepted()) {
+        if (isUserAgreementAccepted) {
             LogUtils.d(TAG, "[Privacy] 已授予对应权限，展示主Ui")
             showMainUi()
         } else {

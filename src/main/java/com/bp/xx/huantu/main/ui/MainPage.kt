@@ -97,7 +97,9 @@ private fun MainPageFunction(
             MainFunctionCardRow(onColorClick)
         }
         item(content = huziTitleItem)
-        item(content = MainPageFunctionCards(onColorClick))
+        item {
+            MainPageFunctionCards(onColorClick)(this)
+        }
         item {
             with(MainPageItem4(onColorClick)) { Content() }
         }

@@ -19,10 +19,10 @@ import com.bp.xx.huantu.R.string
 import com.bp.xx.huantu.main.ui.widget.MainFunctionCardItem
 
 /**
- * Implements a composable function type with a LazyItemScope receiver, so an instance can be
- * passed wherever a lazy-list item's content lambda is expected. The scope argument is not used.
+ * Implements a composable function type taking the LazyItemScope, so an instance is invoked with a
+ * lazy-list item's scope. The scope argument is not used.
  */
-internal class MainPageFunctionCards(private val onColorClick: (String) -> Unit) : @Composable LazyItemScope.() -> Unit {
+internal class MainPageFunctionCards(private val onColorClick: (String) -> Unit) : @Composable (LazyItemScope) -> Unit {
 
 
     //------------------------功能列表------以下是功能区数据----展示图片-------------------------------------
