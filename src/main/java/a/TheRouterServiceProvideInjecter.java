@@ -26,6 +26,7 @@ public final class TheRouterServiceProvideInjecter {
     }
 
     public static void addFlowTask(Context context, Digraph digraph) {
+        ServiceProvider__TheRouter__1273060559.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__1394187845.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__625683510.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__2029717836.addFlowTask(context, digraph);

@@ -62,10 +62,9 @@ fun NativeAdItem(adVirtualId: String, onCloseClick: (Int) -> Unit) {
                     return@AndroidView
                 }
                 feedAdStrategy.loadAd(context, Size(
-                    dp2Px(
-                        adContainerWidthDp.value.toInt(),
+                    adContainerWidthDp.value.toInt().dp2Px(
                         context
-                    ), dp2Px(adContainerHeightDp.value.toInt(), context)
+                    ), adContainerHeightDp.value.toInt().dp2Px(context)
                 ), object : IAdProxyListener {
                     override fun onAdLoadFailed(adVirtualId: String, code: Int, msg: String) {
                         // Load failure reports 1 to the caller, the same code as a dislike. A user
