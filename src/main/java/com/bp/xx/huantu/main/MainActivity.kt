@@ -44,7 +44,7 @@ class MainActivity : ImmersiveActivity() {
 
         // 获取要打点的参数，进行统计上报
         val isHotStart = AppLifecycleManager.isHotStart
-        val isFirstColdStart = AppLifecycleManager.isFirstColdStart()
+        val isFirstColdStart = AppLifecycleManager.isFirstColdStart
         uploadStatistic104HomeView(isHotStart, isFirstColdStart)
     }
 

@@ -154,9 +154,9 @@ fun SettingPage(
                         SettingItemDivider()
                     }
                 }
-                // Checked during composition, so this row is added only when AppConfig.isDebug()
+                // Checked during composition, so this row is added only when AppConfig.isDebug
                 // is true.
-                if (AppConfig.isDebug()) {
+                if (AppConfig.isDebug) {
                     item {
                         SettingItem(
                             isDarkTheme,

@@ -37,7 +37,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
 
     // first cold start
     val isFirstColdStart by lazy {
-        AppLifecycleManager.isFirstColdStart()
+        AppLifecycleManager.isFirstColdStart
     }
 
     /**
@@ -67,7 +67,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
         get() = DEFAULT_AD_TIMEOUT_INTERVAL
 
     val isUserAgreementAccepted: Boolean
-        get() = AppUserAgreement.isUserAgreementAccepted()
+        get() = AppUserAgreement.isUserAgreementAccepted
 
     /**
      * 接受用户协议，并执行隐私协议任务
@@ -116,7 +116,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
         // Entrance "1" is the first cold start and "2" is any later cold start. "3" is sent by the
         // hot start listener.
         uploadStatistic104AppStart(
-            entrance = if (AppLifecycleManager.isFirstColdStart()) {
+            entrance = if (AppLifecycleManager.isFirstColdStart) {
                 "1" // 首次冷启动
             } else {
                 "2" // 非首次冷启动
