@@ -20,6 +20,7 @@ public final class TheRouterServiceProvideInjecter {
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1620448097());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2024882650());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__48426818());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1269231565());
     }
 
     public static void autowiredInject(Object obj) {
@@ -34,9 +35,11 @@ public final class TheRouterServiceProvideInjecter {
         ServiceProvider__TheRouter__1620448097.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__2024882650.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__48426818.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__1269231565.addFlowTask(context, digraph);
     }
 
     public static void initDefaultRouteMap() {
         RouterMap__TheRouter__1851205112.addRoute();
+        RouterMap__TheRouter__1269231565.addRoute();
     }
 }
