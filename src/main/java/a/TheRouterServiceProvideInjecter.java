@@ -39,6 +39,9 @@ public final class TheRouterServiceProvideInjecter {
     }
 
     public static void initDefaultRouteMap() {
+        RouterMap__TheRouter__1906614266.addRoute();
+        RouterMap__TheRouter__1786743398.addRoute();
+        RouterMap__TheRouter__765231884.addRoute();
         RouterMap__TheRouter__1851205112.addRoute();
         RouterMap__TheRouter__1269231565.addRoute();
     }
