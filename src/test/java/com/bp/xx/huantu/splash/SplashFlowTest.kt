@@ -42,7 +42,7 @@ class SplashFlowTest {
         assertEquals(View.VISIBLE, splash.visibility(R.id.fl_user_agreement))
         assertEquals(View.GONE, splash.visibility(R.id.imageView_logo))
 
-        val textView: TextView = splash.findViewById(R.id.tv_user_agreement)
+        val textView = splash.requireViewById<TextView>(R.id.tv_user_agreement)
         val text = textView.text as Spanned
         val links = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }.map { span ->
             span.onClick(textView)
