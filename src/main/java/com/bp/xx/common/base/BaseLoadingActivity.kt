@@ -35,8 +35,8 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered with this activity as lifecycle owner, so it is removed on destroy; while
-        // enabled it takes back presses in place of the default handling.
+        // Registered with this activity as lifecycle owner, so it is removed on destroy; it holds
+        // back presses only while loading.
         val onBackPressedCallback: OnBackPressedCallback =
             object : OnBackPressedCallback(true /* enabled by default */) {
                 override fun handleOnBackPressed() {
@@ -45,6 +45,10 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
                         canBackWhenLoading()
                         return
                     }
+                    // Otherwise the press gets the default handling.
+                    isEnabled = false
+                    onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
                 }
             }
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)

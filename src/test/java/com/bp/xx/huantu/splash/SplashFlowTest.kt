@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 
 private fun launchSplash(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
-private fun SplashActivity.visibility(id: Int) = findViewById<View>(id).visibility
+private fun SplashActivity.visibility(id: Int) = requireViewById<View>(id).visibility
 
 @RunWith(AndroidJUnit4::class)
 class SplashFlowTest {
@@ -56,16 +56,21 @@ class SplashFlowTest {
             ), links
         )
 
-        splash.findViewById<View>(R.id.tv_disagree).performClick()
+        splash.requireViewById<View>(R.id.tv_disagree).performClick()
         assertTrue(splash.isFinishing)
         assertFalse(AppUserAgreement.isUserAgreementAccepted)
+
+        // back leaves the consent screen too
+        val again = launchSplash()
+        again.onBackPressedDispatcher.onBackPressed()
+        assertTrue(again.isFinishing)
     }
 
     @Test
     fun agreeRunsTheAgreedFlowAndANonOrganicFirstStartGoesThroughTheSplashAdsToIntro() {
         env.user.apply { userFrom = 2; campaign = "huzi_spring" }
         val splash = launchSplash()
-        splash.findViewById<View>(R.id.tv_agree).performClick()
+        splash.requireViewById<View>(R.id.tv_agree).performClick()
 
         assertTrue(AppUserAgreement.isUserAgreementAccepted)
         assertEquals(View.GONE, splash.visibility(R.id.fl_user_agreement))
