@@ -23,11 +23,6 @@ class AssistPlayerTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(Looper.getMainLooper()).idle()
         TheRouter.runTask("AgreePrivacy")
-        if (!classExists("a.ServiceProvider__TheRouter__1620448097")) {
-            // business_init_agreed (init_video_lib's dependency) is the business area's task; until it is in the
-            // build it is only a name, run here as TheRouter runs a virtual task.
-            TheRouter.runTask("business_init_agreed")
-        }
         shadowOf(Looper.getMainLooper()).idle()
 
         val events = mutableListOf<Int>()
@@ -67,12 +62,5 @@ class AssistPlayerTest {
         assertEquals(1, errors.size)
         player.destroy()
         assertEquals(0, container.childCount)
-    }
-
-    private fun classExists(name: String) = try {
-        Class.forName(name)
-        true
-    } catch (e: ClassNotFoundException) {
-        false
     }
 }

@@ -10,9 +10,6 @@ import com.bp.xx.business.BusinessTestEnv
 import com.bp.xx.business.buyChannel.BuySdkHelper
 import com.bp.xx.business.deeplink.util.DeepLinkConst
 import com.therouter.TheRouter
-import com.therouter.router.RouteItem
-import com.therouter.router.addRouteItem
-import com.therouter.router.matchRouteMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,10 +37,6 @@ class DeepLinkTest {
     @Test
     fun kwaiLinkOpensSplashThenBackWakeUpEventAndCampaignUpload() {
         shadowOf(Looper.getMainLooper()).idle()
-        if (matchRouteMap("feature/splash") == null) {
-            // the splash screen's route map, until the shell's routes are in the build
-            addRouteItem(RouteItem("feature/splash", "com.bp.xx.huantu.splash.SplashActivity", "", ""))
-        }
         val intent = Intent(Intent.ACTION_VIEW,
             Uri.parse("huantu://open?btn_name=${Uri.encode("快手")}&backurl=${Uri.encode("kwai://back?id=7")}"))
             .addCategory(Intent.CATEGORY_BROWSABLE)
