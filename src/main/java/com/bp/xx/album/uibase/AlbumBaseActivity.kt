@@ -14,13 +14,13 @@ import android.view.Window
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.bp.xx.album.util.kit.MainThreadKit
+import com.bp.xx.framework.utils.kit.MainThreadKit
 import com.bp.xx.flavors.R
 import com.bp.xx.framework.base.BaseActivity
 import com.lxj.xpopup.core.BasePopupView
 import java.util.Timer
 import java.util.TimerTask
-import popup.Popups
+import com.lxj.xpopup.XPopup as Popups
 
 @SuppressLint("Registered")
 open class AlbumBaseActivity : BaseActivity() {
