@@ -19,6 +19,7 @@ public final class TheRouterServiceProvideInjecter {
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__48426818());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__625683510());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2029717836());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1620448097());
     }
 
     public static void autowiredInject(Object obj) {
@@ -31,6 +32,7 @@ public final class TheRouterServiceProvideInjecter {
         ServiceProvider__TheRouter__48426818.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__625683510.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__2029717836.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__1620448097.addFlowTask(context, digraph);
     }
 
     public static void initDefaultRouteMap() {
