@@ -20,10 +20,12 @@ public final class TheRouterServiceProvideInjecter {
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__625683510());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2029717836());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1620448097());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__474502043());
     }
 
     public static void autowiredInject(Object obj) {
         com.bp.xx.web.WebActivity__TheRouter__Autowired.autowiredInject(obj);
+        com.bp.xx.crossDress.CrossDressActivity__TheRouter__Autowired.autowiredInject(obj);
     }
 
     public static void addFlowTask(Context context, Digraph digraph) {
@@ -33,9 +35,11 @@ public final class TheRouterServiceProvideInjecter {
         ServiceProvider__TheRouter__625683510.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__2029717836.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__1620448097.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__474502043.addFlowTask(context, digraph);
     }
 
     public static void initDefaultRouteMap() {
         RouterMap__TheRouter__1851205112.addRoute();
+        RouterMap__TheRouter__474502043.addRoute();
     }
 }

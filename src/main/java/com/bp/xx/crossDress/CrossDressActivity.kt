@@ -21,7 +21,7 @@ import com.bp.xx.camera.crossdress.databinding.ActivityCrossDressBinding
 import com.bp.xx.common.base.ImmersiveActivity
 import com.bp.xx.crossDress.feature.faceAnalyze.FaceAnalyzeScreen
 import com.bp.xx.crossDress.feature.faceAnalyze.FaceAnalyzeViewModel
-import com.bp.xx.crossDress.feature.localNavController
+import com.bp.xx.crossDress.feature.LocalNavController
 import com.bp.xx.crossDress.feature.result.CrossDressResultGraph
 import com.bp.xx.framework.utils.ToastUtil
 import com.bp.xx.funcUnlock.FuncAdUnlockFragment
@@ -62,7 +62,7 @@ class CrossDressActivity : ImmersiveActivity() {
         // Turning off back handling stops the nav controller from popping destinations, so the
         // system back press goes to the activity.
         val navController = rememberNavController().also { it.enableOnBackPressed(false) }
-        CompositionLocalProvider(localNavController provides navController) {
+        CompositionLocalProvider(LocalNavController provides navController) {
             Surface(modifier = Modifier.fillMaxSize()) {
                 NavHost(
                     navController = navController,
@@ -78,7 +78,7 @@ class CrossDressActivity : ImmersiveActivity() {
                             FaceAnalyzeScreen(
                                 imgPath = imgPath,
                                 styleCode = styleCode,
-                                onGoToUnlock = {
+                                showUnlockPanel = {
                                     FuncAdUnlockFragment.add(
                                         supportFragmentManager,
                                         R.id.fcv_unlock,
@@ -91,9 +91,9 @@ class CrossDressActivity : ImmersiveActivity() {
                     }
                     // Both callbacks reopen the album picker.
                     CrossDressResultGraph(
-                        changeOtherPic = { changeOtherPic() },
-                        goToCrossDress = { changeOtherPic() },
-                        finishPage = { finish() },
+                        onChangePic = { changeOtherPic() },
+                        onBack = { changeOtherPic() },
+                        onNavToHome = { finish() },
                     )
                 }
             }

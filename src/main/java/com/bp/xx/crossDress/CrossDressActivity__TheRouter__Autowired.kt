@@ -20,12 +20,12 @@ public object CrossDressActivity__TheRouter__Autowired {
 			val finalTarget: CrossDressActivity = obj
 			// Every parser tries every field. A later non-null result overwrites an earlier one,
 			// so within one parser the args_ keyed entries win over the unkeyed ones.
-			for (parser in TheRouter.getParserList()) {
+			for (parser in TheRouter.parserList) {
 				try {
 					// A null result leaves isFromAlbum at its current value.
 					parser.parse<Boolean>("kotlin.Boolean", finalTarget, AutowiredItem("kotlin.Boolean", "", 0, "", "com.bp.xx.crossDress.CrossDressActivity", "isFromAlbum", false, ""))?.let { finalTarget.isFromAlbum = it }
 				} catch (e:Exception) {
-					if (TheRouter.isDebug()) {
+					if (TheRouter.isDebug) {
 						e.printStackTrace()
 					}
 				}
@@ -33,7 +33,7 @@ public object CrossDressActivity__TheRouter__Autowired {
 				try {
 					parser.parse<Boolean>("kotlin.Boolean", finalTarget, AutowiredItem("kotlin.Boolean", "args_is_from_album", 0, "", "com.bp.xx.crossDress.CrossDressActivity", "isFromAlbum", false, "No desc."))?.let { finalTarget.isFromAlbum = it }
 				} catch (e:Exception) {
-					if (TheRouter.isDebug()) {
+					if (TheRouter.isDebug) {
 						e.printStackTrace()
 					}
 				}
@@ -41,7 +41,7 @@ public object CrossDressActivity__TheRouter__Autowired {
 				try {
 					parser.parse<String>("kotlin.String", finalTarget, AutowiredItem("kotlin.String", "", 0, "", "com.bp.xx.crossDress.CrossDressActivity", "imgPath", false, ""))?.let { finalTarget.imgPath = it }
 				} catch (e:Exception) {
-					if (TheRouter.isDebug()) {
+					if (TheRouter.isDebug) {
 						e.printStackTrace()
 					}
 				}
@@ -49,7 +49,7 @@ public object CrossDressActivity__TheRouter__Autowired {
 				try {
 					parser.parse<String>("kotlin.String", finalTarget, AutowiredItem("kotlin.String", "", 0, "", "com.bp.xx.crossDress.CrossDressActivity", "styleCode", false, ""))?.let { finalTarget.styleCode = it }
 				} catch (e:Exception) {
-					if (TheRouter.isDebug()) {
+					if (TheRouter.isDebug) {
 						e.printStackTrace()
 					}
 				}
@@ -57,7 +57,7 @@ public object CrossDressActivity__TheRouter__Autowired {
 				try {
 					parser.parse<String>("kotlin.String", finalTarget, AutowiredItem("kotlin.String", "args_image_path", 0, "", "com.bp.xx.crossDress.CrossDressActivity", "imgPath", false, "No desc."))?.let { finalTarget.imgPath = it }
 				} catch (e:Exception) {
-					if (TheRouter.isDebug()) {
+					if (TheRouter.isDebug) {
 						e.printStackTrace()
 					}
 				}
@@ -65,7 +65,7 @@ public object CrossDressActivity__TheRouter__Autowired {
 				try {
 					parser.parse<String>("kotlin.String", finalTarget, AutowiredItem("kotlin.String", "args_style_code", 0, "", "com.bp.xx.crossDress.CrossDressActivity", "styleCode", false, "No desc."))?.let { finalTarget.styleCode = it }
 				} catch (e:Exception) {
-					if (TheRouter.isDebug()) {
+					if (TheRouter.isDebug) {
 						e.printStackTrace()
 					}
 				}

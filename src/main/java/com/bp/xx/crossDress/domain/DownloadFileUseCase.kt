@@ -65,7 +65,7 @@ class DownloadFileUseCase(
             DownloadCenter.removeObserver(resUrl, observer)
             DownloadCenter.download(
                 DownloadOptions(
-                    resUrl, fileExt = ".jpg"
+                    resUrl, fileSuffix = ".jpg"
                 ), owner, observer
             )
         }

@@ -4,6 +4,7 @@ import com.bp.xx.common.app.appGlobalScope
 import com.bp.xx.common.pepdetection.Repository
 import com.bp.xx.framework.utils.LogUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -25,10 +26,10 @@ class PepDetectionUseCase(
 
     suspend fun pepDe(imageUrl: String): Boolean = suspendCoroutine { continuation ->
         appGlobalScope.launch(Dispatchers.IO) {
-            Repository.pepDetection(imageUrl).collect { pepRsp ->
+            Repository.pepDetection(imageUrl).catch { continuation.resume(false) }.collect { pepRsp ->
                 try {
-                    // The caller resumes only when the flow emits, and gets that response's
-                    // isVerified.
+                    // The caller resumes when the flow emits, and gets that response's
+                    // isVerified; a failed request (caught above) counts as not flagged.
                     continuation.resume(
                         pepRsp.isVerified
                     )

@@ -30,7 +30,7 @@ class ReqNetResultUseCase(private val TAG: String = "ReqNet", private val tab: S
             LogUtils.d(TAG, "【接口请求】开始请求发色接口")
             var lastStepTime = System.currentTimeMillis()
             val reqResult = safeApiCall {
-                val payload = CrossDressPayload(imgUrl = imgUrl, crest = styleCode)
+                val payload = CrossDressPayload(image_url = imgUrl, hair_style = styleCode)
                 NetworkModule.graphicsApi.crossDress(payload)
             }
             var result: String? = null

@@ -47,7 +47,7 @@ class UploadToOssUseCase(private val TAG: String = "uploadFile", private val tab
             val filePath = compressedFile.absolutePath
             // Shadows the outer timer, so the upload time excludes compression.
             val lastStepTime = System.currentTimeMillis()
-            OssService.getInstance().uploadImage(
+            OssService.instance.uploadImage(
                 filePath,
                 FileKit.getFileNameExcludeSuffix(filePath),
                 true

@@ -62,13 +62,13 @@ internal fun FaceAnalyzeRoot(
     // The collector runs in the effect's scope and is cancelled when the screen leaves
     // composition.
     LaunchedEffect(key1 = Unit) {
-        viewModel.effects.onEach {
+        viewModel.getEffects().onEach {
             when (it) {
                 is FaceAnalyzeViewModel.FaceAnalyzeEffects.NavToResult -> navigateToHcolorResultScreen(
                     navController = navController,
                     styleCode = it.styleCode,
                     originPath = it.originPath,
-                    resultPath = it.resultPath,
+                    hColorResultPath = it.resultPath,
                 )
 
                 FaceAnalyzeViewModel.FaceAnalyzeEffects.ShowUnlockPanel -> {

@@ -174,7 +174,7 @@ class FaceAnalyzeViewModel : ViewModel() {
             if (resultFilePath == "1") {
                 // 不显示重试
                 withContext(Dispatchers.Main) {
-                    retryModalState.setRetry(false)
+                    retryModalState.isRetry = false
                     retryModalState.show()
                 }
             } else if (resultFilePath.isNotEmpty()) {

@@ -17,6 +17,10 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -46,8 +50,8 @@ private fun PreviewRetryDialog() {
 @Composable
 fun RetryDialog(modalState: ModalState, onRetry: (Boolean) -> Unit = {}) {
     // Remaining retries before the button reports no retry
-    var max = 3
-    Modal(modalState = modalState, enter = fadeIn() + expandIn(), exit = shrinkOut() + fadeOut()) {
+    var max by remember { mutableIntStateOf(3) }
+    Modal(state = modalState, enter = fadeIn() + expandIn(), exit = shrinkOut() + fadeOut()) {
         Box(
             modifier = Modifier
                 .fillMaxSize()

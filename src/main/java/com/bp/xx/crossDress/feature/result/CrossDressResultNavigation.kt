@@ -54,9 +54,8 @@ fun navigateToHcolorResultScreen(
             putString(nav_key_crossdress_result_img_path, hColorResultPath)
         },
         navOptions {
-            // This runs while the options are built, before toDestinationWithBundle is called, so
-            // the current entry is popped first.
-            navController.popBackStack()
+            // The face-analyze entry leaves the back stack as the result screen opens.
+            popUpTo("route_face_analyze") { inclusive = true }
         },
     )
 }

@@ -1,6 +1,5 @@
 package com.bp.xx.crossDress.feature.result
 
-import android.content.res.Configuration
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -25,6 +24,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material.Text
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -50,13 +50,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.bp.xx.album.util.appDetailSettingIntent
-import com.bp.xx.album.util.checkWriteStoragePermissionOrToQ
 import com.bp.xx.business.statistic.Art104
 import com.bp.xx.flavors.R
 import com.bp.xx.framework.utils.ToastUtil
@@ -64,14 +61,15 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CrossDressResultScreen(
     desireHcolor :String,
     originPath : String,
     swapResultPath : String,
-    onChangePic : () -> Unit = {},
-    onBack : () -> Unit = {},
-    onNavToHome : () -> Unit = {}
+    onChangePic : () -> Unit = ResultScreenEmpty1,
+    onBack : () -> Unit = ResultScreenEmpty2,
+    onNavToHome : () -> Unit = ResultScreenEmpty3
 ) {
 
     //region variable define
@@ -108,19 +106,9 @@ fun CrossDressResultScreen(
     // removing it on dispose keeps pause/resume calls from reaching the view model after the
     // screen leaves composition.
     DisposableEffect(lifecycleOwner) {
-        val observer = object : DefaultLifecycleObserver {
-            override fun onPause(owner: LifecycleOwner) {
-                viewModel.onPause(context)
-            }
-
-            override fun onResume(owner: LifecycleOwner) {
-                viewModel.onResume(context)
-            }
-        }
+        val observer = ResultResumeObserver(viewModel, context)
         lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        LifecycleObserverDisposable(lifecycleOwner, observer)
     }
     //endregion
 
@@ -128,13 +116,9 @@ fun CrossDressResultScreen(
     LaunchedEffect(Unit) {
         // Collected in the LaunchedEffect scope, so collection stops when the screen leaves
         // composition. Only ShowPermissionSheet is handled here; every other effect is ignored.
+        val showPermissionSheet = ShowPermissionSheetEffect(permissionSheetState)
         viewModel.effects.onEach {
-            when (it) {
-                is CrossDressResultEffect.ShowPermissionSheet -> {
-                    permissionSheetState.show()
-                }
-                else -> {}
-            }
+            showPermissionSheet.invoke(it)
         }.launchIn(this)
     }
     //endregion
@@ -144,15 +128,11 @@ fun CrossDressResultScreen(
         // Posted once when the screen enters composition, not on each recomposition.
         Art104.post104(operationCode = "result_view", tabCategory = "4")
         (context as AppCompatActivity).enableEdgeToEdge(statusBarStyle = SystemBarStyle.auto(android.graphics.Color.TRANSPARENT,
-            android.graphics.Color.TRANSPARENT
-        ) {
-            (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-        })
+            android.graphics.Color.TRANSPARENT, DarkStatusFromResources(context)))
     }
     //endregion
     //region user effect define
-    BackHandler(false) {
-    }
+    BackHandler(false, ResultScreenEmpty6)
     //endregion
     ConstraintLayout(
         modifier = Modifier
@@ -173,9 +153,7 @@ fun CrossDressResultScreen(
         //region titleBar
         TitleBar(modifier = Modifier
             .systemBarsPadding()
-            .constrainAs(refTb) {
-                top.linkTo(parent.top)
-            },onBack = onBack,onNavToHome = onNavToHome
+            .constrainAs(refTb, ConstrainTopToParent),onBack = ResultBackClick(onBack),onNavToHome = ResultHomeClick(onNavToHome)
         )
         //endregion
 
@@ -192,12 +170,9 @@ fun CrossDressResultScreen(
                 .clip(
                     RoundedCornerShape(10.dp)
                 )
-                .constrainAs(refFrame) {
-                    // Pinned between the title bar and the bottom panel, so the image takes the
-                    // space left between them, letterboxed by ContentScale.Fit.
-                    top.linkTo(refTb.bottom)
-                    bottom.linkTo(refBottomBar.top)
-                }
+                // Pinned between the title bar and the bottom panel, so the image takes the
+                // space left between them, letterboxed by ContentScale.Fit.
+                .constrainAs(refFrame, ResultContentConstraints(refTb, refBottomBar))
         )
         //endregion
 
@@ -205,22 +180,11 @@ fun CrossDressResultScreen(
         //region bottomFuncPanel
         BottomFuncPanel(
             modifier = Modifier
-                .constrainAs(refBottomBar) {
-                    bottom.linkTo(parent.bottom)
-                },
-            onRetry = onChangePic,
-            onSave = {
-                //storage permission check
-                val granted = context.checkWriteStoragePermissionOrToQ()
-                if (granted){
-                    //perform save
-                    viewModel.performSaveImg(context)
-                }else{
-                    // Does not open the sheet directly: the view model emits ShowPermissionSheet,
-                    // and the effect listener above shows it.
-                    viewModel.performAskEffect()
-                }
-            }
+                .constrainAs(refBottomBar, ConstrainBottomToParent),
+            onRetry = ResultChangePicClick(onChangePic),
+            // Saves when the permission is granted; otherwise the view model emits
+            // ShowPermissionSheet, and the effect listener above shows it.
+            onSave = ResultSaveImageClick(viewModel, context)
         )
         //endregion
     }
@@ -233,14 +197,14 @@ fun CrossDressResultScreen(
             // Hides the sheet right after the request starts; the grant or denial comes back
             // through storePermissionLauncher's onResult.
             storePermissionLauncher.launch(viewModel.permission)
-            coroutineScope.launch { permissionSheetState.hide() }
+            coroutineScope.launch { HideBottomSheet9(permissionSheetState).invoke() }
         },
         {
             // Set before startActivity, so the flag is already in place when this screen's
             // onResume fires on the way back from settings.
-            viewModel.setNavToSetting(true)
+            viewModel.isNavToSetting = true
             context.startActivity(appDetailSettingIntent(context))
-            coroutineScope.launch { permissionSheetState.hide() }
+            coroutineScope.launch { HideBottomSheet10(permissionSheetState).invoke() }
         }
     )
     // Drawn last, so while it shows it sits above both the content and the sheet.
@@ -257,8 +221,8 @@ private fun PreviewTitleBar(){
 @Composable
 private fun TitleBar(
     modifier: Modifier = Modifier,
-    onBack: () -> Unit = {},
-    onNavToHome: () -> Unit = {}){
+    onBack: () -> Unit = TitleBarEmpty,
+    onNavToHome: () -> Unit = TitleBarEmpty){
 
         Column(
             modifier = modifier,
@@ -320,8 +284,8 @@ private fun PreviewBottomFuncPanel(){
 @Composable
 private fun BottomFuncPanel(
     modifier: Modifier = Modifier,
-    onRetry : () -> Unit = {},
-    onSave : () -> Unit = {}){
+    onRetry : () -> Unit = BottomFuncPanelEmpty1,
+    onSave : () -> Unit = BottomFuncPanelEmpty2){
     Column(
         modifier = modifier
             .fillMaxWidth(),

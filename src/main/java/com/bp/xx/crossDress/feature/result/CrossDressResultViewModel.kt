@@ -25,6 +25,7 @@ import com.bp.xx.framework.utils.kit.FileKit
 import com.bp.xx.framework.widget.compose.ModalState
 import com.bp.xx.framework.widget.compose.ModalValue
 import com.cs.bd.commerce.util.SystemUtil
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -142,7 +143,7 @@ class CrossDressResultViewModel(
                 return@launch
             }
             //有风格生成下载
-            val resultPath = downloadFileUseCase("reqResult", lifecycleOwner)
+            val resultPath = downloadFileUseCase(reqResult, lifecycleOwner)
             if (resultPath == null) {
                 statisticFunctionResult("2","3")
                 swapFailure()
@@ -175,8 +176,8 @@ class CrossDressResultViewModel(
             loadingState.show()
             val b = BitmapFactory.decodeFile(states.value.resultPath)
             // The millisecond timestamp keeps repeated saves from overwriting each other.
-            val path = FileKit.DCIMFile.absolutePath + File.separator + "gender_swap_" + System.currentTimeMillis() + ".jpg"
-            BitmapKit.saveBitmap(b!!, path)
+            val path = FileKit.getDCIMFile().absolutePath + File.separator + "gender_swap_" + System.currentTimeMillis() + ".jpg"
+            BitmapKit.saveBitmap(b!!, path, Bitmap.CompressFormat.JPEG)
             UriUtil.notifyAlbumRefresh(context, path)
             delay(1000)
             LogUtils.i(TAG, "保存成功: $path")

@@ -9,9 +9,8 @@ fun LoadingDialog(
     modalState: ModalState
 ){
     Modal(
-        modal = {
-            LoadingFull()
-        },
-        modalState = modalState
-    )
+        state = modalState
+    ) {
+        LoadingFull()
+    }
 }
