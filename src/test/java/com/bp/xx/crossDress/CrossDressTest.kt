@@ -1,0 +1,200 @@
+package com.bp.xx.crossDress
+
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.bp.xx.album.AlbumActivity
+import com.bp.xx.business.buyChannel.BuySdkHelper
+import com.bp.xx.common.app.AppUserAgreement
+import com.bp.xx.crossDress.feature.faceAnalyze.FaceAnalyzeViewModel
+import com.bp.xx.flavors.configs.ConfigGraphics
+import com.bp.xx.framework.utils.StoreUtils
+import com.bp.xx.framework.widget.compose.ModalValue
+import com.bytedance.sdk.openadsdk.GroMoreStandIn
+import com.therouter.TheRouter
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import server.graphics.CrossDressEndpoint
+import server.graphics.GraphicsServer
+import server.storage.ObjectStorageServer
+import server.storage.StsTokenServer
+
+/**
+ * The cross-dress flow from the route the album pick opens (picked path + the card's style code)
+ * against the storage-token, object-storage and graphics stand-ins on this machine.
+ */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CrossDressTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val sts = StsTokenServer(ConfigGraphics.API_KEY, ConfigGraphics.API_SECRET, ConfigGraphics.SECRET_KEY).start()
+    private val storage = ObjectStorageServer(sts).start()
+    private val graphics = GraphicsServer(ConfigGraphics.API_KEY, ConfigGraphics.API_SECRET, ConfigGraphics.SECRET_KEY)
+    private val renderer = CrossDressEndpoint.install(graphics, ConfigGraphics.API_SECRET)
+
+    @Before
+    fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        graphics.start()
+        System.setProperty("huantu.xkeys.url", sts.baseUrl())
+        System.setProperty("huantu.oss.endpoint", storage.baseUrl())
+        System.setProperty("huantu.oss.cdn", storage.baseUrl() + "demo-bucket/")
+        System.setProperty("huantu.graphics.url", graphics.baseUrl())
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        idle()
+        AppUserAgreement.acceptUserAgreement()
+        TheRouter.runTask("AgreePrivacy")
+        idle()
+    }
+
+    @After
+    fun stopServers() {
+        sts.stop()
+        storage.stop()
+        graphics.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper in real time until [done] holds (the scan waits 3 s on a real clock). */
+    private fun runUntil(timeoutMillis: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** A photo with one face, as the album's check (getPixels) sees it. */
+    private fun photo(name: String, withFace: Boolean = true): String {
+        val bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply {
+            drawColor(Color.WHITE)
+            if (withFace) {
+                face(0f, Color.rgb(224, 172, 144))
+                face(300f, Color.rgb(144, 172, 224))
+            }
+        }
+        val file = File(app.cacheDir, name)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        return file.absolutePath
+    }
+
+    private fun Canvas.face(left: Float, skin: Int) {
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.color = skin
+        drawOval(left + 60f, 60f, left + 240f, 300f, paint)
+        paint.color = Color.rgb(40, 30, 30)
+        drawCircle(left + 115f, 160f, 12f, paint)
+        drawCircle(left + 185f, 160f, 12f, paint)
+        drawRect(left + 120f, 240f, left + 180f, 252f, paint)
+    }
+
+    /** Opens the screen as the album pick does: route feature/crossDress with the path and style code. */
+    private fun open(path: String, styleCode: String): CrossDressActivity {
+        TheRouter.build("feature/crossDress")
+            .withString("args_style_code", styleCode)
+            .withString("args_image_path", path)
+            .withBoolean("args_is_from_album", true)
+            .navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(CrossDressActivity::class.java, intent).setup().get()
+    }
+
+    private fun faceViewModel(activity: CrossDressActivity) = ViewModelProvider(activity)[FaceAnalyzeViewModel::class.java]
+
+    @Test
+    fun organicUserGetsTheResultAfterTheScan() {
+        val activity = open(photo("picked.jpg"), "10001")
+        assertEquals("10001", activity.styleCode)
+        val start = System.currentTimeMillis()
+        compose.onNodeWithText(app.getString(com.bp.xx.common.R.string.DC_animal_analysing_face)).assertExists()
+        assertTrue(faceViewModel(activity).isShowAnime)
+        val title = app.getString(com.bp.xx.camera.crossdress.R.string.color_hair_result_title)
+        runUntil { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(System.currentTimeMillis() - start >= 3000)
+        assertEquals(1, renderer.resultCount())
+        val downloaded = File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "LoopArt/download")
+            .listFiles()!!.single()
+        val result = BitmapFactory.decodeFile(downloaded.absolutePath)
+        val tint = CrossDressEndpoint.styleColor("10001")
+        println("result ${downloaded} ${result.width}x${result.height} ${Integer.toHexString(result.getPixel(5, 5))} tint=$tint")
+    }
+
+    @Test
+    fun noFaceShowsTheRetryDialogWhoseRetriesEndAfterThree() {
+        // a blank photo and no style code: no face, then every retry's cross_dress request fails
+        val activity = open(photo("blank.jpg", withFace = false), "")
+        val tip = app.getString(com.bp.xx.common.R.string.effect_failure_tip)
+        val ok = app.getString(com.bp.xx.common.R.string.effect_failure_ok)
+        runUntil { compose.onAllNodesWithText(tip).fetchSemanticsNodes().isNotEmpty() }
+        val retry = faceViewModel(activity).retryModalState
+        repeat(3) {
+            compose.onNodeWithText(ok).performClick()
+            assertEquals(ModalValue.Hidden, retry.currentValue)
+            runUntil { retry.currentValue == ModalValue.Show }
+        }
+        assertEquals(0, renderer.resultCount())
+        assertTrue(!activity.isFinishing)
+        compose.onNodeWithText(ok).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun nonOrganicUserUnlocksWithTheRewardAdAndBackReopensTheAlbum() {
+        // a returning paid user: the buy info the attribution SDK gave before is in the store
+        StoreUtils.put("key_buy_channel_info", """{"userFrom":2,"campaign":"spring_ad","channel":"fb"}""")
+        runBlocking { BuySdkHelper.waitForBuyInfo(1000) }
+        assertFalse(BuySdkHelper.isOrganic())
+        com.bp.xx.business.ad.util.AdLog.setLogEnable(true)
+        val activity = open(photo("picked.jpg"), "10004")
+        val panel = { activity.supportFragmentManager.findFragmentById(com.bp.xx.camera.crossdress.R.id.fcv_unlock) }
+        runUntil { panel()?.view != null }
+        assertFalse(faceViewModel(activity).isShowAnime)
+
+        // back: the album opens again, the panel stays
+        activity.findViewById<View>(com.bp.xx.camera.funcUnlock.R.id.btn_unlock_back).performClick()
+        idle()
+        assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+
+        // unlock: the reward ad plays to its end and closes, then the result pipeline runs
+        activity.findViewById<View>(com.bp.xx.camera.funcUnlock.R.id.btn_unlock).performClick()
+        runUntil { GroMoreStandIn.findAdView(activity.window.decorView) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GroMoreStandIn.videoMillis))
+        GroMoreStandIn.findAdView(activity.window.decorView)!!.clickClose()
+        runUntil { renderer.resultCount() == 1 }
+        assertTrue(panel()!!.isHidden)
+        assertTrue(faceViewModel(activity).isShowAnime)
+    }
+}
