@@ -21,6 +21,7 @@ public final class TheRouterServiceProvideInjecter {
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2029717836());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1620448097());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__474502043());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1269231565());
     }
 
     public static void autowiredInject(Object obj) {
@@ -36,10 +37,12 @@ public final class TheRouterServiceProvideInjecter {
         ServiceProvider__TheRouter__2029717836.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__1620448097.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__474502043.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__1269231565.addFlowTask(context, digraph);
     }
 
     public static void initDefaultRouteMap() {
         RouterMap__TheRouter__1851205112.addRoute();
         RouterMap__TheRouter__474502043.addRoute();
+        RouterMap__TheRouter__1269231565.addRoute();
     }
 }
