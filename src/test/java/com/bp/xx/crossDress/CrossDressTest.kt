@@ -29,11 +29,12 @@ import com.therouter.TheRouter
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,15 +57,36 @@ class CrossDressTest {
     val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val sts = StsTokenServer(ConfigGraphics.API_KEY, ConfigGraphics.API_SECRET, ConfigGraphics.SECRET_KEY).start()
-    private val storage = ObjectStorageServer(sts).start()
-    private val graphics = GraphicsServer(ConfigGraphics.API_KEY, ConfigGraphics.API_SECRET, ConfigGraphics.SECRET_KEY)
-    private val renderer = CrossDressEndpoint.install(graphics, ConfigGraphics.API_SECRET)
+
+    /** One set of servers for the class: the app's network clients keep the first addresses they get. */
+    companion object {
+        private lateinit var sts: StsTokenServer
+        private lateinit var storage: ObjectStorageServer
+        private lateinit var graphics: GraphicsServer
+        private lateinit var renderer: CrossDressEndpoint
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            sts = StsTokenServer(ConfigGraphics.API_KEY, ConfigGraphics.API_SECRET, ConfigGraphics.SECRET_KEY).start()
+            storage = ObjectStorageServer(sts).start()
+            graphics = GraphicsServer(ConfigGraphics.API_KEY, ConfigGraphics.API_SECRET, ConfigGraphics.SECRET_KEY)
+            renderer = CrossDressEndpoint.install(graphics, ConfigGraphics.API_SECRET)
+            graphics.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() {
+            sts.stop()
+            storage.stop()
+            graphics.stop()
+        }
+    }
 
     @Before
     fun setUp() {
         org.robolectric.shadows.ShadowLog.stream = System.out
-        graphics.start()
         System.setProperty("huantu.xkeys.url", sts.baseUrl())
         System.setProperty("huantu.oss.endpoint", storage.baseUrl())
         System.setProperty("huantu.oss.cdn", storage.baseUrl() + "demo-bucket/")
@@ -74,13 +96,6 @@ class CrossDressTest {
         AppUserAgreement.acceptUserAgreement()
         TheRouter.runTask("AgreePrivacy")
         idle()
-    }
-
-    @After
-    fun stopServers() {
-        sts.stop()
-        storage.stop()
-        graphics.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -135,6 +150,7 @@ class CrossDressTest {
 
     @Test
     fun organicUserGetsTheResultAfterTheScan() {
+        val rendered = renderer.resultCount()
         val activity = open(photo("picked.jpg"), "10001")
         assertEquals("10001", activity.styleCode)
         val start = System.currentTimeMillis()
@@ -143,7 +159,7 @@ class CrossDressTest {
         val title = app.getString(com.bp.xx.camera.crossdress.R.string.color_hair_result_title)
         runUntil { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(System.currentTimeMillis() - start >= 3000)
-        assertEquals(1, renderer.resultCount())
+        assertEquals(rendered + 1, renderer.resultCount())
         val downloaded = File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "LoopArt/download")
             .listFiles()!!.single()
         val result = BitmapFactory.decodeFile(downloaded.absolutePath)
@@ -154,6 +170,7 @@ class CrossDressTest {
     @Test
     fun noFaceShowsTheRetryDialogWhoseRetriesEndAfterThree() {
         // a blank photo and no style code: no face, then every retry's cross_dress request fails
+        val rendered = renderer.resultCount()
         val activity = open(photo("blank.jpg", withFace = false), "")
         val tip = app.getString(com.bp.xx.common.R.string.effect_failure_tip)
         val ok = app.getString(com.bp.xx.common.R.string.effect_failure_ok)
@@ -164,7 +181,7 @@ class CrossDressTest {
             assertEquals(ModalValue.Hidden, retry.currentValue)
             runUntil { retry.currentValue == ModalValue.Show }
         }
-        assertEquals(0, renderer.resultCount())
+        assertEquals(rendered, renderer.resultCount())
         assertTrue(!activity.isFinishing)
         compose.onNodeWithText(ok).performClick()
         idle()
@@ -178,6 +195,7 @@ class CrossDressTest {
         runBlocking { BuySdkHelper.waitForBuyInfo(1000) }
         assertFalse(BuySdkHelper.isOrganic())
         com.bp.xx.business.ad.util.AdLog.setLogEnable(true)
+        val rendered = renderer.resultCount()
         val activity = open(photo("picked.jpg"), "10004")
         val panel = { activity.supportFragmentManager.findFragmentById(com.bp.xx.camera.crossdress.R.id.fcv_unlock) }
         runUntil { panel()?.view != null }
@@ -193,7 +211,7 @@ class CrossDressTest {
         runUntil { GroMoreStandIn.findAdView(activity.window.decorView) != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GroMoreStandIn.videoMillis))
         GroMoreStandIn.findAdView(activity.window.decorView)!!.clickClose()
-        runUntil { renderer.resultCount() == 1 }
+        runUntil { renderer.resultCount() == rendered + 1 }
         assertTrue(panel()!!.isHidden)
         assertTrue(faceViewModel(activity).isShowAnime)
     }
