@@ -8,9 +8,15 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +35,8 @@ import server.RequestVerifier;
  * string that decrypts and a valid X-Signature (key = Base64-decoded API secret, as the app's
  * Retrofit signer uses it) and a body {async, image_url, hair_style} fetches image_url, tints the
  * picture with the colour of hair_style (a hue taken from the style code) and answers
- * {error_code:0, data:{request_id, result_url}}; GET result_url serves that JPEG.
+ * {error_code:0, data:{request_id, result_url}}; GET result_url (a file server of its own, on
+ * localhost) serves that JPEG.
  */
 public class CrossDressEndpoint {
     public static final String PATH = "/api/public/v1/graphics/cross_dress";
@@ -39,16 +46,31 @@ public class CrossDressEndpoint {
     private final byte[] signKey;
     private final Map<String, byte[]> results = new ConcurrentHashMap<>();
 
-    private CrossDressEndpoint(GraphicsServer server, byte[] signKey) {
+    private final ServerSocket files;
+
+    private CrossDressEndpoint(GraphicsServer server, byte[] signKey) throws IOException {
         this.server = server;
         this.signKey = signKey;
+        files = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(this::serveResults, "cross-dress-result-files");
+        thread.setDaemon(true);
+        thread.start();
     }
 
-    /** Adds the cross_dress endpoint and its result files to the graphics stand-in. */
-    public static CrossDressEndpoint install(GraphicsServer server, String apiSecretBase64) {
+    /** Adds the cross_dress endpoint to the graphics stand-in and starts serving its result files. */
+    public static CrossDressEndpoint install(GraphicsServer server, String apiSecretBase64) throws IOException {
         CrossDressEndpoint endpoint = new CrossDressEndpoint(server, Base64.getDecoder().decode(apiSecretBase64));
-        server.addEndpoint(PATH, endpoint::crossDress).addEndpoint(RESULT_PATH, endpoint::result);
+        server.addEndpoint(PATH, endpoint::crossDress);
         return endpoint;
+    }
+
+    public void stop() throws IOException {
+        files.close();
+    }
+
+    /** Where the result files are served. */
+    public String filesUrl() {
+        return "http://127.0.0.1:" + files.getLocalPort() + "/";
     }
 
     public int resultCount() {
@@ -83,28 +105,66 @@ public class CrossDressEndpoint {
         results.put(id, jpeg(tint(picture, styleColor(hairStyle))));
         JsonObject data = new JsonObject();
         data.addProperty("request_id", id);
-        data.addProperty("result_url", server.baseUrl() + RESULT_PATH.substring(1) + id);
+        data.addProperty("result_url", filesUrl() + RESULT_PATH.substring(1) + id);
         RequestVerifier.sendJson(exchange, 200, envelope(0, "", data));
     }
 
-    private void result(HttpExchange exchange) throws IOException {
-        String id = exchange.getRequestURI().getPath().substring(RESULT_PATH.length());
-        byte[] jpeg = results.get(id);
-        if (jpeg == null) {
-            RequestVerifier.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-        } else {
-            // as a CDN does: "Range: bytes=N-" gets the rest of the file with 206
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : -1;
-            if (from > 0 && from < jpeg.length) {
-                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (jpeg.length - 1) + "/" + jpeg.length);
-                RequestVerifier.send(exchange, 206, "image/jpeg", java.util.Arrays.copyOfRange(jpeg, from, jpeg.length));
-            } else if (from == 0) {
-                exchange.getResponseHeaders().set("Content-Range", "bytes 0-" + (jpeg.length - 1) + "/" + jpeg.length);
-                RequestVerifier.send(exchange, 206, "image/jpeg", jpeg);
-            } else {
-                RequestVerifier.send(exchange, 200, "image/jpeg", jpeg);
+    /**
+     * The result files, served as a CDN does (canonical header names, "Range: bytes=a-" or
+     * "bytes=a-b" answered with 206); a plain socket server, since com.sun.net.httpserver writes
+     * header names as "Content-length", which a case-sensitive header lookup misses.
+     */
+    private void serveResults() {
+        while (!files.isClosed()) {
+            try {
+                Socket socket = files.accept();
+                Thread thread = new Thread(() -> answer(socket), "cross-dress-results");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
             }
+        }
+    }
+
+    private void answer(Socket socket) {
+        try (Socket s = socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+            String[] request = String.valueOf(in.readLine()).split(" ");
+            String range = null;
+            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                if (line.regionMatches(true, 0, "Range:", 0, 6)) range = line.substring(6).trim();
+            }
+            OutputStream out = s.getOutputStream();
+            byte[] jpeg = request.length > 1 && request[1].startsWith(RESULT_PATH)
+                    ? results.get(request[1].substring(RESULT_PATH.length())) : null;
+            if (jpeg == null) {
+                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            int from = 0;
+            int to = jpeg.length - 1;
+            String status = "200 OK";
+            StringBuilder headers = new StringBuilder();
+            if (range != null && range.startsWith("bytes=")) {
+                String[] bounds = range.substring(6).split("-", -1);
+                from = Integer.parseInt(bounds[0]);
+                if (bounds.length > 1 && !bounds[1].isEmpty()) to = Math.min(to, Integer.parseInt(bounds[1]));
+                if (from > to) {
+                    out.write(("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Range: bytes */" + jpeg.length
+                            + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                    return;
+                }
+                status = "206 Partial Content";
+                headers.append("Content-Range: bytes ").append(from).append('-').append(to).append('/').append(jpeg.length).append("\r\n");
+            }
+            headers.append("Content-Type: image/jpeg\r\nAccept-Ranges: bytes\r\nContent-Length: ").append(to - from + 1)
+                    .append("\r\nConnection: close\r\n\r\n");
+            out.write(("HTTP/1.1 " + status + "\r\n" + headers).getBytes(StandardCharsets.ISO_8859_1));
+            if (!"HEAD".equals(request[0])) out.write(jpeg, from, to - from + 1);
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            // the client went away or sent a broken request: nothing to answer
         }
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Paint
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -28,6 +29,7 @@ import com.bytedance.sdk.openadsdk.GroMoreStandIn
 import com.therouter.TheRouter
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
 import server.graphics.CrossDressEndpoint
 import server.graphics.GraphicsServer
 import server.storage.ObjectStorageServer
@@ -53,8 +56,10 @@ import server.storage.StsTokenServer
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CrossDressTest {
+    /** Effects run on the main thread, as on a device (the rule's default dispatcher is unconfined). */
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -81,6 +86,7 @@ class CrossDressTest {
             sts.stop()
             storage.stop()
             graphics.stop()
+            renderer.stop()
         }
     }
 
@@ -92,6 +98,8 @@ class CrossDressTest {
         System.setProperty("huantu.oss.cdn", storage.baseUrl() + "demo-bucket/")
         System.setProperty("huantu.graphics.url", graphics.baseUrl())
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // a device with free storage (the downloader checks it); Robolectric's file systems report none
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!.parentFile!!, 100_000, 50_000, 50_000)
         idle()
         AppUserAgreement.acceptUserAgreement()
         TheRouter.runTask("AgreePrivacy")
