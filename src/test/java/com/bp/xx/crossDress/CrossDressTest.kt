@@ -1,16 +1,21 @@
 package com.bp.xx.crossDress
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -19,11 +24,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bp.xx.album.AlbumActivity
+import com.bp.xx.album.AlbumContract
+import com.bp.xx.album.data.AlbumResult
 import com.bp.xx.business.buyChannel.BuySdkHelper
 import com.bp.xx.common.app.AppUserAgreement
 import com.bp.xx.crossDress.feature.faceAnalyze.FaceAnalyzeViewModel
 import com.bp.xx.flavors.configs.ConfigGraphics
 import com.bp.xx.framework.utils.StoreUtils
+import com.bp.xx.framework.utils.kit.FileKit
 import com.bp.xx.framework.widget.compose.ModalValue
 import com.bytedance.sdk.openadsdk.GroMoreStandIn
 import com.therouter.TheRouter
@@ -42,8 +50,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import server.graphics.CrossDressEndpoint
 import server.graphics.GraphicsServer
 import server.storage.ObjectStorageServer
@@ -92,7 +103,6 @@ class CrossDressTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         System.setProperty("huantu.xkeys.url", sts.baseUrl())
         System.setProperty("huantu.oss.endpoint", storage.baseUrl())
         System.setProperty("huantu.oss.cdn", storage.baseUrl() + "demo-bucket/")
@@ -144,42 +154,112 @@ class CrossDressTest {
     }
 
     /** Opens the screen as the album pick does: route feature/crossDress with the path and style code. */
-    private fun open(path: String, styleCode: String): CrossDressActivity {
+    private fun open(path: String, styleCode: String): ActivityController<CrossDressActivity> {
         TheRouter.build("feature/crossDress")
             .withString("args_style_code", styleCode)
             .withString("args_image_path", path)
             .withBoolean("args_is_from_album", true)
             .navigation(app)
         val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(CrossDressActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CrossDressActivity::class.java, intent).setup()
     }
 
     private fun faceViewModel(activity: CrossDressActivity) = ViewModelProvider(activity)[FaceAnalyzeViewModel::class.java]
 
+    private val resultTitle get() = app.getString(com.bp.xx.camera.crossdress.R.string.color_hair_result_title)
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** The 104 statistics posted with this operation code, as "object/entrance". */
+    private fun posted(code: String) = ShadowLog.getLogsForTag("[CommonStatisticUploader]-104").map { it.msg }
+        .filter { it.startsWith("operationCode: $code ||") }
+        .map { Regex("statisticObject: (\\S+) .*entrance: (\\S+) ").find(it)!!.destructured.let { (o, e) -> "$o/$e" } }
+
+    /** The screen as drawn, into target/screens (beside the start command's screens). */
+    private fun snapshot(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens", name).apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     @Test
     fun organicUserGetsTheResultAfterTheScan() {
         val rendered = renderer.resultCount()
-        val activity = open(photo("picked.jpg"), "10001")
+        val activity = open(photo("picked.jpg"), "10001").get()
         assertEquals("10001", activity.styleCode)
         val start = System.currentTimeMillis()
-        compose.onNodeWithText(app.getString(com.bp.xx.common.R.string.DC_animal_analysing_face)).assertExists()
+        assertTrue(shown(app.getString(com.bp.xx.common.R.string.DC_animal_analysing_face)))
         assertTrue(faceViewModel(activity).isShowAnime)
-        val title = app.getString(com.bp.xx.camera.crossdress.R.string.color_hair_result_title)
-        runUntil { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+        snapshot(activity, "crossdress_1_scan.png")
+        runUntil { shown(resultTitle) }
         assertTrue(System.currentTimeMillis() - start >= 3000)
+        snapshot(activity, "crossdress_2_result.png")
+
+        // token, upload, check, cross_dress, download: the result is the picked photo in the style's colour
         assertEquals(rendered + 1, renderer.resultCount())
-        val downloaded = File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "LoopArt/download")
-            .listFiles()!!.single()
-        val result = BitmapFactory.decodeFile(downloaded.absolutePath)
+        val downloaded = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "LoopArt/download").listFiles()!!.single()
+        val pixel = BitmapFactory.decodeFile(downloaded.absolutePath).getPixel(5, 5)
         val tint = CrossDressEndpoint.styleColor("10001")
-        println("result ${downloaded} ${result.width}x${result.height} ${Integer.toHexString(result.getPixel(5, 5))} tint=$tint")
+        assertEquals((255 + tint.green) / 2.0, Color.green(pixel).toDouble(), 6.0)
+        assertEquals((255 + tint.blue) / 2.0, Color.blue(pixel).toDouble(), 6.0)
+        assertEquals(listOf("null/null"), posted("face_scan_view"))
+        for (step in listOf("function_upload", "function_return", "function_download", "function_result")) {
+            assertEquals(step, "1", posted(step).single().substringBefore('/'))
+        }
+        assertEquals(listOf("null/null"), posted("result_view"))
+    }
+
+    @Test
+    fun resultScreenSavesAJpegToDcimBehindThePermissionSheetAndItsButtonsLeave() {
+        val controller = open(photo("picked.jpg"), "10001")
+        val activity = controller.get()
+        runUntil { shown(resultTitle) }
+
+        // save without the photo permission: the sheet sends the user to the app's settings
+        compose.onNodeWithText(app.getString(com.bp.xx.common.R.string.DC_face_save)).performClick()
+        val toSettings = app.getString(com.bp.xx.common.R.string.album_permission_setting_button)
+        runUntil { shown(toSettings) && compose.onNodeWithText(toSettings).isDisplayed() }
+        compose.onNodeWithText(toSettings).performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        // granted there; back on the screen the picture is saved
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        controller.pause().resume()
+        val dcim = FileKit.getDCIMFile()
+        runUntil { dcim.listFiles()!!.any { it.name.startsWith("gender_swap_") } }
+        val saved = dcim.listFiles()!!.single { it.name.startsWith("gender_swap_") }
+        assertTrue(saved.name.endsWith(".jpg"))
+        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), saved.readBytes().take(2))
+        assertEquals(600, BitmapFactory.decodeFile(saved.absolutePath).width)
+        // the loading cover goes once the save is reported
+        runUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        idle()
+
+        // home, back and change: the title bar's two icons, then the change button
+        val buttons = compose.onAllNodes(hasClickAction())
+        buttons[1].performClick()
+        assertTrue(activity.isFinishing)
+        buttons[0].performClick()
+        assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        buttons[2].performClick()
+        val album = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(AlbumActivity::class.java.name, album.intent.component!!.className)
+        // a new pick opens a new cross-dress screen with it and the same style
+        val again = photo("again.jpg")
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
+            Intent().putExtra(AlbumContract.ARGS_ALBUM_RESULT, AlbumResult(true, again)))
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CrossDressActivity::class.java.name, next.component!!.className)
+        assertEquals(again, next.getStringExtra("args_image_path"))
+        assertEquals("10001", next.getStringExtra("args_style_code"))
+        assertEquals(listOf("2/null", "1/null", "3/null"), posted("result_click"))
     }
 
     @Test
     fun noFaceShowsTheRetryDialogWhoseRetriesEndAfterThree() {
         // a blank photo and no style code: no face, then every retry's cross_dress request fails
         val rendered = renderer.resultCount()
-        val activity = open(photo("blank.jpg", withFace = false), "")
+        val activity = open(photo("blank.jpg", withFace = false), "").get()
         val tip = app.getString(com.bp.xx.common.R.string.effect_failure_tip)
         val ok = app.getString(com.bp.xx.common.R.string.effect_failure_ok)
         runUntil { compose.onAllNodesWithText(tip).fetchSemanticsNodes().isNotEmpty() }
@@ -202,20 +282,19 @@ class CrossDressTest {
         StoreUtils.put("key_buy_channel_info", """{"userFrom":2,"campaign":"spring_ad","channel":"fb"}""")
         runBlocking { BuySdkHelper.waitForBuyInfo(1000) }
         assertFalse(BuySdkHelper.isOrganic())
-        com.bp.xx.business.ad.util.AdLog.setLogEnable(true)
         val rendered = renderer.resultCount()
-        val activity = open(photo("picked.jpg"), "10004")
+        val activity = open(photo("picked.jpg"), "10004").get()
         val panel = { activity.supportFragmentManager.findFragmentById(com.bp.xx.camera.crossdress.R.id.fcv_unlock) }
         runUntil { panel()?.view != null }
         assertFalse(faceViewModel(activity).isShowAnime)
 
         // back: the album opens again, the panel stays
-        activity.findViewById<View>(com.bp.xx.camera.funcUnlock.R.id.btn_unlock_back).performClick()
+        activity.findViewById<View>(com.bp.xx.camera.funcUnlock.R.id.btn_unlock_back)!!.performClick()
         idle()
         assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
 
         // unlock: the reward ad plays to its end and closes, then the result pipeline runs
-        activity.findViewById<View>(com.bp.xx.camera.funcUnlock.R.id.btn_unlock).performClick()
+        activity.findViewById<View>(com.bp.xx.camera.funcUnlock.R.id.btn_unlock)!!.performClick()
         runUntil { GroMoreStandIn.findAdView(activity.window.decorView) != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GroMoreStandIn.videoMillis))
         GroMoreStandIn.findAdView(activity.window.decorView)!!.clickClose()
