@@ -33,6 +33,7 @@ import com.bp.xx.flavors.configs.ConfigGraphics
 import com.bp.xx.framework.utils.StoreUtils
 import com.bp.xx.framework.utils.kit.FileKit
 import com.bp.xx.framework.widget.compose.ModalValue
+import com.bp.xx.funcUnlock.viewModel.FuncUnlockViewModel
 import com.bytedance.sdk.openadsdk.GroMoreStandIn
 import com.therouter.TheRouter
 import java.io.File
@@ -293,13 +294,40 @@ class CrossDressTest {
         idle()
         assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
 
-        // unlock: the reward ad plays to its end and closes, then the result pipeline runs
+        // unlock, the ad closed before its reward: no unlock, the panel stays
+        val adView = { GroMoreStandIn.findAdView(activity.window.decorView) }
+        val videoMillis = GroMoreStandIn.videoMillis
+        GroMoreStandIn.videoMillis = 600_000
         activity.findViewById<View>(com.bp.xx.camera.funcUnlock.R.id.btn_unlock)!!.performClick()
-        runUntil { GroMoreStandIn.findAdView(activity.window.decorView) != null }
+        runUntil { adView() != null }
+        idle()
+        adView()!!.clickClose()
+        val unlock = ViewModelProvider(activity)[FuncUnlockViewModel::class.java].unlockLiveData
+        runUntil { unlock.value is FuncUnlockViewModel.UnlockResult.UnlockFail }
+        assertFalse(panel()!!.isHidden)
+        assertEquals(rendered, renderer.resultCount())
+
+        // unlock: the reward ad plays to its end and closes, then the result pipeline runs
+        GroMoreStandIn.videoMillis = videoMillis
+        activity.findViewById<View>(com.bp.xx.camera.funcUnlock.R.id.btn_unlock)!!.performClick()
+        runUntil { adView() != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GroMoreStandIn.videoMillis))
-        GroMoreStandIn.findAdView(activity.window.decorView)!!.clickClose()
+        adView()!!.clickClose()
         runUntil { renderer.resultCount() == rendered + 1 }
         assertTrue(panel()!!.isHidden)
         assertTrue(faceViewModel(activity).isShowAnime)
+    }
+
+    @Test
+    fun flaggedPhotoGetsThePepTipAndNoRetry() {
+        val rendered = renderer.resultCount()
+        val path = photo("flagged.jpg")
+        graphics.markFlagged(storage.baseUrl() + "demo-bucket/flagged.jpg")
+        val activity = open(path, "10001").get()
+        runUntil { shown(app.getString(com.bp.xx.common.R.string.effect_pep_tip)) }
+        assertEquals(rendered, renderer.resultCount())
+        compose.onNodeWithText(app.getString(com.bp.xx.common.R.string.effect_failure_ok)).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
     }
 }

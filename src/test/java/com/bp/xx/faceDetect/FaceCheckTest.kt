@@ -23,6 +23,8 @@ class FaceCheckTest {
     fun faceDetectInitFlowTaskThenFaceCheckTellsAFaceFromABlankPhoto() {
         ApplicationProvider.getApplicationContext<Application>()
         shadowOf(Looper.getMainLooper()).idle()
+        // a device has an ANDROID_ID (CrossDress_init reads it); Robolectric's settings start without one
+        android.provider.Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         TheRouter.runTask("AgreePrivacy")
         shadowOf(Looper.getMainLooper()).idle()
         val faceCheck = FaceAppUtil.getInstance()

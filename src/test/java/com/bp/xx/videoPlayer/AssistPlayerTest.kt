@@ -22,6 +22,8 @@ class AssistPlayerTest {
     fun videoLibFlowTaskThenIntroAssetPlaysWithItsStatesAndEvents() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(Looper.getMainLooper()).idle()
+        // a device has an ANDROID_ID (CrossDress_init reads it); Robolectric's settings start without one
+        android.provider.Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         TheRouter.runTask("AgreePrivacy")
         if (!classExists("a.ServiceProvider__TheRouter__1620448097")) {
             // business_init_agreed (init_video_lib's dependency) is the business area's task; until it is in the

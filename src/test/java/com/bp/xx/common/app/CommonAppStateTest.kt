@@ -37,6 +37,8 @@ class CommonAppStateTest {
         assertNotNull(config)
         assertFalse(config!!.isTestServer())
 
+        // a device has an ANDROID_ID (CrossDress_init reads it); Robolectric's settings start without one
+        android.provider.Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         AppUserAgreement.acceptUserAgreement()
         assertTrue(AppUserAgreement.isUserAgreementAccepted)
         assertEquals(true, AppUserAgreement.userAgreementStateLD.value)
