@@ -55,6 +55,8 @@ class AlbumFlowTest {
     @Test
     fun withoutPermissionTheGridShowsTheBundledDemoPictures() {
         // the album's start-up task copies assets/demo to the app's files once the user agreed
+        // a device has an ANDROID_ID (CrossDress_init reads it); Robolectric's settings start without one
+        android.provider.Settings.Secure.putString(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         TheRouter.runTask("AgreePrivacy")
         waitFor("the demo copies") { File(AssetsUtil.ASSETDIR, "demo/demo11.jpg").exists() }
         val activity = launch(albumIntent()).get()
@@ -88,6 +90,8 @@ class AlbumFlowTest {
 
     @Test
     fun withFaceCheckAPictureWithoutFaceShowsTheFailureDialogAndOneWithAFaceIsReturned() {
+        // a device has an ANDROID_ID (CrossDress_init reads it); Robolectric's settings start without one
+        android.provider.Settings.Secure.putString(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         TheRouter.runTask("AgreePrivacy") // starts the face SDK
         grantMedia()
         val provider = mediaProvider()

@@ -176,12 +176,16 @@ class CrossDressTest {
         .filter { it.startsWith("operationCode: $code ||") }
         .map { Regex("statisticObject: (\\S+) .*entrance: (\\S+) ").find(it)!!.destructured.let { (o, e) -> "$o/$e" } }
 
-    /** The screen as drawn, into target/screens (beside the start command's screens). */
-    private fun snapshot(activity: Activity, name: String) {
+    private fun draw(activity: Activity): Bitmap {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        File("target/screens", name).apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
+    }
+
+    /** The screen as drawn, into target/screens (beside the start command's screens). */
+    private fun snapshot(activity: Activity, name: String) {
+        File("target/screens", name).apply { parentFile!!.mkdirs() }.outputStream().use { draw(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test
@@ -195,13 +199,18 @@ class CrossDressTest {
         snapshot(activity, "crossdress_1_scan.png")
         runUntil { shown(resultTitle) }
         assertTrue(System.currentTimeMillis() - start >= 3000)
+        // the screen shows the result: its middle is the photo's white in the style's colour
+        val tint = CrossDressEndpoint.styleColor("10001")
+        runUntil {
+            val middle = draw(activity).let { it.getPixel(it.width / 2, it.height / 2) }
+            Math.abs(Color.blue(middle) - (255 + tint.blue) / 2) < 8 && Math.abs(Color.green(middle) - (255 + tint.green) / 2) < 8
+        }
         snapshot(activity, "crossdress_2_result.png")
 
         // token, upload, check, cross_dress, download: the result is the picked photo in the style's colour
         assertEquals(rendered + 1, renderer.resultCount())
         val downloaded = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "LoopArt/download").listFiles()!!.single()
         val pixel = BitmapFactory.decodeFile(downloaded.absolutePath).getPixel(5, 5)
-        val tint = CrossDressEndpoint.styleColor("10001")
         assertEquals((255 + tint.green) / 2.0, Color.green(pixel).toDouble(), 6.0)
         assertEquals((255 + tint.blue) / 2.0, Color.blue(pixel).toDouble(), 6.0)
         assertEquals(listOf("null/null"), posted("face_scan_view"))
