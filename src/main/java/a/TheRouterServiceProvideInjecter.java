@@ -30,6 +30,7 @@ public final class TheRouterServiceProvideInjecter {
     }
 
     public static void addFlowTask(Context context, Digraph digraph) {
+        ServiceProvider__TheRouter__1273060559.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__1394187845.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__2024882650.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__48426818.addFlowTask(context, digraph);
@@ -41,6 +42,9 @@ public final class TheRouterServiceProvideInjecter {
     }
 
     public static void initDefaultRouteMap() {
+        RouterMap__TheRouter__1906614266.addRoute();
+        RouterMap__TheRouter__1786743398.addRoute();
+        RouterMap__TheRouter__765231884.addRoute();
         RouterMap__TheRouter__1851205112.addRoute();
         RouterMap__TheRouter__474502043.addRoute();
         RouterMap__TheRouter__1269231565.addRoute();

@@ -25,11 +25,6 @@ class AssistPlayerTest {
         // a device has an ANDROID_ID (CrossDress_init reads it); Robolectric's settings start without one
         android.provider.Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         TheRouter.runTask("AgreePrivacy")
-        if (!classExists("a.ServiceProvider__TheRouter__1620448097")) {
-            // business_init_agreed (init_video_lib's dependency) is the business area's task; until it is in the
-            // build it is only a name, run here as TheRouter runs a virtual task.
-            TheRouter.runTask("business_init_agreed")
-        }
         shadowOf(Looper.getMainLooper()).idle()
 
         val events = mutableListOf<Int>()
@@ -69,12 +64,5 @@ class AssistPlayerTest {
         assertEquals(1, errors.size)
         player.destroy()
         assertEquals(0, container.childCount)
-    }
-
-    private fun classExists(name: String) = try {
-        Class.forName(name)
-        true
-    } catch (e: ClassNotFoundException) {
-        false
     }
 }
