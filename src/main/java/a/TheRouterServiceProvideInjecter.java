@@ -15,26 +15,29 @@ public final class TheRouterServiceProvideInjecter {
 
     public static void trojan() {
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1394187845());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2024882650());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__48426818());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__625683510());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2029717836());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1620448097());
-        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2024882650());
-        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__48426818());
+        TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__474502043());
         TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1269231565());
     }
 
     public static void autowiredInject(Object obj) {
         com.bp.xx.web.WebActivity__TheRouter__Autowired.autowiredInject(obj);
+        com.bp.xx.crossDress.CrossDressActivity__TheRouter__Autowired.autowiredInject(obj);
     }
 
     public static void addFlowTask(Context context, Digraph digraph) {
         ServiceProvider__TheRouter__1273060559.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__1394187845.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__2024882650.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__48426818.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__625683510.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__2029717836.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__1620448097.addFlowTask(context, digraph);
-        ServiceProvider__TheRouter__2024882650.addFlowTask(context, digraph);
-        ServiceProvider__TheRouter__48426818.addFlowTask(context, digraph);
+        ServiceProvider__TheRouter__474502043.addFlowTask(context, digraph);
         ServiceProvider__TheRouter__1269231565.addFlowTask(context, digraph);
     }
 
@@ -43,6 +46,7 @@ public final class TheRouterServiceProvideInjecter {
         RouterMap__TheRouter__1786743398.addRoute();
         RouterMap__TheRouter__765231884.addRoute();
         RouterMap__TheRouter__1851205112.addRoute();
+        RouterMap__TheRouter__474502043.addRoute();
         RouterMap__TheRouter__1269231565.addRoute();
     }
 }
