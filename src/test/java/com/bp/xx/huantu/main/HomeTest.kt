@@ -18,8 +18,6 @@ import com.bp.xx.business.BusinessTestEnv
 import com.bp.xx.setting.SettingActivity
 import com.bytedance.sdk.openadsdk.GroMoreStandIn
 import com.therouter.TheRouter
-import com.therouter.router.RouteItem
-import com.therouter.router.addRouteItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -55,8 +53,6 @@ class HomeTest {
     @Test
     fun homeShowsTheFeedAdUntilClosedOpensSettingsAndACardGoesThroughTheAlbumToCrossDressWithItsCode() {
         TheRouter.runTask("AgreePrivacy")
-        // the cross-dress screen's route, as its map registers it (the screen is another area's)
-        addRouteItem(RouteItem("feature/crossDress", "com.bp.xx.crossDress.CrossDressActivity", "", ""))
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // home_view, entrance 1 = first cold start
         assertEquals("1", env.await104("home_view")!![4])
