@@ -5,10 +5,23 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.provider.Settings
+import com.bp.xx.crossDress.CrossDressActivity
+import com.bp.xx.flavors.configs.ConfigGraphics
+import com.therouter.TheRouter
+import org.robolectric.shadows.ShadowStatFs
+import server.graphics.CrossDressEndpoint
+import server.graphics.GraphicsServer
+import server.storage.ObjectStorageServer
+import server.storage.StsTokenServer
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +29,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bp.xx.business.BusinessTestEnv
 import com.bp.xx.huantu.main.MainActivity
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,12 +47,26 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    /** Effects run on the main thread, as on a device (the rule's default dispatcher is unconfined). */
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // the storage-token, object-storage and graphics stand-ins, and a device id and free storage as a phone has
+        val sts = StsTokenServer(ConfigGraphics.API_KEY, ConfigGraphics.API_SECRET, ConfigGraphics.SECRET_KEY).start()
+        val storage = ObjectStorageServer(sts).start()
+        val graphics = GraphicsServer(ConfigGraphics.API_KEY, ConfigGraphics.API_SECRET, ConfigGraphics.SECRET_KEY)
+        val renderer = CrossDressEndpoint.install(graphics, ConfigGraphics.API_SECRET)
+        graphics.start()
+        System.setProperty("huantu.xkeys.url", sts.baseUrl())
+        System.setProperty("huantu.oss.endpoint", storage.baseUrl())
+        System.setProperty("huantu.oss.cdn", storage.baseUrl() + "demo-bucket/")
+        System.setProperty("huantu.graphics.url", graphics.baseUrl())
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!.parentFile!!, 100_000, 50_000, 50_000)
         BusinessTestEnv(app).use {
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var n = 0
@@ -53,7 +81,46 @@ class StartApp {
                 }
                 intent = nextStarted(activity, app)
             }
+            crossDress(app, n)
         }
+        sts.stop()
+        storage.stop()
+        graphics.stop()
+        renderer.stop()
+    }
+
+    /** A picked photo (as the album returns it) through the cross-dress route: the scan, then the result. */
+    private fun crossDress(app: Application, shown: Int) {
+        val bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply {
+            drawColor(Color.WHITE)
+            // one face, and the same with red and blue swapped: Robolectric's pixel buffer swaps them
+            face(0f, Color.rgb(224, 172, 144))
+            face(300f, Color.rgb(144, 172, 224))
+        }
+        val photo = File(app.cacheDir, "picked.jpg")
+        photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        TheRouter.build("feature/crossDress").withString("args_style_code", "10001")
+            .withString("args_image_path", photo.absolutePath).withBoolean("args_is_from_album", true).navigation(app)
+        val activity = Robolectric.buildActivity(CrossDressActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle(1_000)
+        snapshot(activity, "${shown + 1}_CrossDress_scan.png")
+        // the result screen, once the pipeline (token, upload, check, cross_dress, download) has run
+        val title = app.getString(com.bp.xx.camera.crossdress.R.string.color_hair_result_title)
+        val end = System.currentTimeMillis() + 40_000
+        while (compose.onAllNodesWithText(title).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) idle(200)
+        idle(2_000)
+        snapshot(activity, "${shown + 2}_CrossDress_result.png")
+    }
+
+    private fun Canvas.face(left: Float, skin: Int) {
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.color = skin
+        drawOval(left + 60f, 60f, left + 240f, 300f, paint)
+        paint.color = Color.rgb(40, 30, 30)
+        drawCircle(left + 115f, 160f, 12f, paint)
+        drawCircle(left + 185f, 160f, 12f, paint)
+        drawRect(left + 120f, 240f, left + 180f, 252f, paint)
     }
 
     /** What a user does where a screen waits: Agree on the consent panel, the settings icon on Home. */
