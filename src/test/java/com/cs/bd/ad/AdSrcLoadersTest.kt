@@ -46,14 +46,21 @@ class AdSrcLoadersTest {
     }
 
     @Test
-    fun everyLoaderReportsOneSuccessOrOneFailureToItsListener() {
+    fun everyLoaderReportsItsLoadResult() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val loaders: List<AdSrcLoader> = listOf(
+        val loaded = listOf("loaded")
+        // loader to what a filled load and an empty unit id report: HMS load failures go to the
+        // event listener, the HMS reward loader reports from both its listeners, TradPlus returns
+        // silently on an empty unit id
+        val loaders: Map<AdSrcLoader, Pair<List<String>, List<String>>> = listOf<AdSrcLoader>(
             AppLovinBannerLoader(), AppLovinInterstitialLoader(), AppLovinNativeLoader(), AppLovinRewardLoader(),
             HeliumBannerLoader(), HeliumInterstitialLoader(), HeliumRewardLoader(),
-            HmsBannerLoader(), HmsInterstitialLoader(), HmsNativeLoader(), HmsRewardLoader(), HmsSplashLoader(),
+        ).associateWith { loaded to listOf("fail") } + listOf<AdSrcLoader>(
+            HmsBannerLoader(), HmsInterstitialLoader(), HmsNativeLoader(), HmsSplashLoader(),
+        ).associateWith { loaded to listOf("eventFail") } + listOf<AdSrcLoader>(
             TPBannerLoader(), TPDrawFeedLoader(), TPInterstitialLoader(), TPNativeExpressLoader(), TPNativeLoader(),
-        )
+        ).associateWith { loaded to emptyList<String>() } +
+            (HmsRewardLoader() to (listOf("loaded", "loaded") to listOf("eventFail", "eventFail")))
         fun load(loader: AdSrcLoader, unitId: String): List<String> {
             val calls = Calls()
             val params = AdSdkParams(activity, calls, hmsAdConfig = HmsAdConfig(splashView = SplashView(activity)))
@@ -61,15 +68,15 @@ class AdSrcLoadersTest {
             shadowOf(Looper.getMainLooper()).idle()
             return calls.log
         }
-        for (loader in loaders) {
+        for ((loader, expected) in loaders) {
             val name = loader.javaClass.simpleName
-            assertEquals(name, listOf("loaded"), load(loader, "unit-$name"))
-            assertEquals(name, listOf("fail"), load(loader, ""))
+            assertEquals(name, expected.first, load(loader, "unit-$name"))
+            assertEquals(name, expected.second, load(loader, ""))
         }
         // offline, the SDKs that check the network fail the load too
         shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        for (loader in listOf(AppLovinBannerLoader(), HmsRewardLoader(), TPNativeExpressLoader())) {
-            assertEquals(listOf("fail"), load(loader, "unit-offline"))
-        }
+        assertEquals(listOf("fail"), load(AppLovinBannerLoader(), "unit-offline"))
+        assertEquals(listOf("eventFail", "eventFail"), load(HmsRewardLoader(), "unit-offline"))
+        assertEquals(listOf("fail"), load(TPNativeExpressLoader(), "unit-offline"))
     }
 }

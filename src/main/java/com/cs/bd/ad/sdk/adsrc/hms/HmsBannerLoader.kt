@@ -48,9 +48,9 @@ class HmsBannerLoader : AdSrcLoader {
                     listener.onLoaded(arrayListOf(bannerView))
                 }
 
-                // Load failures go to the load listener with the HMS error code.
+                // Load failures go to the event listener's onAdFail with the HMS error code.
                 override fun onAdFailed(errorCode: Int) {
-                    listener.onFail(errorCode, null)
+                    adSrcCfg.adSdkParams.eventListener.onAdFail(errorCode)
                 }
 
                 override fun onAdImpression() {

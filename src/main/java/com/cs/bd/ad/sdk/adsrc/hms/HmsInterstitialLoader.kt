@@ -23,9 +23,9 @@ class HmsInterstitialLoader : AdSrcLoader {
                 listener.onLoaded(arrayListOf(interstitialAd))
             }
 
-            // Load failures go to the load listener with the HMS code.
+            // Load failures go to the event listener with the HMS code.
             override fun onAdFailed(errorCode: Int) {
-                listener.onFail(errorCode, null)
+                adSrcCfg.adSdkParams.eventListener.onAdFail(errorCode)
             }
 
             override fun onAdOpened() {

@@ -36,8 +36,9 @@ class HmsNativeLoader : AdSrcLoader {
                     listener.onLoaded(arrayListOf(nativeAd.element))
                 }
 
+                // Failures go to the event listener's onAdFail, not to listener.
                 override fun onAdFailed(errorCode: Int) {
-                    listener.onFail(errorCode, null)
+                    adSrcCfg.adSdkParams.eventListener.onAdFail(errorCode)
                 }
 
                 override fun onAdImpression() {

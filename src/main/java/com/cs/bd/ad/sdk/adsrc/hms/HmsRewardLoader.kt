@@ -15,7 +15,8 @@ import adloader.AdSrcLoader
 class HmsRewardLoader : AdSrcLoader {
 
     /**
-     * Builds a fresh RewardAd per call. The load result is reported once, by the load listener.
+     * Builds a fresh RewardAd per call. Load failures go to the host callback, never to
+     * listener.onFail.
      */
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
         val ad = RewardAd(adSrcCfg.adSdkParams.context, adSrcCfg.adUnitId ?: "")
@@ -24,9 +25,15 @@ class HmsRewardLoader : AdSrcLoader {
                 adSrcCfg.adSdkParams.eventListener.onAdClosed(ad)
             }
 
-            override fun onRewardAdFailedToLoad(errorCode: Int) = Unit
+            override fun onRewardAdFailedToLoad(errorCode: Int) {
+                adSrcCfg.adSdkParams.eventListener.onAdFail(errorCode)
+            }
 
-            override fun onRewardAdLoaded() = Unit
+            override fun onRewardAdLoaded() {
+                // Success is reported here and again in the load listener below, each with the
+                // same single-element list holding the ad.
+                listener.onLoaded(arrayListOf(ad))
+            }
 
             override fun onRewardAdOpened() {
                 adSrcCfg.adSdkParams.eventListener.onAdShowed(ad)
@@ -40,7 +47,8 @@ class HmsRewardLoader : AdSrcLoader {
             override fun onRewardAdStarted() = Unit
             override fun onRewardAdLeftApp() = Unit
         }
-        // Default request parameters; the load listener reports the load result.
+        // Default request parameters; the load listener receives load results alongside
+        // rewardAdListener.
         val adParam = AdParam.Builder().build()
         ad.loadAd(adParam, object : RewardAdLoadListener() {
             override fun onRewardedLoaded() {
@@ -48,7 +56,7 @@ class HmsRewardLoader : AdSrcLoader {
             }
 
             override fun onRewardAdFailedToLoad(errorCode: Int) {
-                listener.onFail(errorCode, null)
+                adSrcCfg.adSdkParams.eventListener.onAdFail(errorCode)
             }
         })
     }

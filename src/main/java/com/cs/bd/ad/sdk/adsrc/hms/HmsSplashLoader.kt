@@ -26,7 +26,7 @@ class HmsSplashLoader : AdSrcLoader {
 
         val listener_ = object : SplashView.SplashAdLoadListener() {
             override fun onAdFailedToLoad(errorCode: Int) {
-                listener.onFail(errorCode, null)
+                adSrcCfg.adSdkParams.eventListener.onAdFail(errorCode)
             }
 
             override fun onAdLoaded() {

@@ -10,7 +10,8 @@ import adloader.AdSrcLoader
 
 class TPBannerLoader : AdSrcLoader {
     /**
-     * With an empty or missing unit id nothing is loaded, and the listener gets onFail(-1).
+     * With an empty or missing unit id nothing is loaded, and the listener receives neither
+     * onLoaded nor onFail.
      */
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
         val context = adSrcCfg.adSdkParams.context
@@ -42,6 +43,6 @@ class TPBannerLoader : AdSrcLoader {
                 }
             }
             banner.loadAd(unitId)
-        } else listener.onFail(-1, "unitId is empty")
+        }
     }
 }

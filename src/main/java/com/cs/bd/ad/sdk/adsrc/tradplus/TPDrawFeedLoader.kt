@@ -11,7 +11,7 @@ import adloader.AdSrcLoader
 
 class TPDrawFeedLoader : AdSrcLoader {
    /**
-    * An empty or missing unit id fails with code -1.
+    * An empty or missing unit id returns silently without calling the listener.
     */
    override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
       val context = adSrcCfg.adSdkParams.context
@@ -43,7 +43,7 @@ class TPDrawFeedLoader : AdSrcLoader {
 
          }
          tp.loadAd()
-      } else listener.onFail(-1, "unitId is empty")
+      }
    }
 
 }

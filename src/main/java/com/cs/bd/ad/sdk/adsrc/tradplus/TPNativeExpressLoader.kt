@@ -72,6 +72,6 @@ class TPNativeExpressLoader : AdSrcLoader {
 
          tpn.loadAd()
 
-      } else listener.onFail(-1, "unitId is empty")
+      }
    }
 }

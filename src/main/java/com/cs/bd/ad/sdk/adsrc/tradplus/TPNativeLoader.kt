@@ -41,6 +41,6 @@ class TPNativeLoader : AdSrcLoader {
                 }
             }
             native.loadAd()
-        } else listener.onFail(-1, "unitId is empty")
+        }
     }
 }
