@@ -28,7 +28,8 @@ public class NotStrictNotAdmsMopubState implements MopubStateHandler {
         appContext = ((View) csView).getContext().getApplicationContext();
         adSourceConfig.getListener();
         adUnitId = adSourceConfig.getName();
-        // An active config loads a banner at once; once loaded it becomes the slot's view.
+        // An active config starts a separate load during construction, apart from the view that
+        // gets attached.
         if (adSourceConfig.getActive()) {
             loadAdImmediately();
         }
@@ -100,12 +101,10 @@ public class NotStrictNotAdmsMopubState implements MopubStateHandler {
             @Override
             public void onBannerLoaded(MoPubView banner) {
                 loaded = true;
-                csView.onBannerLoaded(banner);
             }
 
             @Override
             public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-                banner.destroy();
             }
 
             @Override

@@ -56,13 +56,12 @@ class MopubStateTest {
         assertFalse(state.hidden)
         assertTrue(state.mopubView.autorefreshEnabled)
 
-        // a dilute slot hands over to the normal refresh state, on a fresh banner view, at screen-on
+        // a dilute slot releases its banner view and hands over to the normal refresh state at screen-on
         val dilute = CsMopubView(activity, 2, refreshing("u2"))
         activity.setContentView(dilute)
-        val diluteView = (dilute.mopubState as DiluteAutoFreshState).mopubView
+        assertTrue(dilute.mopubState is DiluteAutoFreshState)
         activity.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         shadowOf(Looper.getMainLooper()).idle()
-        val next = dilute.mopubState as NormalAutoFreshState
-        assertTrue(next.mopubView !== diluteView && next.mopubView.parent === dilute)
+        assertTrue(dilute.mopubState is NormalAutoFreshState && dilute.childCount == 0)
     }
 }

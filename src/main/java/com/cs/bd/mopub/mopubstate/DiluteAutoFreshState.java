@@ -71,12 +71,9 @@ public class DiluteAutoFreshState extends AbstractMopubState {
         final AdSourceConfig newPw = new AdSourceConfig(config.getName(), config.getFirstIntervalMillis() / 1000L
         , config.getSecondIntervalMillis() / 1000L, position2, config.getSource(), config.getRequired()).setActive(true);
         // The copy above passes intervals as whole seconds (90000 ms gives 90, 1500 ms truncates
-        // to 1) and uses this state's position. The old view is released and a fresh one is put in
-        // csView for the new state.
+        // to 1) and uses this state's position. The old view is released before the new state
+        // takes csView.
         releaseView2();
-        mopubView = new MoPubView(context2);
-        mopubView.setAdUnitId(newPw.getName());
-        csView.addMopubView(mopubView);
         // From here csView is driven by the replacement state.
         csView.setMopubState(buildMopubState(newPw));
     }

@@ -40,8 +40,8 @@ public class NormalAutoFreshState extends AbstractMopubState {
     @Override
     public void onFirstAttached() {
         super.onFirstAttached();
-        // Builds the refresher here unless the constructor already made one.
-        if (autoRefresh == null) autoRefresh = AutoRefreshFactory.create(context, config, CsMopubView.AutoFreshType.NORMOL_AUTOFRESH, csView);
+        // Always builds a new refresher here, even when the constructor already made one.
+        autoRefresh = AutoRefreshFactory.create(context, config, CsMopubView.AutoFreshType.NORMOL_AUTOFRESH, csView);
         // Refresh is turned off on first attach only when the position check says so.
         if (MopubStateChecks.isRefreshOnFirstAttach(position, context)) {
             setAutoRefresh2(false);
