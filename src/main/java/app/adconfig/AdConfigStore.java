@@ -17,7 +17,11 @@ import storage.PreferencesProvider;
  */
 public class AdConfigStore {
 
-    private static final String KEY_MODULE_ID = "ad_sdk_module_id";
+    /**
+     * Despite the constant's name, this key holds the module id read and written by getModuleId
+     * and setModuleId.
+     */
+    private static final String KEY_LAST_CHECK_TIME = "ad_sdk_module_id";
 
     private static final String KEY_AMAZON_APP = "ad_sdk_amazon_app";
     private static final String KEY_CACHE_AMAZON_APP_ID_LAST_CHECK_TIME =
@@ -98,12 +102,8 @@ public class AdConfigStore {
 
 
     public String getDiluteDataBean() {
+        // Read from chargeLockerPrefs, and this class offers no setter for it.
         return this.chargeLockerPrefs.getString(KEY_MOPUB_DILUTE_BEAN, "");
-    }
-
-    public void setDiluteDataBean(String diluteDataBean) {
-        this.chargeLockerPrefs.putString(KEY_MOPUB_DILUTE_BEAN, diluteDataBean);
-        this.chargeLockerPrefs.commit();
     }
 
     public long getDiluteLastCheckTime() {
@@ -300,11 +300,11 @@ public class AdConfigStore {
     }
 
     public String getModuleId() {
-        return this.adConfigPrefs.getString(KEY_MODULE_ID, null);
+        return this.adConfigPrefs.getString(KEY_LAST_CHECK_TIME, null);
     }
 
     public void setModuleId(String lastCheckTime) {
-        this.adConfigPrefs.putString(KEY_MODULE_ID, lastCheckTime);
+        this.adConfigPrefs.putString(KEY_LAST_CHECK_TIME, lastCheckTime);
         this.adConfigPrefs.commit();
     }
 

@@ -27,13 +27,19 @@ class SupplyDiluteTest {
         override fun onDiluteFailed(errorCode: Int) { events += "failed" }
     }
 
+    /** Saves the dilute config where AdConfigStore reads it (nothing in the tree writes it). */
+    private fun saveDiluteConfig(app: Context, json: String) = AdConfigStore.getInstance(app).chargeLockerPrefs.run {
+        putString("charge_locker_mopub_dilute_data_bean_v2", json)
+        commit()
+    }
+
     @Test
     fun supplyDiluteLoadsOnItsScheduleOrSkips() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // no network: each MoPub load fails at once and is reported to the dilute listener
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        AdConfigStore.getInstance(app).setDiluteDataBean(
+        saveDiluteConfig(app,
             """{"configs":[{"position":5,"ad_unit_id":"unit-5","first_interval":30,"second_interval":60}]}""")
         AdConfigProvider.get(app).config = AdConfigProvider.Config().apply { supplyDilutePositions += 5 }
 
@@ -53,7 +59,7 @@ class SupplyDiluteTest {
 
         // a position without supply dilute is skipped; one without a config is left alone
         val other = Recorder()
-        AdConfigStore.getInstance(app).setDiluteDataBean(
+        saveDiluteConfig(app,
             """{"configs":[{"position":6,"ad_unit_id":"unit-6","first_interval":30,"second_interval":60}]}""")
         SupplyDiluteHelper(app, 6, "main-unit").startSupplyDilute(other)
         SupplyDiluteHelper(app, 7, "main-unit").startSupplyDilute(other)
