@@ -2,7 +2,7 @@
 // camera device cannot run here). A plain camera: the lens the selector picks among a back and a
 // front lens, the configuration chosen from the lens's capabilities, a generated preview shown on
 // the renderer and handed to the frame processor on start and on each lens switch, and
-// takePicture() yielding a generated photo at the chosen picture resolution.
+// takePicture() yielding a generated photo (JPEG) at the chosen picture resolution.
 package io.fotoapparat
 
 import android.content.Context
@@ -13,6 +13,7 @@ import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
+import java.io.ByteArrayOutputStream
 import io.fotoapparat.characteristic.LensPosition
 import io.fotoapparat.configuration.CameraConfiguration
 import io.fotoapparat.configuration.UpdateConfiguration
@@ -109,7 +110,9 @@ class Fotoapparat @JvmOverloads constructor(
         val size = capabilities().pictureResolutions.let(configuration.pictureResolution)
             ?: throw IllegalStateException("no picture resolution of $lens matches the configuration")
         logger.log("take picture ${size.width}x${size.height} $lens")
-        return PhotoResult(generatePicture(size.width, size.height), 0)
+        val jpeg = ByteArrayOutputStream()
+        generatePicture(size.width, size.height).compress(Bitmap.CompressFormat.JPEG, 90, jpeg)
+        return PhotoResult(jpeg.toByteArray(), 0)
     }
 
     private fun capabilities(): Capabilities = device.getValue(lens)

@@ -1,8 +1,10 @@
 // Stand-in for Fotoapparat (io.fotoapparat, a camera device library not served by Maven Central):
-// a taken picture, handed out on the main thread like the library does.
+// a taken picture, kept encoded (JPEG) and decoded into a new bitmap on each toBitmap(), handed out on
+// the main thread like the library does.
 package io.fotoapparat.result
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 
@@ -15,6 +17,8 @@ class PendingResult<T>(private val produce: () -> T?) {
     }
 }
 
-class PhotoResult(private val bitmap: Bitmap, private val rotationDegrees: Int) {
-    fun toBitmap(): PendingResult<BitmapPhoto> = PendingResult { BitmapPhoto(bitmap, rotationDegrees) }
+class PhotoResult(private val encodedImage: ByteArray, private val rotationDegrees: Int) {
+    fun toBitmap(): PendingResult<BitmapPhoto> = PendingResult {
+        BitmapFactory.decodeByteArray(encodedImage, 0, encodedImage.size)?.let { BitmapPhoto(it, rotationDegrees) }
+    }
 }

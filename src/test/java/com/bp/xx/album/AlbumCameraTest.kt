@@ -2,6 +2,7 @@ package com.bp.xx.album
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
 import android.provider.Settings
@@ -30,11 +31,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: a recycled one cannot be shown or saved
 class AlbumCameraTest {
 
     private fun openCamera(): Pair<AlbumActivity, FakeMediaProvider> {
@@ -92,11 +95,17 @@ class AlbumCameraTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val (activity, provider) = openCamera()
         activity.capture()
+        activity.view(R.id.iv_cancel).performClick() // retake
+        waitFor("the camera again") { activity.lens()?.isResumed == true }
+        activity.view(R.id.iv_change).performClick() // the back lens
+        activity.capture()
         activity.view(R.id.rl_confirm).performClick()
         waitFor("the result") { activity.isFinishing }
         val result = AlbumContract().parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)!!
         assertFalse(result.isFromAlbum)
-        assertTrue(File(result.imgPath).isFile)
+        val photo = BitmapFactory.decodeFile(result.imgPath)!!
+        val pixels = IntArray(photo.width * photo.height).also { photo.getPixels(it, 0, photo.width, 0, 0, photo.width, photo.height) }
+        assertTrue(pixels.sumOf { (it shr 8 and 0xff) - (it and 0xff) } > 0) // the back lens's green sky, not the front's blue
         assertTrue(provider.rows.any { it.getAsString(MediaStore.MediaColumns.DATA) == result.imgPath })
     }
 
