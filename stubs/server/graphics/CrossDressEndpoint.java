@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the graphics server's cross_dress renderer (the real one is not rebuilt), added to a
+ * {@link GraphicsServer}: POST /api/public/v1/graphics/cross_dress with a known api_key, a device
+ * string that decrypts and a valid X-Signature (key = Base64-decoded API secret, as the app's
+ * Retrofit signer uses it) and a body {async, image_url, hair_style} fetches image_url, tints the
+ * picture with the colour of hair_style (a hue taken from the style code) and answers
+ * {error_code:0, data:{request_id, result_url}}; GET result_url (a file server of its own, on
+ * localhost) serves that JPEG.
+ */
 package server.graphics;
 
 import com.google.gson.JsonElement;
@@ -29,15 +38,6 @@ import javax.imageio.ImageIO;
 
 import server.RequestVerifier;
 
-/**
- * Stand-in for the graphics server's cross_dress renderer (the real one is not rebuilt), added to a
- * {@link GraphicsServer}: POST /api/public/v1/graphics/cross_dress with a known api_key, a device
- * string that decrypts and a valid X-Signature (key = Base64-decoded API secret, as the app's
- * Retrofit signer uses it) and a body {async, image_url, hair_style} fetches image_url, tints the
- * picture with the colour of hair_style (a hue taken from the style code) and answers
- * {error_code:0, data:{request_id, result_url}}; GET result_url (a file server of its own, on
- * localhost) serves that JPEG.
- */
 public class CrossDressEndpoint {
     public static final String PATH = "/api/public/v1/graphics/cross_dress";
     public static final String RESULT_PATH = "/results/";
@@ -77,9 +77,9 @@ public class CrossDressEndpoint {
         return results.size();
     }
 
-    /** The colour a style code tints with: one hue per code, full brightness. */
+    /** The colour a style code tints with: one hue per code (its hash spread round the circle), full brightness. */
     public static Color styleColor(String hairStyle) {
-        float hue = (hairStyle.hashCode() & 0xffff) / 65536f;
+        float hue = ((hairStyle.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24);
         return Color.getHSBColor(hue, 0.8f, 1f);
     }
 
