@@ -87,7 +87,7 @@ object AlbumFaceCheckHelper {
             withContext(Dispatchers.Main) {
                 // Exactly one face always succeeds; more than one succeeds only when isSingleFace
                 // is false.
-                if (detectFacesCount <= 0) {
+                if (detectFacesCount == 0) {
                     showFaceCheckErrorTips(activity, errorType = 1, topModuleId, tabCategory, onFailed)
                 } else if (detectFacesCount > 1 && isSingleFace) {
                     showFaceCheckErrorTips(activity, errorType = 2, topModuleId, tabCategory, onFailed)

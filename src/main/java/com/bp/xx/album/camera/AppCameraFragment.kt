@@ -1,7 +1,6 @@
 package com.bp.xx.album.camera
 
 import android.animation.Animator
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -17,11 +16,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import com.bp.xx.album.AlbumContract
 import com.bp.xx.album.AlbumLauncher
 import com.bp.xx.album.CameraViewModel
 import com.bp.xx.album.R
-import com.bp.xx.album.data.AlbumResult
 import com.bp.xx.album.data.CameraData
 import com.bp.xx.album.databinding.FragmentAppCameraBinding
 import com.bp.xx.album.media.MediaSelectorFile
@@ -339,15 +336,14 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Runs off the main thread. detectFaces gives a face count: 0 (or -1, a failed detection) shows the no-face tip, more than
+     * Runs off the main thread. detectFaces gives a face count: 0 shows the no-face tip, more than
      * 1 with single-face mode shows the too-many tip, otherwise checkSuccess runs. All UI work is
      * posted to the UI thread. The count comes from the bitmap currently shown in ivDisplay.
      */
     private fun performCheckFace(checkSuccess: () -> Unit) {
         val drawA = (binding.ivDisplay.drawable.toBitmap(config = Bitmap.Config.ARGB_8888))
         FaceAppUtil.getInstance().detectFaces(drawA).run {
-            if (this <= 0) {
-                AlbumStatistics.albumNoFaceView(getTabId(), "2")
+            if (this == 0) {
                 requireActivity().runOnUiThread {
                     showFaceTips(getString(com.bp.xx.common.R.string.DC_SpecialEffects_scanFaceError))
                 }
@@ -370,6 +366,7 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
                     // Face detection runs on IO. selectImage is reached only through the
                     // main-thread callback in performCheckFace.
                     cameraViewModel.viewModelScope.launch(Dispatchers.IO) {
+                        AlbumStatistics.albumNoFaceView(getTabId(), "2")
                         performCheckFace {
                             selectImage(bitmap)
                         }
@@ -551,8 +548,8 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
         commonConfirmDialog = CommonConfirmDialog.showDialog(
             requireContext(),
             R.layout.flavors_dialog_check_face_camera_tips,
-            null,
             tips,
+            null,
             object : CommonConfirmDialog.ConfirmDialogListener {
                 override fun onCancelClick() {
                 }
@@ -592,14 +589,15 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // A result from the album: the picked file is used. Decoding, scaling and
+        // A result from the album: only the first selected file is used. Decoding, scaling and
         // rotation run on IO, and each missing step ends quietly.
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == 157) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val result = data?.getParcelableExtra<AlbumResult>(AlbumContract.ARGS_ALBUM_RESULT)
-                    ?: return@launch
+                val result = data?.getParcelableArrayExtra("key_photo_data")?.let {
+                    it[0] as MediaSelectorFile
+                } ?: return@launch
 
-                val path = result.imgPath
+                val path = result.filePath ?: return@launch
                 val src = BitmapKit.decodeBitmapFromPath(
                     path,
                     dstWidth, dstHeight
