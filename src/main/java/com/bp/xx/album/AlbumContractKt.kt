@@ -17,10 +17,3 @@ fun AppCompatActivity.getPhotoResultLauncher(onResult: (result: AlbumResult?) ->
         onResult(result)
     }
 }
-
-/**
- * The same launcher, for callers that pass the activity explicitly.
- */
-@JvmName("getPhotoResultLauncherOf")
-fun getPhotoResultLauncher(activity: AppCompatActivity, onResult: (result: AlbumResult?) -> Unit): ActivityResultLauncher<AlbumBuilder> =
-    activity.getPhotoResultLauncher(onResult)
