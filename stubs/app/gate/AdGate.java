@@ -1,3 +1,4 @@
+// Stand-in for the in-house ad SDK's gateway client (its library is not served and not rebuilt).
 package app.gate;
 
 import android.content.Context;
