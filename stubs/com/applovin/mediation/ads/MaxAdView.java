@@ -10,11 +10,15 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxStandIn;
 
-/** A banner view: loadAd fills it (onAdLoaded), and its display is reported with its revenue. */
+/**
+ * A banner view: loadAd fills it (onAdLoaded), and its display is reported with its revenue once
+ * the filled view is attached to a window.
+ */
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
+    private MaxStandIn.Ad notDisplayed;
 
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
@@ -36,12 +40,27 @@ public class MaxAdView extends FrameLayout {
                 listener.onAdLoadFailed(adUnitId, error);
                 return;
             }
-            MaxStandIn.Ad ad = new MaxStandIn.Ad(adUnitId, "BANNER");
-            listener.onAdLoaded(ad);
-            listener.onAdDisplayed(ad);
-            if (revenueListener != null) {
-                revenueListener.onAdRevenuePaid(ad);
-            }
+            notDisplayed = new MaxStandIn.Ad(adUnitId, "BANNER");
+            listener.onAdLoaded(notDisplayed);
+            displayIfAttached();
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        displayIfAttached();
+    }
+
+    private void displayIfAttached() {
+        if (notDisplayed == null || !isAttachedToWindow()) {
+            return;
+        }
+        MaxStandIn.Ad ad = notDisplayed;
+        notDisplayed = null;
+        listener.onAdDisplayed(ad);
+        if (revenueListener != null) {
+            revenueListener.onAdRevenuePaid(ad);
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.HashMap;
 
-/** load() caches the banner (didCache with no error), which then shows itself (didShow). */
+/** load() caches the banner (didCache with no error), which shows (didShow) once it is attached to a window. */
 public class HeliumBannerAd extends FrameLayout {
     public enum HeliumBannerSize {
         STANDARD, MEDIUM, LEADERBOARD
@@ -16,6 +16,7 @@ public class HeliumBannerAd extends FrameLayout {
     private final String placementName;
     private final HeliumBannerSize size;
     private final HeliumBannerAdListener listener;
+    private boolean notShown;
 
     public HeliumBannerAd(Context context, String placementName, HeliumBannerSize size, HeliumBannerAdListener listener) {
         super(context);
@@ -37,9 +38,21 @@ public class HeliumBannerAd extends FrameLayout {
                 listener.didReceiveWinningBid(placementName, bid);
             }
             listener.didCache(placementName, error);
-            if (error == null) {
-                listener.didShow(placementName, null);
-            }
+            notShown = error == null;
+            showIfAttached();
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        showIfAttached();
+    }
+
+    private void showIfAttached() {
+        if (notShown && isAttachedToWindow()) {
+            notShown = false;
+            listener.didShow(placementName, null);
+        }
     }
 }

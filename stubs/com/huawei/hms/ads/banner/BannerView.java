@@ -10,11 +10,12 @@ import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.BannerAdSize;
 import com.huawei.hms.ads.HmsStandIn;
 
-/** loadAd fills the banner (onAdLoaded, then its impression) or fails (onAdFailed). */
+/** loadAd fills the banner (onAdLoaded; its impression once it is attached to a window) or fails (onAdFailed). */
 public class BannerView extends FrameLayout {
     private String adId;
     private BannerAdSize bannerAdSize;
     private AdListener adListener;
+    private boolean noImpression;
 
     public BannerView(Context context) {
         super(context);
@@ -47,8 +48,22 @@ public class BannerView extends FrameLayout {
                 adListener.onAdFailed(error);
             } else {
                 adListener.onAdLoaded();
-                adListener.onAdImpression();
+                noImpression = true;
+                impressionIfAttached();
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        impressionIfAttached();
+    }
+
+    private void impressionIfAttached() {
+        if (noImpression && isAttachedToWindow()) {
+            noImpression = false;
+            adListener.onAdImpression();
+        }
     }
 }

@@ -9,9 +9,10 @@ import com.tradplus.ads.base.TPStandIn;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
-/** loadAd(unitId) fills the banner, which then shows itself (impression), or fails. */
+/** loadAd(unitId) fills the banner, which shows (impression) once it is attached to a window, or fails. */
 public class TPBanner extends FrameLayout {
     private BannerAdListener adListener;
+    private TPAdInfo noImpression;
 
     public TPBanner(Context context) {
         super(context);
@@ -32,9 +33,23 @@ public class TPBanner extends FrameLayout {
                 adListener.onAdLoadFailed(error);
                 return;
             }
-            TPAdInfo info = new TPAdInfo(unitId, "tradplus");
-            adListener.onAdLoaded(info);
-            adListener.onAdImpression(info);
+            noImpression = new TPAdInfo(unitId, "tradplus");
+            adListener.onAdLoaded(noImpression);
+            impressionIfAttached();
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        impressionIfAttached();
+    }
+
+    private void impressionIfAttached() {
+        if (noImpression != null && isAttachedToWindow()) {
+            TPAdInfo info = noImpression;
+            noImpression = null;
+            adListener.onAdImpression(info);
+        }
     }
 }
