@@ -20,7 +20,8 @@ import h2.AdItemBean;
 /**
  * The in-house ad gateway: asks the gateway server for a placement's module config, hands the
  * request to the ad-source loader the caller chose, and reports the load result and the show,
- * click and close of the ads back to the caller's {@link AdLoadCallbacks.AdSrcEventListener}.
+ * click, close, revenue, reward and video events of the ads back to the caller's
+ * {@link AdLoadCallbacks.AdSrcEventListener}.
  */
 public final class AdGate {
     private static final String TAG = "AdGate";
@@ -144,6 +145,26 @@ public final class AdGate {
             @Override
             public void onAdClosed(Object ad) {
                 listener.onAdClosed(ad);
+            }
+
+            @Override
+            public void onAdRevenueFetched(Object ad) {
+                listener.onAdRevenueFetched(ad);
+            }
+
+            @Override
+            public void onRewardGained(Object ad) {
+                listener.onRewardGained(ad);
+            }
+
+            @Override
+            public void onVideoPlayStart(Object ad) {
+                listener.onVideoPlayStart(ad);
+            }
+
+            @Override
+            public void onVideoPlayFinish(Object ad) {
+                listener.onVideoPlayFinish(ad);
             }
         });
     }

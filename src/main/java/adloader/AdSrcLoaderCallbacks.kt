@@ -8,8 +8,8 @@ import f2.AdCallbacks
 
 /**
  * Puts an ad-source loader behind the in-house ad gateway: the gateway's request gives the unit id
- * (getAdRequestId), the loaded ads become its AdResult, and the ad's show, click, close and
- * failure go to the gateway's listener.
+ * (getAdRequestId), the loaded ads become its AdResult, and the ad's show, click, close, revenue,
+ * reward, video and failure events go to the gateway's listener.
  */
 class AdSrcLoaderCallbacks(
     private val loader: AdSrcLoader,
@@ -25,11 +25,10 @@ class AdSrcLoaderCallbacks(
             override fun onAdShowed(adObject: Any?) = listener.onAdShowed(adObject)
             override fun onAdClicked(adObject: Any?) = listener.onAdClicked(adObject)
             override fun onAdClosed(adObject: Any?) = listener.onAdClosed(adObject)
-            // The gateway's listener has no revenue, reward or video events.
-            override fun onAdRevenueFetched(adObject: Any?) {}
-            override fun onRewardGained(adObject: Any?) {}
-            override fun onVideoPlayStart(adObject: Any?) {}
-            override fun onVideoPlayFinish(adObject: Any?) {}
+            override fun onAdRevenueFetched(adObject: Any?) = listener.onAdRevenueFetched(adObject)
+            override fun onRewardGained(adObject: Any?) = listener.onRewardGained(adObject)
+            override fun onVideoPlayStart(adObject: Any?) = listener.onVideoPlayStart(adObject)
+            override fun onVideoPlayFinish(adObject: Any?) = listener.onVideoPlayFinish(adObject)
         }
         val unitId = adRequestId
         val cfg = AdSrcConfig(unitId, AdSdkParams(context, events, hmsAdConfig = hmsAdConfig), adSourceInfo)

@@ -8,7 +8,8 @@ import adresult.AdResult;
 /**
  * An ad-source loader of the in-house ad SDK. The gateway attaches the request's module data
  * (the {@link AdRequest} it answered) and calls {@link #loadAd}; the loader reports the result,
- * and later the show, click and close of its ads, through {@link AdListener2}.
+ * and later the show, click, close, revenue, reward and video events of its ads, through
+ * {@link AdListener2}.
  */
 public abstract class AdCallbacks {
     /** Default load time-out in milliseconds. */
@@ -68,6 +69,14 @@ public abstract class AdCallbacks {
         void onAdClicked(Object ad);
 
         void onAdClosed(Object ad);
+
+        void onAdRevenueFetched(Object ad);
+
+        void onRewardGained(Object ad);
+
+        void onVideoPlayStart(Object ad);
+
+        void onVideoPlayFinish(Object ad);
 
         default void onFailure(Object reason) {
             onLoadFinish(null);
