@@ -72,7 +72,7 @@ public final class AdGate {
     public static void loadRequest(AdLoaderOptions options) {
         final AdLoadCallbacks.AdSrcEventListener listener = options.listener;
         AdRequest request = AdGateServer.queryModuleConfig(sPackageName, sChannel, options.virtualId, options.entrance);
-        if (request == null) {
+        if (request == null || options.filter != null && !options.filter.test(request)) {
             log("no module config for " + options.virtualId);
             listener.onAdFail(ERROR_EMPTY_CONFIG);
             return;

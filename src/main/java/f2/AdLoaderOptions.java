@@ -2,6 +2,9 @@ package f2;
 
 import android.content.Context;
 
+import java.util.function.Predicate;
+
+import adrequest.AdRequest;
 import e2.AdLoadCallbacks;
 
 /**
@@ -19,6 +22,8 @@ public class AdLoaderOptions {
     public final boolean cacheEnabled;
     public final int loadType;
     public final boolean autoShow;
+    /** The module configs this load may use; null takes any. */
+    public final Predicate<AdRequest> filter;
 
     private AdLoaderOptions(Builder b) {
         context = b.context;
@@ -31,6 +36,7 @@ public class AdLoaderOptions {
         cacheEnabled = b.cacheEnabled;
         loadType = b.loadType;
         autoShow = b.autoShow;
+        filter = b.filter;
     }
 
     public static class Builder {
@@ -44,6 +50,7 @@ public class AdLoaderOptions {
         private boolean cacheEnabled;
         private int loadType;
         private boolean autoShow;
+        private Predicate<AdRequest> filter;
 
         public Builder(Context context, int virtualId, String channel, int entrance, String extra,
                        AdLoadCallbacks.AdSrcEventListener listener) {
@@ -72,6 +79,11 @@ public class AdLoaderOptions {
 
         public Builder setAutoShow(boolean autoShow) {
             this.autoShow = autoShow;
+            return this;
+        }
+
+        public Builder setFilter(Predicate<AdRequest> filter) {
+            this.filter = filter;
             return this;
         }
 

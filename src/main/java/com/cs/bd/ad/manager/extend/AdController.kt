@@ -139,7 +139,7 @@ open class AdController {
                     6 -> 6
                     7 -> 7
                     8 -> 8
-                    else -> { this.onAdFail(-1); return }
+                    else -> throw IllegalStateException("unknown adStyle")
                 }
                 this.onAdLoadSuccess(
                     adModuleInfoBean,
@@ -202,8 +202,9 @@ open class AdController {
                 sdkAdSourceAdWrapperList: List<SdkAdSourceAdWrapper>,
             ) {
                 LogUtil.log(TAG, "onAdLoadSuccess moduleId = $moduleId")
-                // Only types 8 and 20 set adData: ads of other sources cannot be shown here and the
-                // load is reported as failed.
+                // Only types 8 and 20 set adData. For other types the success event still fires,
+                // but the pending-bean checks treat the bean as not ready because adData stays
+                // null.
                 when (adModuleInfoBean.request.adSourceType) {
                     8 -> {
                         val realAdObj: Any = if (adObj is ArrayList<*>) {
@@ -253,7 +254,7 @@ open class AdController {
                         })
                     }
 
-                    else -> { this.onAdFail(-1); return }
+                    else -> {}
                 }
 
                 adBean.isLoading().notify(false)
@@ -487,6 +488,7 @@ open class AdController {
             builderMaker!!.make(
                 moduleId = moduleId, param = param,
                 AdInfo.Builder(it, moduleId, null, 0, null, listener)
+                    .apply { setFilter { true } }
             ).let { info ->
                 AdGate.loadRequest(info)
             }

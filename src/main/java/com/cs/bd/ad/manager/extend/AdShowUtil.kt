@@ -42,7 +42,7 @@ object AdShowUtil {
 
         when(adData.adStyle) {
             // interstitial
-            2, 7 -> {
+            2 -> {
                 adData.showInterstitialAd(activity!!)
             }
             // reward
