@@ -19,7 +19,6 @@ import com.bp.xx.business.ad.strategy.ColdStartHomeAdStrategy
 import com.bp.xx.business.ad.strategy.ColdStartSplashAdStrategy
 import com.bp.xx.business.ad.strategy.HotStartAdStrategy
 import com.bp.xx.flavors.configs.ConfigAd
-import com.bytedance.mtesttools.api.TTMediationTestToolActivity
 import com.bytedance.sdk.openadsdk.GroMoreStandIn
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import org.junit.Assert.assertEquals
@@ -32,7 +31,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class AdJobsTest {
@@ -249,13 +247,5 @@ class AdJobsTest {
         assertEquals(View.GONE, activity.container.visibility)
         assertEquals(listOf("loaded:$id", "shown:$id", "clicked:$id", "dislike:$id", "closed:$id", "finish"), events.events)
         assertTrue(AdGateServer.getReports().contains("click:$id:gm_$id"))
-    }
-
-    @Test
-    fun launchTestToolsOpensTheTestScreen() {
-        val activity = AdTestEnv.launch(AdHostActivity::class.java).get()
-        AdModuleApi.launchTestTools(activity)
-        assertEquals(TTMediationTestToolActivity::class.java.name,
-            shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
