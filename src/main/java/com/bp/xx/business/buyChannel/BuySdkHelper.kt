@@ -331,7 +331,8 @@ object BuySdkHelper {
             // The SDK's statistics hook: the 19 log, uploaded at once.
             val builder = InitParam.InitParamBuilder(PRODUCT_ID, app.packageName) {
                 StatisticsInvoke.invoke19(app)
-            }.setDebugEnabled(AppConfig.isMLTestServer) // 是否开启debug
+            }.setTimeout(CHANNEL)
+                .setDebugEnabled(AppConfig.isMLTestServer) // 是否开启debug
                 .setSdk(InitParam.KeyValue(PRODUCT_KEY, ACCESS_KEY))
             LogUtils.i(TAG, "[Init] 初始化买量SDK 开始初始化")
             with(mPrineRel) {
