@@ -72,7 +72,7 @@ public class AbTestRequest {
 		cdays = builder.cdays;
 		isUpgrade = builder.isUpgrade;
 		context = builder.context;
-		androidId = builder.androidId != null ? builder.androidId : Machine.getAndroidId(context);
+		androidId = Machine.getAndroidId(context);
 		productKey = builder.productKey;
 		accessKey = builder.accessKey;
 
@@ -180,6 +180,7 @@ public class AbTestRequest {
 					.create()
 					.setBaseUrl(aURL.getProtocol() + "://" + aURL.getAuthority())
 					.setPath(aURL.getPath())
+					.addParam("prodkey", productKey)
 					.addParam("gzip", "0")
 					.addParam("sid", sid)
 					.addParam("cid", cid + "")

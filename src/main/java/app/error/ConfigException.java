@@ -1,13 +1,12 @@
 package app.error;
 
 /**
- * The text (for a blocked request, the cached answer) is in the public message field and getMessage().
+ * getMessage() returns null here; the text is kept only in the public message field.
  */
 public class ConfigException extends Exception {
     public String message;
 
     public ConfigException(String message) {
-        super(message);
         this.message = message;
     }
 }

@@ -1,6 +1,7 @@
 package abtest.request
 
 import android.app.Application
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.error.ConfigException
@@ -27,6 +28,7 @@ class AbTestRequestTest {
     fun setUp() {
         server = AbServer()
         server.addProduct("ab-prod-key", "ab-access-key")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "aid-9")
         System.setProperty(UrlConfig.PROPERTY_BASE_URL, server.baseUrl())
         UrlConfig.baseUrl = UrlConfig.configuredBaseUrl()
     }
@@ -39,7 +41,7 @@ class AbTestRequestTest {
 
     private fun build(vararg sids: Int) = AbTestRequest.Builder().setSid(sids).setCid(5).setCid2(1).setCversion(3)
         .setLocal("US").setUtmSource("fb").setUseHttps(true).setEntrance(AbTestRequest.Builder.EntranceType.MAIN_PACKAGE).setCdays(1)
-        .setUserFrom(2).setAndroidId("aid-9").build(app)
+        .setUserFrom(2).build(app)
 
     /** Returns (body, errorCode); errorCode null on success. */
     private fun request(vararg sids: Int): Pair<String?, Int?> {

@@ -21,8 +21,8 @@ object ABServiceManager {
 
     /** 请求ab数据 */
     suspend fun request(sids: IntArray, buyChannel: String, userFrom: Int): String {
-        // This never fails to the caller: an error callback resumes with an empty string, which
-        // parseAbJson turns into the default config, and a ConfigException with its cached body.
+        // This never fails to the caller: an error callback and a ConfigException both resume with
+        // an empty string, which parseAbJson turns into the default config.
         return suspendCancellableCoroutine { continuation ->
             try {
                 // Only ConfigException is caught here. Any other exception thrown while building
@@ -46,8 +46,7 @@ object ABServiceManager {
                 )
             } catch (e: ConfigException) {
                 LogUtils.e(TAG, "[AB] 获取异常: ${e.message}")
-                // A blocked request hands back the cached body in the exception.
-                continuation.resume(e.message ?: "")
+                continuation.resume("")
             }
         }
     }
