@@ -72,7 +72,7 @@ object NetworkModule {
                 context.packageName,
                 AppConfig.getVersionCode(),
                 1,
-                DeviceInfoUtils.deviceModel,
+                DeviceInfoUtils.deviceBrand,
                 NetworkUtils.getNetWorkTypeName(context),
                 DeviceInfoUtils.getAndroidID(context)
             )
