@@ -35,7 +35,7 @@ class DownloadFileUseCase(
     suspend operator fun invoke(resUrl: String, owner: LifecycleOwner) = withContext(Dispatchers.Main) {
         val start = System.currentTimeMillis()
         // Resumes with the downloaded file path, or null on failure; other states are ignored, so
-        // the caller waits until COMPLETE, or FAILED/CANCEL/STOP (null).
+        // the caller waits until COMPLETE or FAILED.
         suspendCancellableCoroutine<String?> { continuation ->
             val observer = Observer<TaskData> {
                 when (it.state) {
@@ -51,7 +51,7 @@ class DownloadFileUseCase(
                         continuation.resumeSafe(it.filePath)
                     }
 
-                    DownloadState.FAILED, DownloadState.CANCEL, DownloadState.STOP -> {
+                    DownloadState.FAILED -> {
                         val cost = (System.currentTimeMillis() - start) / 1000f
                         LogUtils.e(TAG, "【下载】图片下载失败，耗时[$cost]")
                         // A missing exception becomes the text "null", because toString is called

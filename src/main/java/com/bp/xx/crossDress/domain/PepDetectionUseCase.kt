@@ -4,7 +4,6 @@ import com.bp.xx.common.app.appGlobalScope
 import com.bp.xx.common.pepdetection.Repository
 import com.bp.xx.framework.utils.LogUtils
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -26,10 +25,10 @@ class PepDetectionUseCase(
 
     suspend fun pepDe(imageUrl: String): Boolean = suspendCoroutine { continuation ->
         appGlobalScope.launch(Dispatchers.IO) {
-            Repository.pepDetection(imageUrl).catch { continuation.resume(false) }.collect { pepRsp ->
+            Repository.pepDetection(imageUrl).collect { pepRsp ->
                 try {
-                    // The caller resumes when the flow emits, and gets that response's
-                    // isVerified; a failed request (caught above) counts as not flagged.
+                    // The caller resumes only when the flow emits, and gets that response's
+                    // isVerified.
                     continuation.resume(
                         pepRsp.isVerified
                     )
