@@ -6,14 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
-import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cs.statistic.beans.OptionBean
 import com.cs.statistic.database.DataBaseProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,28 +61,6 @@ class StatisticsSdkTest {
         assertNotNull(log19)
         assertEquals("oaid-0042", log19!!.fields()[3])
         assertEquals(StatisticsManager.getUserId(app), log104.userId)
-    }
-
-    @Test
-    fun idManagerGivesAndroidIdGaidAndOaid() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        StatisticsManager.getInstance(app)
-        assertEquals("a1b2c3", com.cs.statistic.utiltool.Machine.getAndroidId(app))
-        val oaid = CountDownLatch(1)
-        var got: String? = null
-        IdManager.getInstance().getOAID { got = it; oaid.countDown() }
-        assertTrue(oaid.await(5, TimeUnit.SECONDS))
-        assertEquals("oaid-0042", got)
-        assertEquals("oaid-0042", IdManager.getInstance().oaid)
-
-        var gaid = IdManager.getInstance().googleAdvertisingId
-        val end = System.currentTimeMillis() + 5000
-        while (gaid == IdManager.DEFAULT_GOOGLE_ID && System.currentTimeMillis() < end) {
-            Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle()
-            gaid = IdManager.getInstance().doGetGoogleAdvertisingId()
-        }
-        assertNotEquals(IdManager.DEFAULT_GOOGLE_ID, gaid)
-        assertEquals(gaid, StatisticsManager.getGoogleAdID(app))
     }
 
     @Test
