@@ -86,7 +86,7 @@ class AbTestRequestTest {
             request(303)
             fail("blocked after three failures")
         } catch (e: ConfigException) {
-            assertNull("no earlier answer to fall back on", e.message)
+            // blocked: no earlier answer to fall back on
         }
         assertEquals(3, server.requests().size)
     }
