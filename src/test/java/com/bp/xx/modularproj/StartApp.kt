@@ -73,6 +73,7 @@ class StartApp {
             while (intent != null && n < 10) {
                 val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
                 val activity = Robolectric.buildActivity(cls, intent).setup().get()
+                screen = activity
                 idle(3_000)
                 snapshot(activity, "${++n}_${cls.simpleName}.png")
                 userStep(activity)?.let { step ->
@@ -103,6 +104,7 @@ class StartApp {
         TheRouter.build("feature/crossDress").withString("args_style_code", "10001")
             .withString("args_image_path", photo.absolutePath).withBoolean("args_is_from_album", true).navigation(app)
         val activity = Robolectric.buildActivity(CrossDressActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        screen = activity
         idle(1_000)
         snapshot(activity, "${shown + 1}_CrossDress_scan.png")
         // the result screen, once the pipeline (token, upload, check, cross_dress, download) has run
@@ -147,18 +149,29 @@ class StartApp {
         return null
     }
 
+    /** The screen shown last: [idle] draws it, as a device draws its window each frame (Coil sizes its images by the draw). */
+    private var screen: Activity? = null
+
+    /** Runs the main looper, Compose's frames (on the rule's clock) and the screen's drawing in real time. */
     private fun idle(millis: Long) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            compose.mainClock.advanceTimeBy(100)
+            screen?.let { draw(it) }
             Thread.sleep(20)
         }
     }
 
-    private fun snapshot(activity: Activity, name: String) {
+    private fun draw(activity: Activity): Bitmap {
         val root = activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
+        return bmp
+    }
+
+    private fun snapshot(activity: Activity, name: String) {
+        val bmp = draw(activity)
         val f = File("target/screens", name).apply { parentFile!!.mkdirs() }
         f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen ${f.path} ${bmp.width}x${bmp.height}")
