@@ -28,8 +28,6 @@ public final class AdGate {
 
     /** The server has no module config for the placement. */
     public static final int ERROR_EMPTY_CONFIG = 20;
-    /** The load gave no ad. */
-    public static final int ERROR_NO_AD = 21;
     /** The load gave no result within the loader's time-out. */
     public static final int ERROR_TIME_OUT = 22;
     /** No ad-source loader was given. */
@@ -37,11 +35,6 @@ public final class AdGate {
 
     private static volatile boolean sLogEnabled = false;
     private static Context sContext;
-    private static String sPackageName;
-    private static String sGoId;
-    private static String sGoogleId;
-    private static String sChannel;
-    private static AdInitParams sInitParams;
 
     private AdGate() {
     }
@@ -53,11 +46,6 @@ public final class AdGate {
     public static void init(Context context, String packageName, String goId, String googleId, String channel,
                             AdInitParams params) {
         sContext = context.getApplicationContext();
-        sPackageName = packageName;
-        sGoId = goId;
-        sGoogleId = googleId;
-        sChannel = channel;
-        sInitParams = params;
         log("init " + packageName + " channel " + channel);
     }
 
@@ -65,13 +53,9 @@ public final class AdGate {
         return sContext;
     }
 
-    public static boolean isInitialized() {
-        return sContext != null;
-    }
-
     public static void loadRequest(AdLoaderOptions options) {
         final AdLoadCallbacks.AdSrcEventListener listener = options.listener;
-        AdRequest request = AdGateServer.queryModuleConfig(sPackageName, sChannel, options.virtualId, options.entrance);
+        AdRequest request = AdGateServer.queryModuleConfig(options.virtualId, options.entrance);
         if (request == null || options.filter != null && !options.filter.test(request)) {
             log("no module config for " + options.virtualId);
             listener.onAdFail(ERROR_EMPTY_CONFIG);
@@ -170,11 +154,11 @@ public final class AdGate {
     }
 
     public static void reportShow(Context context, AdRequest request, AdItemBean item, String extra) {
-        AdGateServer.report("show", sPackageName, request, item.sourceId(), extra);
+        AdGateServer.report("show", request, item.sourceId());
     }
 
     public static void reportClick(Context context, AdRequest request, AdItemBean item, String extra) {
-        AdGateServer.report("click", sPackageName, request, item.sourceId(), extra);
+        AdGateServer.report("click", request, item.sourceId());
     }
 
     private static void log(String msg) {

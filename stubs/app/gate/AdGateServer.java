@@ -71,7 +71,7 @@ public final class AdGateServer {
     }
 
     /** The module config of a placement, or null when the server has none. */
-    static AdRequest queryModuleConfig(String packageName, String channel, int virtualId, int entrance) {
+    static AdRequest queryModuleConfig(int virtualId, int entrance) {
         Config config = sConfigs.get(virtualId);
         if (config == null) {
             return null;
@@ -79,7 +79,7 @@ public final class AdGateServer {
         return new AdRequest(virtualId, config.adType, config.adSourceType, config.codeId, entrance, config.adSourceType);
     }
 
-    static void report(String event, String packageName, AdRequest request, String sourceId, String extra) {
+    static void report(String event, AdRequest request, String sourceId) {
         sReports.add(event + ":" + (request != null ? request.virtualId() : -1) + ":" + sourceId);
     }
 

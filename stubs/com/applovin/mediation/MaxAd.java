@@ -3,9 +3,4 @@ package com.applovin.mediation;
 // Stand-in for the AppLovin MAX SDK (not served on Maven Central): only the members this app calls.
 
 public interface MaxAd {
-    String getAdUnitId();
-
-    String getFormat();
-
-    double getRevenue();
 }

@@ -3,11 +3,4 @@ package com.applovin.mediation;
 // Stand-in for the AppLovin MAX SDK (not served on Maven Central): only the members this app calls.
 
 public class MaxReward {
-    public String getLabel() {
-        return "reward";
-    }
-
-    public int getAmount() {
-        return 1;
-    }
 }

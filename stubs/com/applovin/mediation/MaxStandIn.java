@@ -8,11 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * How the stand-in answers a load: it fills when a unit id is given and the device is online, and
- * fails otherwise (-1000 no network, -5603 invalid unit id), always later on the main thread as
- * the SDK does.
- */
+/** How the stand-in answers a load: it fills when a unit id is given and the device is online, else fails; later on the main thread. */
 public final class MaxStandIn {
     public static final int ERROR_NO_NETWORK = -1000;
     public static final int ERROR_INVALID_AD_UNIT = -5603;
@@ -39,27 +35,5 @@ public final class MaxStandIn {
     }
 
     public static final class Ad implements MaxAd {
-        private final String unitId;
-        private final String format;
-
-        public Ad(String unitId, String format) {
-            this.unitId = unitId;
-            this.format = format;
-        }
-
-        @Override
-        public String getAdUnitId() {
-            return unitId;
-        }
-
-        @Override
-        public String getFormat() {
-            return format;
-        }
-
-        @Override
-        public double getRevenue() {
-            return 0.001;
-        }
     }
 }

@@ -40,7 +40,7 @@ public class MaxAdView extends FrameLayout {
                 listener.onAdLoadFailed(adUnitId, error);
                 return;
             }
-            notDisplayed = new MaxStandIn.Ad(adUnitId, "BANNER");
+            notDisplayed = new MaxStandIn.Ad();
             listener.onAdLoaded(notDisplayed);
             displayIfAttached();
         });

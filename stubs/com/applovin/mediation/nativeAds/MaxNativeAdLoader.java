@@ -36,7 +36,7 @@ public class MaxNativeAdLoader {
                 listener.onNativeAdLoadFailed(adUnitId, error);
                 return;
             }
-            MaxStandIn.Ad ad = new MaxStandIn.Ad(adUnitId, "NATIVE");
+            MaxStandIn.Ad ad = new MaxStandIn.Ad();
             listener.onNativeAdLoaded(new MaxNativeAdView(context), ad);
             if (revenueListener != null) {
                 revenueListener.onAdRevenuePaid(ad);

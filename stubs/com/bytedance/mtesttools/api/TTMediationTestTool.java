@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
  */
 public final class TTMediationTestTool {
     public interface ImageCallBack {
-        void loadImage(android.widget.ImageView view, String url);
     }
 
     private TTMediationTestTool() {

@@ -9,10 +9,6 @@ public class AdSlot {
     private int imgAcceptedHeight;
     private float expressViewAcceptedWidth;
     private float expressViewAcceptedHeight;
-    private int adCount = 1;
-    private int orientation;
-    private TTAdLoadType adLoadType = TTAdLoadType.UNKNOWN;
-    private MediationAdSlot mediationAdSlot;
 
     public String getCodeId() {
         return codeId;
@@ -32,10 +28,6 @@ public class AdSlot {
 
     public float getExpressViewAcceptedHeight() {
         return expressViewAcceptedHeight;
-    }
-
-    public int getAdCount() {
-        return adCount;
     }
 
     public static class Builder {
@@ -63,22 +55,18 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int adCount) {
-            slot.adCount = adCount;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
         public Builder setAdLoadType(TTAdLoadType type) {
-            slot.adLoadType = type;
             return this;
         }
 
         public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
-            slot.mediationAdSlot = mediationAdSlot;
             return this;
         }
 

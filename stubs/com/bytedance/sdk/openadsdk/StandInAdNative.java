@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 import java.util.Collections;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the GroMore / Pangle mediation SDK (not rebuilt): the ad loader. Each load answers
@@ -28,71 +29,56 @@ class StandInAdNative implements TTAdNative {
         return code != null ? new CSJAdError(code, "no fill") : null;
     }
 
-    @Override
-    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+    /** Answers a load on the main thread: failed with the slot's error, else filled. */
+    private static void load(AdSlot slot, Consumer<CSJAdError> failed, Runnable filled) {
         GroMoreStandIn.MAIN.post(() -> {
             CSJAdError error = loadError(slot);
             if (error != null) {
-                listener.onError(error.getCode(), error.getMsg());
+                failed.accept(error);
             } else {
-                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot)));
+                filled.run();
             }
         });
+    }
+
+    @Override
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        load(slot, error -> listener.onError(error.getCode(), error.getMsg()),
+                () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot))));
     }
 
     @Override
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-        GroMoreStandIn.MAIN.post(() -> {
-            CSJAdError error = loadError(slot);
-            if (error != null) {
-                listener.onError(error.getCode(), error.getMsg());
-            } else {
-                listener.onFeedAdLoad(Collections.singletonList(new TTFeedAd(context, slot)));
-            }
-        });
+        load(slot, error -> listener.onError(error.getCode(), error.getMsg()),
+                () -> listener.onFeedAdLoad(Collections.singletonList(new TTFeedAd(context, slot))));
     }
 
     @Override
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        GroMoreStandIn.MAIN.post(() -> {
-            CSJAdError error = loadError(slot);
-            if (error != null) {
-                listener.onError(error.getCode(), error.getMsg());
-            } else {
-                TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot);
-                listener.onFullScreenVideoAdLoad(ad);
-                listener.onFullScreenVideoCached();
-                listener.onFullScreenVideoCached(ad);
-            }
+        load(slot, error -> listener.onError(error.getCode(), error.getMsg()), () -> {
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot);
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached();
+            listener.onFullScreenVideoCached(ad);
         });
     }
 
     @Override
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        GroMoreStandIn.MAIN.post(() -> {
-            CSJAdError error = loadError(slot);
-            if (error != null) {
-                listener.onError(error.getCode(), error.getMsg());
-            } else {
-                TTRewardVideoAd ad = new TTRewardVideoAd(slot);
-                listener.onRewardVideoAdLoad(ad);
-                listener.onRewardVideoCached();
-                listener.onRewardVideoCached(ad);
-            }
+        load(slot, error -> listener.onError(error.getCode(), error.getMsg()), () -> {
+            TTRewardVideoAd ad = new TTRewardVideoAd(slot);
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached();
+            listener.onRewardVideoCached(ad);
         });
     }
 
     @Override
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
-        GroMoreStandIn.MAIN.post(() -> {
-            CSJAdError error = loadError(slot);
-            if (error != null) {
-                listener.onSplashLoadFail(error);
-            } else {
-                CSJSplashAd ad = new CSJSplashAd(slot);
-                listener.onSplashLoadSuccess(ad);
-                listener.onSplashRenderSuccess(ad);
-            }
+        load(slot, listener::onSplashLoadFail, () -> {
+            CSJSplashAd ad = new CSJSplashAd(slot);
+            listener.onSplashLoadSuccess(ad);
+            listener.onSplashRenderSuccess(ad);
         });
     }
 }

@@ -11,8 +11,22 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
  * "video" of {@link GroMoreStandIn#videoMillis}, and closes on the close control.
  */
 abstract class StandInFullScreen {
+    /** The callbacks both ads' interaction listeners have. */
+    interface Listener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onSkippedVideo();
+    }
+
     protected final AdSlot slot;
     protected final MediationBaseManager mediationManager = new MediationBaseManager();
+    Listener listener;
     private GroMoreStandIn.AdView view;
     private boolean completed;
     private boolean closed;
@@ -21,22 +35,19 @@ abstract class StandInFullScreen {
         this.slot = slot;
     }
 
-    protected abstract void onShow();
-
-    protected abstract void onClick();
-
-    protected abstract void onComplete();
-
-    protected abstract void onSkipped();
-
-    protected abstract void onClose();
+    /** The video played to the end. */
+    protected void onComplete() {
+        if (listener != null) listener.onVideoComplete();
+    }
 
     protected void show(Activity activity) {
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
-        view = new GroMoreStandIn.AdView(activity, slot.getCodeId(), this::onClick, this::close);
+        view = new GroMoreStandIn.AdView(activity, slot.getCodeId(), () -> {
+            if (listener != null) listener.onAdVideoBarClick();
+        }, this::close);
         view.onFirstAttach(() -> {
             mediationManager.setShowEcpm(GroMoreStandIn.currentEcpm());
-            onShow();
+            if (listener != null) listener.onAdShow();
             GroMoreStandIn.MAIN.postDelayed(() -> {
                 if (!closed) {
                     completed = true;
@@ -53,11 +64,11 @@ abstract class StandInFullScreen {
             return;
         }
         closed = true;
-        if (!completed) {
-            onSkipped();
+        if (!completed && listener != null) {
+            listener.onSkippedVideo();
         }
         view.detach();
-        onClose();
+        if (listener != null) listener.onAdClose();
     }
 
     public MediationBaseManager getMediationManager() {

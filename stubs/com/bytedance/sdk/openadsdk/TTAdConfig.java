@@ -5,26 +5,9 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
 /** Stand-in for the GroMore / Pangle mediation SDK (com.bytedance.sdk.openadsdk, not on Maven Central; not rebuilt). */
 public class TTAdConfig {
     private String appId;
-    private String appName;
-    private boolean debug;
-    private boolean useMediation;
-    private MediationConfig mediationConfig;
-    private TTCustomController customController;
 
     public String getAppId() {
         return appId;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
-    public TTCustomController getCustomController() {
-        return customController;
     }
 
     public static class Builder {
@@ -36,27 +19,22 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder useMediation(boolean useMediation) {
-            config.useMediation = useMediation;
             return this;
         }
 
         public Builder setMediationConfig(MediationConfig mediationConfig) {
-            config.mediationConfig = mediationConfig;
             return this;
         }
 
         public Builder customController(TTCustomController controller) {
-            config.customController = controller;
             return this;
         }
 

@@ -12,9 +12,6 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
  * reports a click, and the close control reports the dislike choice.
  */
 public class TTFeedAd extends TTNativeAd {
-    /** The SDK's large-image mode. */
-    public static final int IMAGE_MODE_LARGE_IMG = 3;
-
     private final Context context;
     private final AdSlot slot;
     private MediationExpressRenderListener renderListener;
@@ -62,7 +59,8 @@ public class TTFeedAd extends TTNativeAd {
         return view;
     }
 
+    /** The SDK's large-image mode. */
     public int getImageMode() {
-        return IMAGE_MODE_LARGE_IMG;
+        return 3;
     }
 }

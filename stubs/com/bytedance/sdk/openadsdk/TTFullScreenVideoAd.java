@@ -7,19 +7,8 @@ import android.app.Activity;
  * video ad, played over the activity as the placeholder.
  */
 public class TTFullScreenVideoAd extends StandInFullScreen {
-    public interface FullScreenVideoAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onSkippedVideo();
+    public interface FullScreenVideoAdInteractionListener extends Listener {
     }
-
-    private FullScreenVideoAdInteractionListener listener;
 
     TTFullScreenVideoAd(AdSlot slot) {
         super(slot);
@@ -31,30 +20,5 @@ public class TTFullScreenVideoAd extends StandInFullScreen {
 
     public void showFullScreenVideoAd(Activity activity) {
         show(activity);
-    }
-
-    @Override
-    protected void onShow() {
-        if (listener != null) listener.onAdShow();
-    }
-
-    @Override
-    protected void onClick() {
-        if (listener != null) listener.onAdVideoBarClick();
-    }
-
-    @Override
-    protected void onComplete() {
-        if (listener != null) listener.onVideoComplete();
-    }
-
-    @Override
-    protected void onSkipped() {
-        if (listener != null) listener.onSkippedVideo();
-    }
-
-    @Override
-    protected void onClose() {
-        if (listener != null) listener.onAdClose();
     }
 }

@@ -69,10 +69,6 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
-    public void render() {
-        getExpressAdView();
-    }
-
     public MediationBaseManager getMediationManager() {
         return mediationManager;
     }

@@ -9,26 +9,14 @@ import android.os.Bundle;
  * isRewardValid true); closing it earlier skips it with no reward.
  */
 public class TTRewardVideoAd extends StandInFullScreen {
-    public interface RewardAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
+    public interface RewardAdInteractionListener extends Listener {
         void onVideoError();
-
-        void onSkippedVideo();
 
         @Deprecated
         void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
 
         void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo);
     }
-
-    private RewardAdInteractionListener listener;
 
     TTRewardVideoAd(AdSlot slot) {
         super(slot);
@@ -43,31 +31,11 @@ public class TTRewardVideoAd extends StandInFullScreen {
     }
 
     @Override
-    protected void onShow() {
-        if (listener != null) listener.onAdShow();
-    }
-
-    @Override
-    protected void onClick() {
-        if (listener != null) listener.onAdVideoBarClick();
-    }
-
-    @Override
     protected void onComplete() {
+        super.onComplete();
         if (listener != null) {
-            listener.onVideoComplete();
-            listener.onRewardVerify(true, 1, "reward", 0, null);
-            listener.onRewardArrived(true, 0, new Bundle());
+            ((RewardAdInteractionListener) listener).onRewardVerify(true, 1, "reward", 0, null);
+            ((RewardAdInteractionListener) listener).onRewardArrived(true, 0, new Bundle());
         }
-    }
-
-    @Override
-    protected void onSkipped() {
-        if (listener != null) listener.onSkippedVideo();
-    }
-
-    @Override
-    protected void onClose() {
-        if (listener != null) listener.onAdClose();
     }
 }

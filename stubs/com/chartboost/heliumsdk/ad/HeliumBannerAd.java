@@ -5,39 +5,24 @@ package com.chartboost.heliumsdk.ad;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import java.util.HashMap;
-
 /** load() caches the banner (didCache with no error), which shows (didShow) once it is attached to a window. */
 public class HeliumBannerAd extends FrameLayout {
     public enum HeliumBannerSize {
-        STANDARD, MEDIUM, LEADERBOARD
+        STANDARD
     }
 
     private final String placementName;
-    private final HeliumBannerSize size;
     private final HeliumBannerAdListener listener;
     private boolean notShown;
 
     public HeliumBannerAd(Context context, String placementName, HeliumBannerSize size, HeliumBannerAdListener listener) {
         super(context);
         this.placementName = placementName;
-        this.size = size;
         this.listener = listener;
     }
 
-    public HeliumBannerSize getSize() {
-        return size;
-    }
-
     public void load() {
-        HeliumAdError error = HeliumStandIn.check(placementName);
-        HeliumStandIn.post(() -> {
-            if (error == null) {
-                HashMap<String, String> bid = new HashMap<>();
-                bid.put("price", "0.01");
-                listener.didReceiveWinningBid(placementName, bid);
-            }
-            listener.didCache(placementName, error);
+        HeliumStandIn.load(placementName, listener, error -> {
             notShown = error == null;
             showIfAttached();
         });

@@ -8,11 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * How the stand-in answers a load: it fills when an ad slot id is given and the device is online;
- * otherwise it fails with AdParam.ErrorCode (INVALID_REQUEST, NETWORK_ERROR), later on the main
- * thread as the SDK does. Returns 0 when the ad fills.
- */
+/** How the stand-in answers a load: 0 (fills) with an ad slot id when online, else an AdParam.ErrorCode; later on the main thread. */
 public final class HmsStandIn {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

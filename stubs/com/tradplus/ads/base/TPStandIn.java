@@ -10,10 +10,7 @@ import android.os.Looper;
 
 import com.tradplus.ads.base.bean.TPAdError;
 
-/**
- * How the stand-in answers a load: it fills when online and fails otherwise (code 7, network
- * error), later on the main thread as the SDK does.
- */
+/** How the stand-in answers a load: it fills when online, else fails (code 7, network error); later on the main thread. */
 public final class TPStandIn {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

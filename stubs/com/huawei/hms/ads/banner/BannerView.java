@@ -13,7 +13,6 @@ import com.huawei.hms.ads.HmsStandIn;
 /** loadAd fills the banner (onAdLoaded; its impression once it is attached to a window) or fails (onAdFailed). */
 public class BannerView extends FrameLayout {
     private String adId;
-    private BannerAdSize bannerAdSize;
     private AdListener adListener;
     private boolean noImpression;
 
@@ -30,11 +29,6 @@ public class BannerView extends FrameLayout {
     }
 
     public void setBannerAdSize(BannerAdSize size) {
-        this.bannerAdSize = size;
-    }
-
-    public BannerAdSize getBannerAdSize() {
-        return bannerAdSize;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -23,7 +23,7 @@ public class NativeAdLoader {
                 builder.adListener.onAdFailed(error);
                 return;
             }
-            builder.loadedListener.onNativeAdLoaded(new NativeAd(builder.adId));
+            builder.loadedListener.onNativeAdLoaded(new NativeAd());
             builder.adListener.onAdLoaded();
         });
     }

@@ -33,7 +33,7 @@ public class TPBanner extends FrameLayout {
                 adListener.onAdLoadFailed(error);
                 return;
             }
-            noImpression = new TPAdInfo(unitId, "tradplus");
+            noImpression = new TPAdInfo();
             adListener.onAdLoaded(noImpression);
             impressionIfAttached();
         });

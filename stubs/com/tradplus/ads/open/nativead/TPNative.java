@@ -16,14 +16,12 @@ import java.util.List;
 /** Each loadAd loads one native ad (getNativeAd, also added to getDrawNativeAdList) or fails. */
 public class TPNative {
     private final Context context;
-    private final String unitId;
     private NativeAdListener adListener;
     private TPCustomNativeAd nativeAd;
     private final List<TPCustomNativeAd> drawNativeAdList = new ArrayList<>();
 
     public TPNative(Context context, String unitId, boolean autoLoad) {
         this.context = context;
-        this.unitId = unitId;
     }
 
     public NativeAdListener getAdListener() {
@@ -49,9 +47,9 @@ public class TPNative {
                 adListener.onAdLoadFailed(error);
                 return;
             }
-            nativeAd = new TPCustomNativeAd(unitId + "#" + (drawNativeAdList.size() + 1));
+            nativeAd = new TPCustomNativeAd();
             drawNativeAdList.add(nativeAd);
-            adListener.onAdLoaded(new TPAdInfo(unitId, "tradplus"), new TPBaseAd());
+            adListener.onAdLoaded(new TPAdInfo(), new TPBaseAd());
         });
     }
 }

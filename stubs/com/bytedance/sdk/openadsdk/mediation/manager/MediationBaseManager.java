@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk.mediation.manager;
 /** Stand-in for the GroMore / Pangle mediation SDK (com.bytedance.sdk.openadsdk, not on Maven Central; not rebuilt). */
 public class MediationBaseManager {
     private MediationAdEcpmInfo showEcpm;
-    private boolean destroyed;
 
     /** Set by the stand-in when the ad is shown. */
     public void setShowEcpm(MediationAdEcpmInfo info) {
@@ -15,11 +14,6 @@ public class MediationBaseManager {
         return showEcpm;
     }
 
-    public boolean isReady() {
-        return !destroyed;
-    }
-
     public void destroy() {
-        destroyed = true;
     }
 }

@@ -4,15 +4,8 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 
-/** A loaded full-screen ad; show() shows it once. */
+/** A loaded full-screen ad. */
 public class AppOpenAd {
-    private boolean shown;
-
     public void show(Activity activity) {
-        shown = true;
-    }
-
-    public boolean isShown() {
-        return shown;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for play-services-ads-identifier's AdvertisingIdClient: the real one binds to the
 // Google Play services app, which no JVM host has. This one is the device's ad-id service:
-// a random UUID kept per device (the app's private prefs), limit-ad-tracking off.
+// a random UUID kept per device (the app's private prefs).
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -19,25 +19,19 @@ public class AdvertisingIdClient {
                 id = UUID.randomUUID().toString();
                 prefs.edit().putString("id", id).commit();
             }
-            return new Info(id, false);
+            return new Info(id);
         }
     }
 
     public static final class Info {
         private final String mId;
-        private final boolean mLimitAdTracking;
 
-        public Info(String id, boolean limitAdTracking) {
+        public Info(String id) {
             mId = id;
-            mLimitAdTracking = limitAdTracking;
         }
 
         public String getId() {
             return mId;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return mLimitAdTracking;
         }
     }
 }

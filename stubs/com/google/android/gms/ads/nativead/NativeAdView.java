@@ -7,17 +7,10 @@ import android.widget.FrameLayout;
 
 /** The view a native ad is bound to. */
 public class NativeAdView extends FrameLayout {
-    private NativeAd nativeAd;
-
     public NativeAdView(Context context) {
         super(context);
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
-    }
-
-    public NativeAd getNativeAd() {
-        return nativeAd;
     }
 }

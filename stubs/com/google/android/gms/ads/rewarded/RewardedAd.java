@@ -16,8 +16,4 @@ public class RewardedAd {
             listener.onUserEarnedReward(new RewardItem());
         }
     }
-
-    public boolean isShown() {
-        return shown;
-    }
 }
