@@ -42,8 +42,7 @@ public class CSJSplashAd {
                     if (!closed && listener != null) listener.onSplashAdClick(this);
                 },
                 () -> close(1));
-        view.onFirstAttach(() -> {
-            mediationManager.setShowEcpm(GroMoreStandIn.currentEcpm());
+        view.onFirstAttach(mediationManager, () -> {
             if (listener != null) listener.onSplashAdShow(this);
             GroMoreStandIn.MAIN.postDelayed(() -> close(2), GroMoreStandIn.splashCountDownMillis);
         });

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,10 +42,6 @@ public final class GroMoreStandIn {
         showEcpm = "0";
         splashCountDownMillis = 5000L;
         videoMillis = 3000L;
-    }
-
-    static MediationAdEcpmInfo currentEcpm() {
-        return new MediationAdEcpmInfo("pangle", "", showEcpm);
     }
 
     /** The first stand-in ad view under root, or null. */
@@ -106,13 +103,16 @@ public final class GroMoreStandIn {
             }
         }
 
-        /** Runs action once when the view is first attached to a window (the SDK's impression). */
-        void onFirstAttach(Runnable action) {
+        /** Runs action once when the view is first attached to a window (the SDK's impression), the shown ad's ecpm set. */
+        void onFirstAttach(MediationBaseManager manager, Runnable action) {
             addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     removeOnAttachStateChangeListener(this);
-                    MAIN.post(action);
+                    MAIN.post(() -> {
+                        manager.setShowEcpm(new MediationAdEcpmInfo("pangle", "", showEcpm));
+                        action.run();
+                    });
                 }
 
                 @Override

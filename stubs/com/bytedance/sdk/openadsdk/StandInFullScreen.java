@@ -45,8 +45,7 @@ abstract class StandInFullScreen {
         view = new GroMoreStandIn.AdView(activity, slot.getCodeId(), () -> {
             if (listener != null) listener.onAdVideoBarClick();
         }, this::close);
-        view.onFirstAttach(() -> {
-            mediationManager.setShowEcpm(GroMoreStandIn.currentEcpm());
+        view.onFirstAttach(mediationManager, () -> {
             if (listener != null) listener.onAdShow();
             GroMoreStandIn.MAIN.postDelayed(() -> {
                 if (!closed) {

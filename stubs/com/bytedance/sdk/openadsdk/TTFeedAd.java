@@ -51,8 +51,7 @@ public class TTFeedAd extends TTNativeAd {
                     () -> {
                         if (dislikeCallback != null) dislikeCallback.onSelected(0, "close", false);
                     });
-            view.onFirstAttach(() -> {
-                mediationManager.setShowEcpm(GroMoreStandIn.currentEcpm());
+            view.onFirstAttach(mediationManager, () -> {
                 if (renderListener != null) renderListener.onAdShow();
             });
         }

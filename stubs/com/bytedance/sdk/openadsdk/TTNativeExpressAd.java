@@ -50,8 +50,7 @@ public class TTNativeExpressAd {
                         if (dislikeCallback != null) dislikeCallback.onSelected(0, "close", false);
                         if (listener != null) listener.onAdDismiss();
                     });
-            view.onFirstAttach(() -> {
-                mediationManager.setShowEcpm(GroMoreStandIn.currentEcpm());
+            view.onFirstAttach(mediationManager, () -> {
                 if (listener != null) {
                     listener.onRenderSuccess(view, slot.getImgAcceptedWidth(), slot.getImgAcceptedHeight());
                     listener.onAdShow(view, 1);
