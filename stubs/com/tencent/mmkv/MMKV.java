@@ -10,10 +10,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
 
-import java.util.Map;
 import java.util.Set;
 
-public class MMKV implements SharedPreferences, SharedPreferences.Editor {
+public class MMKV {
     private static Context appContext;
     private static MMKV defaultInstance;
     private final SharedPreferences prefs;
@@ -88,28 +87,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     public void removeValueForKey(String key) { prefs.edit().remove(key).commit(); }
     public void clearAll() { prefs.edit().clear().commit(); }
 
-    // SharedPreferences
-    @Override public Map<String, ?> getAll() { return prefs.getAll(); }
-    @Override public String getString(String key, String defValue) { return prefs.getString(key, defValue); }
-    @Override public Set<String> getStringSet(String key, Set<String> defValues) { return prefs.getStringSet(key, defValues); }
-    @Override public int getInt(String key, int defValue) { return prefs.getInt(key, defValue); }
-    @Override public long getLong(String key, long defValue) { return prefs.getLong(key, defValue); }
-    @Override public float getFloat(String key, float defValue) { return prefs.getFloat(key, defValue); }
-    @Override public boolean getBoolean(String key, boolean defValue) { return prefs.getBoolean(key, defValue); }
-    @Override public boolean contains(String key) { return prefs.contains(key); }
-    @Override public Editor edit() { return this; }
-    @Override public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener l) { prefs.registerOnSharedPreferenceChangeListener(l); }
-    @Override public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener l) { prefs.unregisterOnSharedPreferenceChangeListener(l); }
-
-    // SharedPreferences.Editor: each put is written at once
-    @Override public Editor putString(String key, String value) { encode(key, value); return this; }
-    @Override public Editor putStringSet(String key, Set<String> values) { encode(key, values); return this; }
-    @Override public Editor putInt(String key, int value) { encode(key, value); return this; }
-    @Override public Editor putLong(String key, long value) { encode(key, value); return this; }
-    @Override public Editor putFloat(String key, float value) { encode(key, value); return this; }
-    @Override public Editor putBoolean(String key, boolean value) { encode(key, value); return this; }
-    @Override public Editor remove(String key) { removeValueForKey(key); return this; }
-    @Override public Editor clear() { clearAll(); return this; }
-    @Override public boolean commit() { return true; }
-    @Override public void apply() { }
+    // The SharedPreferences calls the app makes on it
+    public boolean getBoolean(String key, boolean defValue) { return prefs.getBoolean(key, defValue); }
+    public boolean contains(String key) { return prefs.contains(key); }
+    public MMKV putBoolean(String key, boolean value) { encode(key, value); return this; }
 }
