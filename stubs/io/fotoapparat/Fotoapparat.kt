@@ -18,9 +18,6 @@ import io.fotoapparat.characteristic.LensPosition
 import io.fotoapparat.configuration.CameraConfiguration
 import io.fotoapparat.configuration.UpdateConfiguration
 import io.fotoapparat.log.Logger
-import io.fotoapparat.parameter.Flash
-import io.fotoapparat.parameter.FocusMode
-import io.fotoapparat.parameter.FpsRange
 import io.fotoapparat.parameter.Resolution
 import io.fotoapparat.preview.Frame
 import io.fotoapparat.result.PhotoResult
@@ -39,37 +36,22 @@ class Fotoapparat @JvmOverloads constructor(
     private class Capabilities(
         val pictureResolutions: List<Resolution>,
         val previewResolutions: List<Resolution>,
-        val fpsRanges: List<FpsRange>,
-        val flashModes: List<Flash>,
-        val focusModes: List<FocusMode>,
-        val jpegQualities: IntRange = 0..100,
     )
 
     private val device: Map<LensPosition, Capabilities> = linkedMapOf(
         LensPosition.Back to Capabilities(
             listOf(Resolution(1280, 960), Resolution(1280, 720), Resolution(640, 480), Resolution(640, 360)),
             listOf(Resolution(640, 360), Resolution(640, 480), Resolution(320, 240)),
-            listOf(FpsRange(15, 30), FpsRange(30, 30)),
-            listOf(Flash.Off, Flash.On, Flash.Torch),
-            listOf(FocusMode.Auto, FocusMode.ContinuousFocusPicture, FocusMode.ContinuousFocusVideo),
         ),
         LensPosition.Front to Capabilities(
             listOf(Resolution(960, 720), Resolution(960, 540), Resolution(480, 360)),
             listOf(Resolution(640, 360), Resolution(320, 240)),
-            listOf(FpsRange(15, 30)),
-            listOf(Flash.Off),
-            listOf(FocusMode.Fixed),
         ),
     )
 
     private var lens: LensPosition = selectLens(lensPosition)
     private var configuration: CameraConfiguration = cameraConfiguration
     private var started = false
-
-    /** The lens in use. */
-    val currentLens: LensPosition get() = lens
-
-    val isStarted: Boolean get() = started
 
     fun start() {
         started = true
@@ -94,17 +76,10 @@ class Fotoapparat @JvmOverloads constructor(
         configuration = configuration.copy(
             flashMode = update.flashMode ?: configuration.flashMode,
             focusMode = update.focusMode ?: configuration.focusMode,
-            jpegQuality = update.jpegQuality ?: configuration.jpegQuality,
             frameProcessor = update.frameProcessor ?: configuration.frameProcessor,
-            previewFpsRange = update.previewFpsRange ?: configuration.previewFpsRange,
-            pictureResolution = update.pictureResolution ?: configuration.pictureResolution,
-            previewResolution = update.previewResolution ?: configuration.previewResolution,
         )
         if (started && update.frameProcessor != null) deliverPreview()
     }
-
-    /** The flash mode the configuration selects on the current lens. */
-    fun currentFlash(): Flash = capabilities().flashModes.let(configuration.flashMode) ?: Flash.Off
 
     fun takePicture(): PhotoResult {
         val size = capabilities().pictureResolutions.let(configuration.pictureResolution)
@@ -112,7 +87,7 @@ class Fotoapparat @JvmOverloads constructor(
         logger.log("take picture ${size.width}x${size.height} $lens")
         val jpeg = ByteArrayOutputStream()
         generatePicture(size.width, size.height).compress(Bitmap.CompressFormat.JPEG, 90, jpeg)
-        return PhotoResult(jpeg.toByteArray(), 0)
+        return PhotoResult(jpeg.toByteArray())
     }
 
     private fun capabilities(): Capabilities = device.getValue(lens)

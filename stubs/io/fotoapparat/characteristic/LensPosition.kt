@@ -5,5 +5,4 @@ package io.fotoapparat.characteristic
 sealed class LensPosition {
     object Back : LensPosition()
     object Front : LensPosition()
-    object External : LensPosition()
 }

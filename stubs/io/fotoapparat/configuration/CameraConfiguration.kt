@@ -28,9 +28,5 @@ data class CameraConfiguration(
 data class UpdateConfiguration(
     val flashMode: FlashSelector? = null,
     val focusMode: FocusModeSelector? = null,
-    val jpegQuality: QualitySelector? = null,
     val frameProcessor: ((Frame) -> Unit)? = null,
-    val previewFpsRange: FpsRangeSelector? = null,
-    val pictureResolution: ResolutionSelector? = null,
-    val previewResolution: ResolutionSelector? = null,
 )

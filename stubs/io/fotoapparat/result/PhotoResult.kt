@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 
-class BitmapPhoto(val bitmap: Bitmap, val rotationDegrees: Int)
+class BitmapPhoto(val bitmap: Bitmap)
 
 class PendingResult<T>(private val produce: () -> T?) {
     /** Delivers the value on the main thread. */
@@ -17,8 +17,8 @@ class PendingResult<T>(private val produce: () -> T?) {
     }
 }
 
-class PhotoResult(private val encodedImage: ByteArray, private val rotationDegrees: Int) {
+class PhotoResult(private val encodedImage: ByteArray) {
     fun toBitmap(): PendingResult<BitmapPhoto> = PendingResult {
-        BitmapFactory.decodeByteArray(encodedImage, 0, encodedImage.size)?.let { BitmapPhoto(it, rotationDegrees) }
+        BitmapFactory.decodeByteArray(encodedImage, 0, encodedImage.size)?.let { BitmapPhoto(it) }
     }
 }

@@ -23,7 +23,6 @@ fun <Input, Output> firstAvailable(vararg functions: Input.() -> Output?): Input
 
 fun back(): LensPositionSelector = { firstOrNull { it == LensPosition.Back } }
 fun front(): LensPositionSelector = { firstOrNull { it == LensPosition.Front } }
-fun external(): LensPositionSelector = { firstOrNull { it == LensPosition.External } }
 
 fun highestResolution(): ResolutionSelector = { maxByOrNull { it.area } }
 fun lowestResolution(): ResolutionSelector = { minByOrNull { it.area } }
