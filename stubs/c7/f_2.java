@@ -3,7 +3,8 @@
  * It holds a container (a blank render view with the receiver group's covers over it) that it attaches to the
  * caller's view, plays its data source through the decoder of PlayerConfig's default plan (the ExoMediaPlayer
  * stand-in), keeps the play record when it is switched on, and hands the decoder's events to the covers and then
- * to the listeners, the covers' requests to the assist handler and then to the receiver listener.
+ * to the listeners. The render is a blank view and nothing sounds, so render type, aspect ratio, data provider and
+ * volume (only kept) change nothing; the covers send no requests, so no receiver listener or assist handler is kept.
  * Member names are the obfuscated ones the app calls; each says the PlayerBase method it stands for.
  */
 package c7;
@@ -29,7 +30,7 @@ import j7.m_2;
 import player.BaseCover;
 import player.PlayerStateGetter;
 
-public class f_2 implements c7.a_2 {
+public class f_2 {
     private final Context context;
     private final FrameLayout superContainer;
     private final View renderView;
@@ -38,11 +39,6 @@ public class f_2 implements c7.a_2 {
     private a_2 dataSource;
     private e onPlayerEventListener;
     private d_2 onErrorEventListener;
-    private k_2 onReceiverEventListener;
-    private c_2 eventAssistHandler;
-    private i7.a_2 dataProvider;
-    private int renderType;
-    private com.kk.taurus.playerbase.render.a_2 aspectRatio;
     private boolean looping;
     private float leftVolume = 1f;
     private float rightVolume = 1f;
@@ -70,11 +66,6 @@ public class f_2 implements c7.a_2 {
         if (onErrorEventListener != null) onErrorEventListener.onErrorEvent(code, bundle);
     };
 
-    private final k_2 internalReceiverEventListener = (code, bundle) -> {
-        if (eventAssistHandler != null) eventAssistHandler.onAssistHandle(this, code, bundle);
-        if (onReceiverEventListener != null) onReceiverEventListener.onReceiverEvent(code, bundle);
-    };
-
     public f_2(Context context) {
         this.context = context;
         superContainer = new FrameLayout(context);
@@ -96,7 +87,6 @@ public class f_2 implements c7.a_2 {
 
     /** setOnReceiverEventListener */
     public void O(k_2 listener) {
-        onReceiverEventListener = listener;
     }
 
     /** setReceiverGroup: the group's covers replace the earlier ones, higher cover levels on top. */
@@ -107,7 +97,7 @@ public class f_2 implements c7.a_2 {
         covers.addAll(group.receivers());
         covers.sort((a, b) -> Integer.compare(a.getCoverLevel(), b.getCoverLevel()));
         for (BaseCover cover : covers) {
-            cover.bindPlayer(stateGetter, internalReceiverEventListener);
+            cover.bindPlayer(stateGetter);
             superContainer.addView(cover.getView(), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -134,7 +124,7 @@ public class f_2 implements c7.a_2 {
         ExoMediaPlayer decoder = decoder();
         if (decoder == null) return;
         decoder.setDataSource(dataSource);
-        decoder.start(d7.b_2.isPlayRecordOpen() ? k7.d_2.recorded(dataSource.key()) : 0);
+        decoder.start(d7.b_2.isPlayRecordOpen() ? k7.d_2.recorded(dataSource.assetsPath) : 0);
     }
 
     /** seekTo */
@@ -153,7 +143,6 @@ public class f_2 implements c7.a_2 {
     }
 
     /** rePlay(msc): opens the data source again and starts it from msc. */
-    @Override
     public void a(int msc) {
         if (dataSource == null) return;
         ExoMediaPlayer decoder = decoder();
@@ -178,27 +167,22 @@ public class f_2 implements c7.a_2 {
     public void R(float left, float right) {
         leftVolume = left;
         rightVolume = right;
-        if (player != null) player.setVolume(left, right);
     }
 
     /** setDataProvider */
     public void J(i7.a_2 provider) {
-        dataProvider = provider;
     }
 
     /** setRenderType */
     public void Q(int type) {
-        renderType = type;
     }
 
     /** setEventAssistHandler */
     public void K(c_2 handler) {
-        eventAssistHandler = handler;
     }
 
     /** setAspectRatio */
     public void I(com.kk.taurus.playerbase.render.a_2 ratio) {
-        aspectRatio = ratio;
     }
 
     /** setLooping */
@@ -207,12 +191,10 @@ public class f_2 implements c7.a_2 {
         if (player != null) player.setLooping(loop);
     }
 
-    @Override
     public void resume() {
         if (player != null) player.resume();
     }
 
-    @Override
     public void stop() {
         if (player != null) {
             record();
@@ -220,7 +202,6 @@ public class f_2 implements c7.a_2 {
         }
     }
 
-    @Override
     public void reset() {
         if (player != null) {
             record();
@@ -228,7 +209,6 @@ public class f_2 implements c7.a_2 {
         }
     }
 
-    @Override
     public void pause() {
         if (player != null) player.pause();
     }
@@ -249,7 +229,6 @@ public class f_2 implements c7.a_2 {
         player.setOnPlayerEventListener(internalPlayerEventListener);
         player.setOnErrorEventListener(internalErrorEventListener);
         player.setLooping(looping);
-        player.setVolume(leftVolume, rightVolume);
         return player;
     }
 
@@ -257,11 +236,11 @@ public class f_2 implements c7.a_2 {
         int state = player.getState();
         if (d7.b_2.isPlayRecordOpen() && dataSource != null
                 && (state == ExoMediaPlayer.STATE_STARTED || state == ExoMediaPlayer.STATE_PAUSED)) {
-            k7.d_2.record(dataSource.key(), player.getCurrentPosition());
+            k7.d_2.record(dataSource.assetsPath, player.getCurrentPosition());
         }
     }
 
     private void recordOnEvent(int code) {
-        if (code == e.PLAYER_EVENT_ON_PLAY_COMPLETE && dataSource != null) k7.d_2.clear(dataSource.key());
+        if (code == e.PLAYER_EVENT_ON_PLAY_COMPLETE && dataSource != null) k7.d_2.clear(dataSource.assetsPath);
     }
 }

@@ -10,7 +10,6 @@ import android.util.SparseArray;
 public final class b_2 {
     private static final SparseArray<e7.b_2> plans = new SparseArray<>();
     private static int defaultPlanId;
-    private static boolean useDefaultNetworkEventProducer;
     private static boolean playRecordOn;
 
     private b_2() {
@@ -28,7 +27,6 @@ public final class b_2 {
 
     /** setUseDefaultNetworkEventProducer (the stand-in plays no network source, so nothing reads it) */
     public static void h(boolean use) {
-        useDefaultNetworkEventProducer = use;
     }
 
     /** setPlayRecordState */

@@ -7,11 +7,9 @@ package e7;
 public class b_2 {
     public final int id;
     public final String className;
-    public final String desc;
 
     public b_2(int id, String className, String desc) {
         this.id = id;
         this.className = className;
-        this.desc = desc;
     }
 }

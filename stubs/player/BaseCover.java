@@ -9,13 +9,10 @@ import android.os.Bundle;
 import android.view.View;
 
 public abstract class BaseCover {
-    private final Context context;
     private final View view;
     private PlayerStateGetter stateGetter;
-    private j7.k_2 receiverEventSink;
 
     public BaseCover(Context context) {
-        this.context = context;
         this.view = onCreateCoverView(context);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -52,10 +49,6 @@ public abstract class BaseCover {
         return view;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public final void setCoverVisibility(int visibility) {
         view.setVisibility(visibility);
     }
@@ -68,15 +61,9 @@ public abstract class BaseCover {
         return stateGetter;
     }
 
-    /** Sends a request (e.g. pause) to the player this cover is bound to. */
-    protected final void notifyReceiverEvent(int eventCode, Bundle bundle) {
-        if (receiverEventSink != null) receiverEventSink.onReceiverEvent(eventCode, bundle);
-    }
-
     /** Called by the player when the cover's group is set on it. */
-    public final void bindPlayer(PlayerStateGetter getter, j7.k_2 sink) {
+    public final void bindPlayer(PlayerStateGetter getter) {
         stateGetter = getter;
-        receiverEventSink = sink;
         onReceiverBind();
     }
 }

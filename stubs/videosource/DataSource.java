@@ -17,8 +17,6 @@ public class DataSource extends a_2 {
 
     /** Takes over what the given source names. */
     public void setSource(a_2 source) {
-        data = source.data;
         assetsPath = source.assetsPath;
-        uri = source.uri;
     }
 }

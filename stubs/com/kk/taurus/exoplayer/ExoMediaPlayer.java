@@ -1,11 +1,10 @@
 /*
  * Stand-in for PlayerBase's ExoPlayer decoder (com.kk.taurus.exoplayer.ExoMediaPlayer); neither PlayerBase nor a
- * player engine can run here. It decodes nothing: it opens the source (an asset, a file or a content Uri; a network
- * source fails as an IO error), reads the duration from an MP4's mvhd box when there is one (otherwise the
- * duration is unknown and playback runs until stopped), and runs PlayerBase's state machine on a clock of the main
- * looper, sending PlayerBase's events: data source set, prepared (posted), start, video render start, pause,
- * resume, seek to / seek complete, completion (or a silent restart when looping), stop, reset, destroy; errors go
- * to the error listener with state STATE_ERROR.
+ * player engine can run here. It decodes nothing: it opens the source's asset, reads the duration from an MP4's
+ * mvhd box when there is one (otherwise the duration is unknown and playback runs until stopped), and runs
+ * PlayerBase's state machine on a clock of the main looper, sending PlayerBase's events: data source set, prepared
+ * (posted), start, video render start, pause, resume, seek to / seek complete, completion (or a silent restart when
+ * looping), stop, reset, destroy; errors go to the error listener with state STATE_ERROR.
  */
 package com.kk.taurus.exoplayer;
 
@@ -17,7 +16,6 @@ import android.os.SystemClock;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -44,8 +42,6 @@ public class ExoMediaPlayer {
     private int startPosition;
     private boolean renderStarted;
     private boolean looping;
-    private float leftVolume = 1f;
-    private float rightVolume = 1f;
     private long durationMs = -1;
     private long position;
     private long startedAt;
@@ -73,7 +69,7 @@ public class ExoMediaPlayer {
             fail(d_2.ERROR_EVENT_COMMON, "PlayerLibrary not initialised");
             return;
         }
-        try (InputStream in = open(context, source)) {
+        try (InputStream in = context.getAssets().open(source.assetsPath)) {
             durationMs = readMp4DurationMs(in);
         } catch (IOException | RuntimeException ex) {
             fail(d_2.ERROR_EVENT_IO, String.valueOf(ex.getMessage()));
@@ -164,21 +160,12 @@ public class ExoMediaPlayer {
         this.looping = looping;
     }
 
-    public void setVolume(float left, float right) {
-        leftVolume = left;
-        rightVolume = right;
-    }
-
     public int getState() {
         return state;
     }
 
     public boolean isPlaying() {
         return state == STATE_STARTED;
-    }
-
-    public int getDuration() {
-        return (int) durationMs;
     }
 
     public int getCurrentPosition() {
@@ -234,19 +221,6 @@ public class ExoMediaPlayer {
 
     private void send(int code, Bundle bundle) {
         if (playerEventListener != null) playerEventListener.onPlayerEvent(code, bundle);
-    }
-
-    private static InputStream open(Context context, a_2 source) throws IOException {
-        if (source == null) throw new IOException("no data source");
-        if (source.assetsPath != null) return context.getAssets().open(source.assetsPath);
-        if (source.uri != null) {
-            InputStream in = context.getContentResolver().openInputStream(source.uri);
-            if (in == null) throw new IOException("cannot open " + source.uri);
-            return in;
-        }
-        if (source.data == null) throw new IOException("empty data source");
-        if (source.data.contains("://")) throw new IOException("network source not played: " + source.data);
-        return new FileInputStream(source.data);
     }
 
     /** The movie duration from the moov/mvhd box, in ms; -1 when the stream has none. */
