@@ -2,7 +2,7 @@
 // It checks the product key and the X-Signature the client makes (HMAC-SHA256 with the product's
 // access key over "GET\npath\nquery"), and answers the config a test set for each requested sid:
 // datas.infos for one sid, datas.infos_<sid> for several; status 404 for a sid it has no config
-// for. With an answer key set it encrypts the answer as the client's Decryptor expects.
+// for.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,27 +11,20 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 public class AbServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, String> accessKeys = new HashMap<>();
     private final Map<String, JSONObject> configs = new HashMap<>();
     private final List<Map<String, String>> requests = new ArrayList<>();
-    private String answerKey;
     private int failuresToAnswer;
 
     public AbServer() throws IOException {
@@ -53,10 +46,6 @@ public class AbServer implements AutoCloseable {
         configs.put(String.valueOf(sid), infos);
     }
 
-    public synchronized void setAnswerKey(String key) {
-        answerKey = key;
-    }
-
     /** The next n answers report a server error (status 500). */
     public synchronized void failNext(int n) {
         failuresToAnswer = n;
@@ -72,14 +61,15 @@ public class AbServer implements AutoCloseable {
         String answer;
         try {
             String rawQuery = exchange.getRequestURI().getRawQuery();
-            Map<String, String> query = StatisticsServer.parseQuery(rawQuery);
+            Map<String, String> query = RequestVerifier.query(exchange);
             String accessKey;
             synchronized (this) {
                 accessKey = accessKeys.get(query.get("prodkey"));
             }
             String signature = exchange.getRequestHeaders().getFirst("X-Signature");
             String expected = accessKey == null ? null
-                    : sign(accessKey, exchange.getRequestURI().getPath(), rawQuery == null ? "" : rawQuery);
+                    : RequestVerifier.hmac(accessKey.getBytes(StandardCharsets.UTF_8),
+                            "GET\n" + exchange.getRequestURI().getPath() + "\n" + (rawQuery == null ? "" : rawQuery));
             if (expected == null || signature == null || !MessageDigest.isEqual(
                     expected.getBytes(StandardCharsets.UTF_8), signature.getBytes(StandardCharsets.UTF_8))) {
                 code = 403;
@@ -88,20 +78,13 @@ public class AbServer implements AutoCloseable {
                 synchronized (this) {
                     requests.add(query);
                     answer = answer(query.get("sid"));
-                    if (answerKey != null) {
-                        answer = encrypt(answer, answerKey);
-                    }
                 }
             }
         } catch (Exception e) {
             code = 400;
             answer = "{\"status\":400}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        RequestVerifier.sendJson(exchange, code, answer);
     }
 
     private String answer(String sidList) throws Exception {
@@ -119,20 +102,6 @@ public class AbServer implements AutoCloseable {
             datas.put(sids.length == 1 ? "infos" : "infos_" + sid, infos);
         }
         return new JSONObject().put("status", 200).put("datas", datas).toString();
-    }
-
-    static String sign(String accessKey, String path, String query) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(accessKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        byte[] digest = mac.doFinal(("GET\n" + path + "\n" + query).getBytes(StandardCharsets.UTF_8));
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
-    }
-
-    static String encrypt(String text, String key) throws Exception {
-        byte[] aesKey = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     @Override

@@ -12,11 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -24,10 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.Mac;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.SecretKeySpec;
 
 public class AttributionServer implements AutoCloseable {
     /** A user as the server holds it. */
@@ -36,15 +32,11 @@ public class AttributionServer implements AutoCloseable {
         public String campaign;
         public String campaignId;
         public String channel;
-        public String aid;
-        public String aidName;
-        public String accountId;
         public boolean activated;
 
         JSONObject toJson() throws JSONException {
             return new JSONObject().put("userFrom", userFrom).put("campaign", campaign)
-                    .put("campaignId", campaignId).put("channel", channel).put("aid", aid)
-                    .put("aidName", aidName).put("accountId", accountId);
+                    .put("campaignId", campaignId).put("channel", channel);
         }
     }
 
@@ -119,7 +111,6 @@ public class AttributionServer implements AutoCloseable {
         String answer;
         try {
             String path = exchange.getRequestURI().getPath();
-            String query = exchange.getRequestURI().getRawQuery();
             String endpoint = path.substring(path.lastIndexOf('/') + 1);
             String plain = decrypt(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JSONObject body = new JSONObject(plain);
@@ -128,10 +119,8 @@ public class AttributionServer implements AutoCloseable {
             synchronized (this) {
                 signKey = signKeys.get(prodKey);
             }
-            String expected = signKey == null ? null : sign("POST", path, signKey, query, plain);
-            String signature = exchange.getRequestHeaders().getFirst("X-Signature");
-            if (expected == null || signature == null
-                    || !MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), signature.getBytes(StandardCharsets.UTF_8))) {
+            if (signKey == null
+                    || !RequestVerifier.verifySignature(exchange, signKey.getBytes(StandardCharsets.UTF_8), plain)) {
                 synchronized (this) {
                     rejected++;
                 }
@@ -148,12 +137,7 @@ public class AttributionServer implements AutoCloseable {
             code = 400;
             answer = "{\"status\":0,\"msg\":\"bad request\"}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        RequestVerifier.sendJson(exchange, code, answer);
     }
 
     private synchronized JSONObject answer(String endpoint, JSONObject body) throws JSONException {
@@ -186,13 +170,6 @@ public class AttributionServer implements AutoCloseable {
         cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
                 .generateSecret(new DESKeySpec(desKey.getBytes(StandardCharsets.UTF_8))));
         return new String(cipher.doFinal(Base64.getDecoder().decode(data.trim())), StandardCharsets.UTF_8);
-    }
-
-    static String sign(String method, String path, String key, String query, String body) throws Exception {
-        String text = method + "\n" + path + "\n" + (query == null ? "" : query) + "\n" + body;
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     @Override

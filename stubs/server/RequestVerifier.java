@@ -1,11 +1,14 @@
 package server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -20,8 +23,8 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Server side of the app's request signing, shared by the stand-in servers (storage token,
- * graphics): the X-Signature header must be URL-safe Base64 (no padding) of
+ * What the stand-in servers share: reading requests, answering, and the server side of the app's
+ * request signing: the X-Signature header must be URL-safe Base64 (no padding) of
  * HmacSHA256(key, METHOD\nPATH\nQUERY\nBODY), and the "device" query parameter must decrypt
  * (DES/ECB/PKCS5, key = Base64 of the DES key) to a JSON object.
  */
@@ -30,11 +33,15 @@ public final class RequestVerifier {
     }
 
     public static String sign(byte[] key, String method, String path, String query, String body) {
+        return hmac(key, method + "\n" + path + "\n" + query + "\n" + body);
+    }
+
+    /** URL-safe Base64 (no padding) of HmacSHA256(key, text). */
+    public static String hmac(byte[] key, String text) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key, "HmacSHA256"));
-            byte[] out = mac.doFinal((method + "\n" + path + "\n" + query + "\n" + body).getBytes(StandardCharsets.UTF_8));
-            return Base64.getUrlEncoder().withoutPadding().encodeToString(out);
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -95,5 +102,29 @@ public final class RequestVerifier {
 
     public static void sendJson(HttpExchange exchange, int code, String json) throws IOException {
         send(exchange, code, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers in the graphics and token services' {error_code, error_message, data} envelope. */
+    public static void sendEnvelope(HttpExchange exchange, int status, int code, String message, JsonObject data)
+            throws IOException {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("error_code", code);
+        envelope.addProperty("error_message", message);
+        envelope.add("data", data);
+        sendJson(exchange, status, envelope.toString());
+    }
+
+    /** What a GET of the URL answers with status 200, or null. */
+    public static byte[] fetch(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                return connection.getResponseCode() == 200 ? in.readAllBytes() : null;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

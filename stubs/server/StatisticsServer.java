@@ -6,14 +6,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,11 +34,6 @@ public class StatisticsServer implements AutoCloseable {
         public String[] fields() {
             return data.split("\\|\\|", -1);
         }
-
-        @Override
-        public String toString() {
-            return kind + ":" + logId + "/" + funId + " " + data;
-        }
     }
 
     private final HttpServer server;
@@ -64,8 +55,8 @@ public class StatisticsServer implements AutoCloseable {
             if (!"POST".equals(exchange.getRequestMethod())) {
                 code = 405;
             } else {
-                Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-                String body = readAll(exchange.getRequestBody());
+                Map<String, String> query = RequestVerifier.query(exchange);
+                String body = new String(RequestVerifier.readBody(exchange), StandardCharsets.UTF_8);
                 synchronized (records) {
                     records.add(new Record(Integer.parseInt(query.get("log")), Integer.parseInt(query.get("fun")),
                             query.get("kind"), query.get("uid"), body));
@@ -75,11 +66,7 @@ public class StatisticsServer implements AutoCloseable {
         } catch (RuntimeException e) {
             code = 400;
         }
-        byte[] answer = (code == 200 ? "{\"status\":1}" : "{\"status\":0}").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(code, answer.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
-        }
+        RequestVerifier.sendJson(exchange, code, code == 200 ? "{\"status\":1}" : "{\"status\":0}");
     }
 
     public List<Record> records() {
@@ -110,23 +97,5 @@ public class StatisticsServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
-    }
-
-    static Map<String, String> parseQuery(String query) {
-        Map<String, String> map = new HashMap<>();
-        if (query == null) {
-            return map;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return map;
-    }
-
-    static String readAll(InputStream in) throws IOException {
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 }

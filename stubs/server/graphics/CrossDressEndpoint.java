@@ -20,14 +20,11 @@ import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
@@ -86,19 +83,20 @@ public class CrossDressEndpoint {
     private void crossDress(HttpExchange exchange) throws IOException {
         String body = new String(RequestVerifier.readBody(exchange), StandardCharsets.UTF_8);
         if (!"POST".equals(exchange.getRequestMethod()) || server.checkRequest(exchange, signKey, body) == null) {
-            RequestVerifier.sendJson(exchange, 200, envelope(40001, "bad signature or device", null));
+            RequestVerifier.sendEnvelope(exchange, 200, 40001, "bad signature or device", null);
             return;
         }
         JsonObject payload = JsonParser.parseString(body).getAsJsonObject();
         String imageUrl = text(payload.get("image_url"));
         String hairStyle = text(payload.get("hair_style"));
         if (imageUrl.isEmpty() || hairStyle.isEmpty()) {
-            RequestVerifier.sendJson(exchange, 200, envelope(40003, "image_url and hair_style are required", null));
+            RequestVerifier.sendEnvelope(exchange, 200, 40003, "image_url and hair_style are required", null);
             return;
         }
-        BufferedImage picture = fetch(imageUrl);
+        byte[] image = RequestVerifier.fetch(imageUrl);
+        BufferedImage picture = image == null ? null : ImageIO.read(new ByteArrayInputStream(image));
         if (picture == null) {
-            RequestVerifier.sendJson(exchange, 200, envelope(40002, "image not reachable", null));
+            RequestVerifier.sendEnvelope(exchange, 200, 40002, "image not reachable", null);
             return;
         }
         String id = UUID.randomUUID().toString().replace("-", "");
@@ -106,7 +104,7 @@ public class CrossDressEndpoint {
         JsonObject data = new JsonObject();
         data.addProperty("request_id", id);
         data.addProperty("result_url", filesUrl() + RESULT_PATH.substring(1) + id);
-        RequestVerifier.sendJson(exchange, 200, envelope(0, "", data));
+        RequestVerifier.sendEnvelope(exchange, 200, 0, "", data);
     }
 
     /**
@@ -183,20 +181,6 @@ public class CrossDressEndpoint {
         return out;
     }
 
-    private static BufferedImage fetch(String imageUrl) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
-            try (InputStream in = connection.getInputStream()) {
-                if (connection.getResponseCode() != 200) return null;
-                return ImageIO.read(new ByteArrayInputStream(in.readAllBytes()));
-            } finally {
-                connection.disconnect();
-            }
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
     private static byte[] jpeg(BufferedImage image) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
@@ -205,13 +189,5 @@ public class CrossDressEndpoint {
 
     private static String text(JsonElement element) {
         return element == null || element.isJsonNull() ? "" : element.getAsString();
-    }
-
-    private static String envelope(int code, String message, JsonObject data) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("error_code", code);
-        envelope.addProperty("error_message", message);
-        envelope.add("data", data);
-        return envelope.toString();
     }
 }

@@ -7,10 +7,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
@@ -78,12 +75,13 @@ public class GraphicsServer {
     private void pepDetection(HttpExchange exchange) throws IOException {
         String body = new String(RequestVerifier.readBody(exchange), StandardCharsets.UTF_8);
         if (checkRequest(exchange, apiSecret.getBytes(StandardCharsets.UTF_8), body) == null) {
-            RequestVerifier.sendJson(exchange, 200, envelope(40001, "bad signature or device", null));
+            RequestVerifier.sendEnvelope(exchange, 200, 40001, "bad signature or device", null);
             return;
         }
         String imageUrl = JsonParser.parseString(body).getAsJsonObject().get("image_url").getAsString();
-        if (!fetchable(imageUrl)) {
-            RequestVerifier.sendJson(exchange, 200, envelope(40002, "image not reachable", null));
+        byte[] image = RequestVerifier.fetch(imageUrl);
+        if (image == null || image.length == 0) {
+            RequestVerifier.sendEnvelope(exchange, 200, 40002, "image not reachable", null);
             return;
         }
         boolean isFlagged = flagged.contains(imageUrl);
@@ -94,27 +92,6 @@ public class GraphicsServer {
         JsonObject data = new JsonObject();
         data.addProperty("request_id", UUID.randomUUID().toString());
         data.addProperty("output", output.toString());
-        RequestVerifier.sendJson(exchange, 200, envelope(0, "", data));
-    }
-
-    private static boolean fetchable(String imageUrl) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
-            try (InputStream in = connection.getInputStream()) {
-                return connection.getResponseCode() == 200 && in.readAllBytes().length > 0;
-            } finally {
-                connection.disconnect();
-            }
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    private static String envelope(int code, String message, JsonObject data) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("error_code", code);
-        envelope.addProperty("error_message", message);
-        envelope.add("data", data);
-        return envelope.toString();
+        RequestVerifier.sendEnvelope(exchange, 200, 0, "", data);
     }
 }

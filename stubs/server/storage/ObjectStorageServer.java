@@ -41,15 +41,6 @@ public class ObjectStorageServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** The stored object at this path (without the leading slash), or null. */
-    public byte[] object(String path) {
-        return objects.get(path);
-    }
-
-    public Map<String, byte[]> objects() {
-        return objects;
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         switch (exchange.getRequestMethod()) {

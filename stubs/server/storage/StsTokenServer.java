@@ -30,7 +30,6 @@ public class StsTokenServer {
     private final byte[] signKey;
     private final String desKey;
     private HttpServer server;
-    private String bucketEndpoint = "";
 
     public StsTokenServer(String apiKey, String apiSecretBase64, String desKeyBase64) {
         this.apiKey = apiKey;
@@ -62,10 +61,6 @@ public class StsTokenServer {
         return server.getAddress().getPort();
     }
 
-    public void setBucketEndpoint(String endpoint) {
-        bucketEndpoint = endpoint;
-    }
-
     /** True when the access key belongs to the issued security token. */
     public boolean isIssued(String accessKey, String securityToken) {
         String[] pair = securityToken == null ? null : issued.get(securityToken);
@@ -82,7 +77,7 @@ public class StsTokenServer {
         if (!"POST".equals(exchange.getRequestMethod()) || !apiKey.equals(query.get("api_key"))
                 || RequestVerifier.decryptDevice(query.get("device"), desKey) == null
                 || !RequestVerifier.verifySignature(exchange, signKey, body)) {
-            RequestVerifier.sendJson(exchange, 401, "{\"error_code\":401,\"error_message\":\"bad request signature\",\"data\":null}");
+            RequestVerifier.sendEnvelope(exchange, 401, 401, "bad request signature", null);
             return;
         }
         JsonObject payload = JsonParser.parseString(body).getAsJsonObject();
@@ -95,13 +90,9 @@ public class StsTokenServer {
         data.addProperty("secret_key", sk);
         data.addProperty("sts_token", token);
         data.addProperty("bucket_name", payload.get("bucket_name").getAsString());
-        data.addProperty("bucket_endpoint", bucketEndpoint);
+        data.addProperty("bucket_endpoint", "");
         data.addProperty("expire_unix", System.currentTimeMillis() / 1000 + 3600);
         data.addProperty("cache", "");
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("error_code", 0);
-        envelope.addProperty("error_message", "");
-        envelope.add("data", data);
-        RequestVerifier.sendJson(exchange, 200, envelope.toString());
+        RequestVerifier.sendEnvelope(exchange, 200, 0, "", data);
     }
 }
