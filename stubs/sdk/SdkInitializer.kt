@@ -3,17 +3,10 @@ package sdk
 import android.content.Context
 
 /**
- * Stand-in for the crash-reporting SDK's initialiser (not served): records the app id and mode and
- * reports nothing anywhere.
+ * Stand-in for the crash-reporting SDK's initialiser (not served): it reports nothing anywhere, so
+ * it keeps nothing of what it is given.
  */
 object SdkInitializer {
-    var appId: String? = null
-        private set
-    var isTest = false
-        private set
-
     fun init(context: Context, appId: String, isTest: Boolean) {
-        this.appId = appId
-        this.isTest = isTest
     }
 }

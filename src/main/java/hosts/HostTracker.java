@@ -17,8 +17,4 @@ public final class HostTracker {
             FAILED.put(host, System.currentTimeMillis());
         }
     }
-
-    public static Long lastFailure(String host) {
-        return host == null ? null : FAILED.get(host);
-    }
 }

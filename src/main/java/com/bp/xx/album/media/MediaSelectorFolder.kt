@@ -27,9 +27,6 @@ class MediaSelectorFolder(
 
     override fun hashCode(): Int = 31 * folderType + (folderPath?.hashCode() ?: 0)
 
-    override fun toString(): String =
-        "MediaSelectorFolder(type=$folderType, name=$folderName, path=$folderPath, files=${mediaSelectorFileList.size})"
-
     companion object {
         const val TYPE_NORMAL = 0
         const val TYPE_MAIN = 1
