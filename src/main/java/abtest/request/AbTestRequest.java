@@ -72,7 +72,7 @@ public class AbTestRequest {
 		cdays = builder.cdays;
 		isUpgrade = builder.isUpgrade;
 		context = builder.context;
-		androidId = Machine.getAndroidId(context);
+		androidId = TextUtils.isEmpty(builder.androidId) ? Machine.getAndroidId(context) : builder.androidId;
 		productKey = builder.productKey;
 		accessKey = builder.accessKey;
 
