@@ -250,7 +250,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
-        // Set in performNavigateAfterFaceCheck. Moving on to the next screen does not count as
+        // Set in performNavigateAfterFaceCheck and performResult. Moving on to the next screen does not count as
         // leaving the album.
         if (isNavigating) {
             isNavigating = false
@@ -514,6 +514,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
     }
 
     private fun performResult(url: String, isFromAlbum: Boolean) {
+        isNavigating = true
         val data = Intent()
         data.putExtra("args_album_result", AlbumResult(isFromAlbum, url))
         setResult(RESULT_OK, data)
