@@ -146,6 +146,8 @@ class MediaViewModel : ViewModel() {
             // shows the "no file" toast.
             if (cursor != null && !cursor.isClosed && cursor.count > 0) {
                 mediaCursor = cursor
+            } else {
+                cursor?.close()
             }
         } catch (e: Exception) {
             LogUtils.e(TAG, "[媒体] 数据获取: 结束, ${e.message}")
@@ -169,7 +171,7 @@ class MediaViewModel : ViewModel() {
         }
 
         // 过滤信息
-        if (fileName!!.endsWith(".gif")) {
+        if (fileName!!.endsWith(".gif", ignoreCase = true)) {
             return null
         }
 
@@ -180,7 +182,13 @@ class MediaViewModel : ViewModel() {
 
         // 过滤小于1秒以及大于1小时的视频
         var duration = 0L
-        if (cursor.getIntOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+        val mediaTypeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)
+        val isVideo = if (mediaTypeIndex >= 0) {
+            cursor.getInt(mediaTypeIndex) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+        } else {
+            cursor.getColumnIndex(MediaStore.Video.Media.DURATION) >= 0
+        }
+        if (isVideo) {
             duration = cursor.getLongOrThrow(MediaStore.Video.Media.DURATION)
             // HOUR_IN_MILLIS is 3,600,000, so 999 ms and 3,600,000 ms are both dropped, while
             // 1,000 ms and 3,599,999 ms are kept.
@@ -274,7 +282,7 @@ class MediaViewModel : ViewModel() {
         private fun refreshVideoFolder() {
             if (videoMedia.isEmpty()) return
             videoFolder?.also {
-                updateData(it, allMedia)
+                updateData(it, videoMedia)
             } ?: run {
                 val videoFolder = MediaSelectorFolder.videoFolder()
                 updateData(videoFolder, videoMedia)
@@ -351,6 +359,9 @@ class MediaViewModel : ViewModel() {
                 postFolders.add(targetFolder)
             }
             allMedia.add(mediaFile)
+            if (mediaFile.videoDuration > 0) {
+                videoMedia.add(mediaFile)
+            }
         }
 
         fun postData() {
@@ -363,10 +374,10 @@ class MediaViewModel : ViewModel() {
                 refreshVideoFolder()
                 refreshPostMedia()
                 refreshRecentlyFolder()
-                // Every push posts the same two list objects, and later batches keep changing them
-                // in place.
-                mediaLiveData.postValue(postMedia)
-                folderLiveData.postValue(postFolders)
+                // Every push posts fresh copies of the two lists, so later batches do not change
+                // the posted list objects.
+                mediaLiveData.postValue(ArrayList(postMedia))
+                folderLiveData.postValue(ArrayList(postFolders))
                 LogUtils.i(TAG, "[媒体] 执行推送: Spend[${spend(start)}s]")
             }
         }
