@@ -23,7 +23,8 @@ class BottomSelectorAdapter(private val onClose: (index: Int) -> Unit) :
         if (filePath.isNullOrEmpty()) {
             ivClose.setVisible(false)
             ivSelectedImg.setBackgroundColor(context.resources.getColor(R.color.color201828))
-            // Clears any image a recycled holder kept from a row that had a file.
+            // Clears any image or pending load a recycled holder kept from a row that had a file.
+            Glide.with(context).clear(ivSelectedImg)
             ivSelectedImg.setImageResource(0)
         } else {
             ivClose.setVisible(true)
