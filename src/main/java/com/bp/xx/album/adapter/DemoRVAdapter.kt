@@ -45,7 +45,9 @@ class DemoRVAdapter(private val function: (imagePath: String) -> Unit) :
     override fun onBindViewHolder(holder: DemoRVVH, position: Int) {
         holder.bindData(imageList[position])
         holder.itemView.setOnClickListener {
-            val imagePath = imageList[position]
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val imagePath = imageList[currentPosition]
             // The path is added to the live list in place. The whole list is then stored as a set,
             // so repeated clicks on one path keep a single stored entry.
             mediaViewModel.recentUseList.value?.add(imagePath)
