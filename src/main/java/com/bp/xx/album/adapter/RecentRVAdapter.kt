@@ -44,7 +44,9 @@ class RecentRVAdapter(private val function: (imagePath: String) -> Unit) :
     override fun onBindViewHolder(holder: RecentRVVH, position: Int) {
         holder.bindData(imageList[position])
         holder.itemView.setOnClickListener {
-            val imagePath = imageList[position]
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val imagePath = imageList[currentPosition]
             // The remaining list is stored under the same key that DemoRVAdapter adds to.
             mediaViewModel.recentUseList.value?.remove(imagePath)
             StoreUtils.put(
