@@ -404,7 +404,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
             }
         }
         // 图片列表
-        albumListAdapter = AlbumListAdapter(this, DisplaySpanCount, argsIsShowVideo).apply {
+        albumListAdapter = AlbumListAdapter(this, DisplaySpanCount, argsIsShowVideo, argsMaxSelect > 1).apply {
             setList(mediaFileList)
             setOnItemClickListener { _, _, position ->
                 val file = mediaFileList[position]

@@ -14,12 +14,13 @@ import com.chad.library.adapter.base.BaseProviderMultiAdapter
 class AlbumListAdapter(
     context: Context,
     private val spanCount: Int,
-    isVideoList: Boolean
+    isVideoList: Boolean,
+    isMultiSelect: Boolean
 ) : BaseProviderMultiAdapter<MediaSelectorFile>() {
 
     init {
         addItemProvider(CameraItemProvider())
-        addItemProvider(AlbumContentProvider(isVideoList))
+        addItemProvider(AlbumContentProvider(isVideoList, isMultiSelect))
         setDiffCallback(object : DiffUtil.ItemCallback<MediaSelectorFile>() {
             override fun areItemsTheSame(oldItem: MediaSelectorFile, newItem: MediaSelectorFile): Boolean =
                 oldItem.mediaType == newItem.mediaType && oldItem.filePath == newItem.filePath

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Binds view type 2 rows. With isVideoList every row shows the video marker.
  */
-class AlbumContentProvider(private val isVideoList:Boolean) : BaseItemProvider<MediaSelectorFile>() {
+class AlbumContentProvider(private val isVideoList:Boolean, private val isMultiSelect: Boolean) : BaseItemProvider<MediaSelectorFile>() {
     override val layoutId: Int
         get() = R.layout.item_album_content
 
@@ -30,11 +30,12 @@ class AlbumContentProvider(private val isVideoList:Boolean) : BaseItemProvider<M
         // A null path counts as empty, so it gets the placeholder branch.
         val path = item.filePath.orEmpty()
         if(path.isNotEmpty()){
-            select.setGone(true)
+            select.setGone(!isMultiSelect)
             Glide.with(context).load(path).into(image)
             select.setImageResource(if(item.isCheck)R.drawable.ring_selected else R.drawable.ring_unselected)
         }else{
             select.setGone(true)
+            Glide.with(context).clear(image)
             image.setBackgroundResource(R.drawable.place_holder)
         }
     }
