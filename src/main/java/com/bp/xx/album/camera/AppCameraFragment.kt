@@ -406,6 +406,7 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
             binding.ivCapture.animate().alpha(0f).setDuration(200)
             binding.ivChange.animate().alpha(0f).setDuration(200)
             binding.navBack.animate().alpha(0f).setDuration(200)
+            binding.ivCapture.isClickable = false
             binding.displayFunctionLayout.setVisible(true)
             binding.displayFunctionLayout.startAnimation(animation)
         } else {
@@ -419,6 +420,7 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
                     binding.displayFunctionLayout.setVisible(false)
                     binding.ivAlbum.animate().alpha(1f).setDuration(200)
                     binding.ivCapture.animate().alpha(1f).setDuration(200)
+                    binding.ivCapture.isClickable = true
                     binding.ivChange.animate().alpha(1f).setDuration(200)
                     binding.navBack.animate().alpha(1f).setDuration(200)
                 }
@@ -439,6 +441,9 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showCamera() {
+        if (::cameraFragment.isInitialized) {
+            cameraFragment.cameraViewModel.cameraStateLiveData.removeObservers(viewLifecycleOwner)
+        }
         cameraFragment = requireContext().getFragment(
             childFragmentManager,
             cameraFragmentImplClass
