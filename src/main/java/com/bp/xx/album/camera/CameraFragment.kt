@@ -116,6 +116,7 @@ open class CameraFragment : AbsCameraFragment() {
                     }
             )
             this.camera = camera
+            frameChangeCallback?.let { updateFrameChangeCallback(it) }
         }
     }
 
@@ -167,6 +168,9 @@ open class CameraFragment : AbsCameraFragment() {
     }
 
     override fun stopCamera() {
+        if (isInitHandler) {
+            handler.removeCallbacksAndMessages(null)
+        }
         isOpen = false
         camera?.stop()
         cameraStop()
@@ -194,6 +198,8 @@ open class CameraFragment : AbsCameraFragment() {
             }
             onCameraLenSwitch(currentLen)
             camera?.switchTo(activeCamera.lensPosition, activeCamera.configuration)
+            isFlash = false
+            frameChangeCallback?.let { updateFrameChangeCallback(it) }
         }
     }
 
