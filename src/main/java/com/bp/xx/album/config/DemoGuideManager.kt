@@ -25,7 +25,7 @@ object DemoGuideManager {
 
         // 定义默认类型
         private val DEFAULT_GUIDE_TYPE = FunctionType.faceFake
-        private val isFirstColdStart = true
+        private var isFirstColdStart = true
         private var isShowDialog = false
         private var functionType = DEFAULT_GUIDE_TYPE
 
@@ -152,6 +152,7 @@ object DemoGuideManager {
             // 首次冷启动优先用Campaign
             functionType = if (isFirstColdStart) {
                 LogUtils.w(TAG, "[引导功能匹配] 首次冷启动，开始Campaign匹配")
+                isFirstColdStart = false
                 getFunctionTypeFromCam()
             } else {
                 // 随机分配可用类型
