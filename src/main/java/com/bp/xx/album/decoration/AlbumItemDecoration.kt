@@ -28,9 +28,14 @@ class AlbumItemDecoration(private val spanCount: Int, private val spacePx: Int) 
             outRect.set(0, spacePx / 2, 0, spacePx / 2)
             return
         }
-        val column = position % spanCount
+        var start = position
+        while (start > 0 && dataList.getOrNull(start - 1)?.isAdFile != true) {
+            start--
+        }
+        val index = position - start
+        val column = index % spanCount
         outRect.left = column * spacePx / spanCount
         outRect.right = spacePx - (column + 1) * spacePx / spanCount
-        outRect.top = if (position < spanCount) 0 else spacePx
+        outRect.top = if (start == 0 && index < spanCount) 0 else spacePx
     }
 }
