@@ -199,8 +199,8 @@ class MediaDBStore(
         if (fileName.isNullOrEmpty() || fileName.isBlank() || filePath.isNullOrEmpty() || filePath.isBlank()) {
             return true
         }
-        // The extension check is case-sensitive, so ".GIF" passes.
-        if (!isIncludeGif && fileName.endsWith(".gif")) {
+        // The extension check ignores case, so ".GIF" is filtered too.
+        if (!isIncludeGif && fileName.endsWith(".gif", ignoreCase = true)) {
             return true
         }
         if (!FileKit.run { filePath.existsFile() }) {
@@ -233,12 +233,16 @@ class MediaDBStore(
         LogUtils.i(TAG, "[Store] Search: Start")
         // Each file reaches every dispatcher in list order. onAllFileSearched runs only after the
         // whole cursor is read.
-        while (cursor.moveToNext()) {
-            val mediaSelectorFile = createMediaSelectorFile(cursor) ?: continue
-            this.outputMediaList.add(mediaSelectorFile)
-            this.dispatcherList.forEach {
-                it.onFileSearch(this, mediaSelectorFile)
+        try {
+            while (cursor.moveToNext()) {
+                val mediaSelectorFile = createMediaSelectorFile(cursor) ?: continue
+                this.outputMediaList.add(mediaSelectorFile)
+                this.dispatcherList.forEach {
+                    it.onFileSearch(this, mediaSelectorFile)
+                }
             }
+        } finally {
+            cursor.close()
         }
         val duration = System.currentTimeMillis() - time
         LogUtils.i(TAG, "[Store] Search: File Count[${outputMediaList.size}]")
