@@ -145,6 +145,7 @@ open class AlbumBaseActivity : BaseActivity() {
         mIsLoading = loading
         if (loading) {
             // A popup is only shown while the activity is alive; otherwise the field becomes null.
+            loadingPopup?.dismiss()
             loadingPopup =
                 if (!isFinishing && !isDestroyed) {
                     Popups.Builder(this)
@@ -169,10 +170,11 @@ open class AlbumBaseActivity : BaseActivity() {
                         // TimerTask runs on the timer's own thread, so the callback and dismiss
                         // are moved to the main thread.
                         MainThreadKit.ensureMainThread {
-                            // mIsLoading is not reset here; back stays blocked until
-                            // setLoadingStatus(false) is called.
+                            // Loading ends here, so back is no longer blocked.
                             outTimeCB?.invoke()
+                            mIsLoading = false
                             loadingPopup?.dismiss()
+                            opTimer?.cancel()
                             opTimer = null
                         }
                     }
@@ -213,7 +215,7 @@ open class AlbumBaseActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // A fragment that handles the back key consumes it here, before the default key handling
         // runs.
-        if (keyCode == KeyEvent.KEYCODE_BACK && dispatchFragmentOnBackPressed()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !(mIsLoading && !canBackWhenLoading()) && dispatchFragmentOnBackPressed()) {
             return true
         }
         return super.onKeyDown(keyCode, event)
