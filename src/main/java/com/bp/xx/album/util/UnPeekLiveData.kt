@@ -27,6 +27,7 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         if (observer is UnPeekLiveData<*>.VersionObserver) {
+            wrappers.values.removeAll { it === observer }
             super.removeObserver(observer)
         } else {
             // Observers are registered wrapped: remove the wrapper of the given one.
