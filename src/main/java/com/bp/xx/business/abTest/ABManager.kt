@@ -2,6 +2,7 @@ package com.bp.xx.business.abTest
 
 import com.bp.xx.flavors.configs.ConfigAB
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -32,7 +33,7 @@ object ABManager {
     }
 
     /**
-     * Each call emits exactly one value: the config on success, or "" when there are no sids, on
+     * Each call that is not cancelled emits exactly one value: the config on success, or "" when there are no sids, on
      * timeout, or on error. It returns null in the last three cases.
      */
     suspend fun waitForAbConfigs(): String? {
@@ -52,6 +53,7 @@ object ABManager {
             mAdResultFlow.tryEmit("")
             return null
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             mAdResultFlow.tryEmit("")
             return null
         }
