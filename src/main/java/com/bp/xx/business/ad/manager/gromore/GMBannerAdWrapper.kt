@@ -217,11 +217,12 @@ class GMBannerAdWrapper(
          */
         private val adViewContainerRef = WeakReference(adViewContainer)
         private var allowDestroy = true
+        private val shownAdObject = adObject
+        private val owner = (context as? LifecycleOwner) ?: (adViewContainer.context as? LifecycleOwner)
 
         init {
             // Falls back to the container's context when the given context is not a
             // LifecycleOwner. If neither is one, only dismissal releases the ad.
-            val owner = (context as? LifecycleOwner) ?: (adViewContainer.context as? LifecycleOwner)
             owner?.lifecycle?.addObserver(this)
         }
 
@@ -229,12 +230,13 @@ class GMBannerAdWrapper(
             // Runs once only, whichever comes first: dismissal or host onDestroy.
             if (allowDestroy) {
                 allowDestroy = false
+                owner?.lifecycle?.removeObserver(this)
                 adViewContainerRef.get()?.visibility = View.GONE
                 adViewContainerRef.get()?.removeAllViews()
                 adViewContainerRef.clear()
-                // adObject is read from the wrapper when this runs, not captured at show time.
-                adOuterListener?.onAdClosed(adObject)
-                adObject?.destroy()
+                // The ad is captured at show time, so a later load does not change what is released.
+                adOuterListener?.onAdClosed(shownAdObject)
+                shownAdObject?.destroy()
             }
         }
 
