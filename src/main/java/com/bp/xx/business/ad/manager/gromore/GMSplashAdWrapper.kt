@@ -186,16 +186,21 @@ class GMSplashAdWrapper(
         private val adViewContainerRef = WeakReference(adContainer)
 
         private var allowDestroy = true
+        private val shownAdObject = adObject
+
+        private var lifecycleOwner: LifecycleOwner? = null
 
         init {
             // The given context is preferred as lifecycle owner, else the container's context. If
             // neither is one, only the close callback tears down.
             if (context is LifecycleOwner) {
                 context.lifecycle?.addObserver(this)
+                lifecycleOwner = context
             } else {
                 val owner = adContainer.context as? LifecycleOwner
                 if (owner != null) {
                     owner.lifecycle?.addObserver(this)
+                    lifecycleOwner = owner
                 }
             }
         }
@@ -205,11 +210,13 @@ class GMSplashAdWrapper(
             // first, so onAdClose is sent at most once per Destroyer.
             if (allowDestroy) {
                 allowDestroy = false
+                lifecycleOwner?.lifecycle?.removeObserver(this)
+                lifecycleOwner = null
                 adViewContainerRef.get().removeFromParent()
                 adViewContainerRef.get()?.removeAllViews()
                 adViewContainerRef.clear()
-                adOuterListener?.onAdClose(adObject)
-                adObject?.mediationManager?.destroy()
+                adOuterListener?.onAdClose(shownAdObject)
+                shownAdObject?.mediationManager?.destroy()
             }
         }
 
@@ -230,11 +237,12 @@ class GMSplashAdWrapper(
     ) {
         init {
             visibility = GONE
+            tag = ViewTAG
         }
 
         /**
-         * Always returns ViewTAG, so findViewWithTag finds the container whatever setTag was
-         * given.
+         * Always returns ViewTAG; the tag is also stored in init so findViewWithTag finds the
+         * container.
          */
         override fun getTag() = ViewTAG
 
