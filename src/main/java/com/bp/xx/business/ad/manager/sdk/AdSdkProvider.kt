@@ -294,6 +294,13 @@ open class AdSdkProvider(aAdProviderArgs: IAdProviderParams) :
                 uploadShowStatistic(context, adVirtualId);
             } else {
                 AdLog.e(adTag, "[Show] 展示失败");
+                AdEventManager.EventDispatcher.onAdShowFailed(
+                    this@AdSdkProvider,
+                    adVirtualId,
+                    -1,
+                    "广告展示失败",
+                    false
+                );
             }
         } else {
             AdLog.i(adTag, "[Show] 跳过展示: 广告模块禁用或初始化失败");
