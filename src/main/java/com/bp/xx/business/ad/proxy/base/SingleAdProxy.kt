@@ -399,7 +399,7 @@ open class SingleAdProxy(
                 // during this callback.
                 mAdShowState.onAdShowSuccess(adVirtualId, adObject, adInfoBean)
                 // 抛出展示成功事件
-                super.onAdShowSuccess(adVirtualId, null, null)
+                super.onAdShowSuccess(adVirtualId, adObject, adInfoBean)
             }
         }
 
