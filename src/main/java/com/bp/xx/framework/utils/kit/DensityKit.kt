@@ -27,12 +27,9 @@ object DensityKit {
             TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), GlobalRes().displayMetrics
         ).roundToInt()
 
-    /**
-     * The 0.5 is added but not truncated, so 100 px at density 2.0 returns 50.5.
-     */
-    fun Int.px2dp(): Float = (this / GlobalRes().displayMetrics.density + 0.5f)
+    fun Int.px2dp(): Float = (this / GlobalRes().displayMetrics.density)
 
-    fun Float.px2dp(): Float = (this / GlobalRes().displayMetrics.density + 0.5f)
+    fun Float.px2dp(): Float = (this / GlobalRes().displayMetrics.density)
 
     /**
      * The result follows the user's font scale as well as the density.
@@ -46,11 +43,8 @@ object DensityKit {
     val screenWidthPx: Int
         get() = GlobalRes().displayMetrics.widthPixels
 
-    /**
-     * Adds the same 0.5 as px2dp, and it stays in the Float result.
-     */
     val screenWidthDp: Float
-        get() = (screenWidthPx / GlobalRes().displayMetrics.density + 0.5f)
+        get() = (screenWidthPx / GlobalRes().displayMetrics.density)
 
     //获得设备屏幕高度
     val screenHeightPx: Int

@@ -42,12 +42,12 @@ fun Float.dp2Px(context: Context): Int {
 }
 
 fun Float.dpInt(context: Context): Int {
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this, context.resources.displayMetrics).roundToInt()
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, context.resources.displayMetrics).roundToInt()
 }
 
 
 fun Float.px2dp(context: Context): Float {
-    return (this / context.resources.displayMetrics.density + 0.5f)
+    return (this / context.resources.displayMetrics.density)
 }
 
 
