@@ -17,6 +17,7 @@ import com.cs.bd.prinerel.data.http.model.audit.AuditInfo
 import com.cs.bd.prinerel.data.http.model.vrf.Event
 import com.cs.bd.prinerel.data.http.model.vrf.UserInfo
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -490,6 +491,8 @@ object BuySdkHelper {
             LogUtils.i(TAG, "[买量] isTimeOut")
             // Only a timeout sets the flag; any other exception just returns null.
             isTimeOut = true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
         }
         return null
