@@ -8,7 +8,9 @@ import androidx.viewbinding.ViewBinding
 import com.bp.xx.flavors.R
 import com.bp.xx.framework.base.BaseBindingActivity
 import com.lxj.xpopup.core.BasePopupView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import com.lxj.xpopup.XPopup as PopupFactory
 
@@ -40,9 +42,8 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
         val onBackPressedCallback: OnBackPressedCallback =
             object : OnBackPressedCallback(true /* enabled by default */) {
                 override fun handleOnBackPressed() {
-                    // While loading, the press ends here after canBackWhenLoading is called.
-                    if (mIsLoading) {
-                        canBackWhenLoading()
+                    // While loading, the press ends here unless canBackWhenLoading returns true.
+                    if (mIsLoading && !canBackWhenLoading()) {
                         return
                     }
                     // Otherwise the press gets the default handling.
@@ -56,6 +57,8 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
 
     private var loadingPopup: BasePopupView? = null
 
+    private var timeoutJob: Job? = null
+
     /**
      * 超时后先回调 outTimeCB，再关闭 loading
      */
@@ -65,9 +68,11 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
         outTimeCB: (() -> Unit)? = null
     ) {
         mIsLoading = loading
+        timeoutJob?.cancel()
         if (loading) {
             // No popup is built for a finishing or destroyed activity; a null popup makes the
             // later dismiss calls no-ops.
+            loadingPopup?.dismiss()
             loadingPopup = if (!isFinishing && !isDestroyed) {
                 PopupFactory.Builder(this)
                     .dismissOnTouchOutside(false)
@@ -83,10 +88,13 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
             timeOut?.let {
                 // lifecycleScope cancels this delay when the activity is destroyed, so outTimeCB
                 // never runs in that case.
-                lifecycleScope.launch {
+                timeoutJob = lifecycleScope.launch {
                     delay(it)
                     outTimeCB?.invoke()
-                    loadingPopup?.dismiss()
+                    if (isActive) {
+                        mIsLoading = false
+                        loadingPopup?.dismiss()
+                    }
                 }
             }
         } else {
