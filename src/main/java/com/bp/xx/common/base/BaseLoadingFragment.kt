@@ -4,7 +4,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.bp.xx.flavors.R
 import com.lxj.xpopup.core.BasePopupView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import com.lxj.xpopup.XPopup as PopupFactory
 
@@ -24,9 +26,12 @@ open class BaseLoadingFragment : Fragment() {
         outTimeCB: (() -> Unit)? = null
     ) {
         mIsLoading = loading
+        loadingTimeoutJob?.cancel()
+        loadingTimeoutJob = null
         if (loading) {
             // Skipped while the fragment is detached or hidden; requireContext throws if the
             // fragment has no context.
+            loadingPopup?.dismiss()
             loadingPopup = if (!isDetached && !isHidden) {
                 PopupFactory.Builder(requireContext())
                     .dismissOnTouchOutside(false)
@@ -42,10 +47,13 @@ open class BaseLoadingFragment : Fragment() {
             timeOut?.let {
                 // The fragment's lifecycleScope cancels this delay when the fragment is destroyed;
                 // otherwise outTimeCB runs first, then the popup is dismissed.
-                lifecycleScope.launch {
+                loadingTimeoutJob = lifecycleScope.launch {
                     delay(it)
                     outTimeCB?.invoke()
-                    loadingPopup?.dismiss()
+                    if (isActive) {
+                        mIsLoading = false
+                        loadingPopup?.dismiss()
+                    }
                 }
             }
         } else {
@@ -55,5 +63,6 @@ open class BaseLoadingFragment : Fragment() {
 
     var mIsLoading = false
     private var loadingPopup: BasePopupView? = null
+    private var loadingTimeoutJob: Job? = null
 
 }
