@@ -175,6 +175,13 @@ class CrossDressResultViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             loadingState.show()
             val b = BitmapFactory.decodeFile(states.value.resultPath)
+            if (b == null) {
+                loadingState.hide()
+                withContext(Dispatchers.Main) {
+                    ToastUtil.showToast("保存失败")
+                }
+                return@launch
+            }
             // The millisecond timestamp keeps repeated saves from overwriting each other.
             val path = FileKit.getDCIMFile().absolutePath + File.separator + "gender_swap_" + System.currentTimeMillis() + ".jpg"
             BitmapKit.saveBitmap(b!!, path, Bitmap.CompressFormat.JPEG)
