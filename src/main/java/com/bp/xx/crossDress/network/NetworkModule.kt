@@ -45,11 +45,15 @@ object NetworkModule {
                     graphicsDeviceInfo.toJson()
                 )
             )
-            addQueryParam("timestamp", TimeUtils.getCurrentTime().toString())
         }
         val okHttpClient = CommonNetworkModule.provideBaseHttpClientBuilder()
             .addInterceptor(reqHeaderInterceptor)
             .addInterceptor(reqQueryParamInterceptor)
+            .addInterceptor { chain ->
+                ReqQueryParamInterceptor().apply {
+                    addQueryParam("timestamp", TimeUtils.getCurrentTime().toString())
+                }.intercept(chain)
+            }
             .addInterceptor(reqSignatureInterceptor)
             .addInterceptor(CommonNetworkModule.loggingInterceptor)
             .build()
