@@ -218,7 +218,7 @@ object DownloadCenter : DownloadTaskListener {
                     // The archive is removed, so a later isDownloadFileExist check on this record
                     // fails.
                     FileKit.deleteFile(entity.filePath)
-                    postData(url, 100, DownloadState.COMPLETE)
+                    postData(url, 100, DownloadState.COMPLETE, filePath = unzipDir)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     postData(url, 100, DownloadState.FAILED, e)
@@ -286,16 +286,16 @@ object DownloadCenter : DownloadTaskListener {
 
     fun addObserver(url: String, owner: LifecycleOwner? = null, observer: Observer<TaskData>) {
         if (postIfUnzipComplete(url, observer)) return
-        // An existing entry is kept, and the observer passed here is not attached to it.
+        // An existing entry is kept, and the observer passed here is attached to it.
         var data = mLiveData[url]
         if (data == null) {
             data = mutableLiveData<TaskData>().value
             mLiveData[url] = data
             // Seeds the LiveData with the state Aria has already recorded for this URL.
             data.postValue(createInitTaskData(url))
-            // Without an owner the observer stays attached until removeObserver is called.
-            owner?.let { data.observe(it, observer) } ?: data.observeForever(observer)
         }
+        // Without an owner the observer stays attached until removeObserver is called.
+        owner?.let { data.observe(it, observer) } ?: data.observeForever(observer)
     }
 
     fun removeObserver(url: String, observer: Observer<TaskData>) {
