@@ -173,7 +173,7 @@ object DownloadCenter : DownloadTaskListener {
     private fun ensureFolder(path: String?) {
         path?.let {
             // Strip the extension, if any, before ensuring the folder
-            val name = it.substring(0, if (it.contains(".")) it.lastIndexOf(".") else it.length)
+            val name = it.substring(0, if (it.lastIndexOf(".") > it.lastIndexOf(File.separator)) it.lastIndexOf(".") else it.length)
             FileKit.ensureFolder(name)
         }
     }

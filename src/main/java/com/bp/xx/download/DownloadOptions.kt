@@ -30,7 +30,7 @@ class DownloadOptions(val url: String, unzipPath: String = "", val fileSuffix: S
                 retPath = fileImagePath.absolutePath
             } else {
                 // An explicit path loses its last extension, e.g. "/a/pack.zip" becomes "/a/pack".
-                retPath = if (rawUnzipPath.contains(".")) {
+                retPath = if (rawUnzipPath.lastIndexOf(".") > rawUnzipPath.lastIndexOf(File.separator)) {
                     rawUnzipPath.substring(0, rawUnzipPath.lastIndexOf("."))
                 } else rawUnzipPath
             }
