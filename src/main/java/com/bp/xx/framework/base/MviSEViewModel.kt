@@ -16,11 +16,11 @@ abstract class MviSEViewModel<States : UiState, Effect : UiEffect>(initialState:
      * 发送一次性事件副作用，如 Toast、Snackbar、导航
      */
 
-    private val _effectChannel = Channel<Effect>()
+    private val _effectChannel = Channel<Effect>(Channel.UNLIMITED)
     val effects: Flow<Effect> = _effectChannel.receiveAsFlow()
 
     fun sendEffect(effect: Effect) {
-        // A rendezvous channel: trySend drops the effect unless a collector is waiting.
+        // An unlimited buffer: trySend keeps the effect until a collector receives it.
         _effectChannel.trySend(effect)
     }
 
