@@ -123,11 +123,11 @@ object SweetFlowBus {
     private fun <T> with(objectKey: Any): MutableSharedFlow<T> {
         // One flow per key, created on first use by either a post or an observe.
         if (!events.containsKey(objectKey)) {
-            events[objectKey] = MutableSharedFlow(
+            events.putIfAbsent(objectKey, MutableSharedFlow(
                 replay = 0,
                 extraBufferCapacity = 1,
                 BufferOverflow.DROP_OLDEST
-            )
+            ))
         }
         // The cast is unchecked. The key alone picks the flow, so using one key with two different
         // T only fails when an observer reads the value.
@@ -140,11 +140,11 @@ object SweetFlowBus {
      */
     private fun <T> withSticky(objectKey: Any): MutableSharedFlow<T> {
         if (!stickyEvents.containsKey(objectKey)) {
-            stickyEvents[objectKey] = MutableSharedFlow(
+            stickyEvents.putIfAbsent(objectKey, MutableSharedFlow(
                 replay = 1,
                 extraBufferCapacity = 1,
                 BufferOverflow.DROP_OLDEST
-            )
+            ))
         }
         return stickyEvents[objectKey] as MutableSharedFlow<T>
     }
