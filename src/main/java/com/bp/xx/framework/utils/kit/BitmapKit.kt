@@ -104,7 +104,7 @@ object BitmapKit {
         options.inPurgeable = true
         options.inInputShareable = true
         val inputStream = GlobalRes().openRawResource(resId)
-        return BitmapFactory.decodeStream(inputStream, null, options)
+        return inputStream.use { BitmapFactory.decodeStream(it, null, options) }
     }
 
     /**
@@ -309,10 +309,9 @@ object BitmapKit {
         val imgHeight: Int = bitmap.height
         val matrix = Matrix()
         val mCamera = Camera()
-        // Camera.rotateX tilts the image about its horizontal axis in 3D. It does not spin it in
-        // the image plane.
-        mCamera.rotateX(rotate.toFloat())
+        // The matrix spins the image in the image plane by the given angle.
         mCamera.getMatrix(matrix)
+        matrix.postRotate(rotate.toFloat())
         return Bitmap.createBitmap(bitmap, 0, 0, imgWidth, imgHeight, matrix, true)
     }
 
@@ -347,8 +346,8 @@ object BitmapKit {
 
         //用源文件填充满目标视图，并绘制在bitmap中
 
-        val bmpWidth = (selfWidth * scale)
-        val bmpHeight = (selfHeight * scale)
+        val bmpWidth = (selfWidth * scale.coerceAtLeast(1f))
+        val bmpHeight = (selfHeight * scale.coerceAtLeast(1f))
         // density only sets the bitmap's density and does not change its pixel size.
         val displayMetrics: DisplayMetrics? = if (density != null) {
             DisplayMetrics().apply {
@@ -425,8 +424,8 @@ object BitmapKit {
 
         //用源文件填充满目标视图，并绘制在bitmap中
 
-        val bmpWidth = (selfWidth * scale)
-        val bmpHeight = (selfHeight * scale)
+        val bmpWidth = (selfWidth * scale.coerceAtLeast(1f))
+        val bmpHeight = (selfHeight * scale.coerceAtLeast(1f))
         val displayMetrics: DisplayMetrics? = if (density != null) {
             DisplayMetrics().apply {
                 densityDpi = density
@@ -448,7 +447,7 @@ object BitmapKit {
         val matrix = Matrix()
 
         // The watermark shrinks to 40%, and its corner sits 20 px in from the bottom-right of
-        // source, measured in source pixels.
+        // the cropped region, measured in view pixels.
         matrix.postScale(0.4f, 0.4f)
 
         val mask = Bitmap.createBitmap(watermark, 0, 0, sourceWS, sourceHS, matrix, true)
@@ -462,8 +461,8 @@ object BitmapKit {
             val offset = 20
             drawBitmap(
                 mask,
-                (bmpWidth - maskWS - offset),
-                (bmpHeight - maskHS - offset),
+                ((selfWidth + scaleWidth / scale) / 2f - maskWS - offset),
+                ((selfHeight + scaleHeight / scale) / 2f - maskHS - offset),
                 null
             )
             save()
