@@ -32,6 +32,7 @@ object FileUtils {
             return stringBuilder.toString()
         } catch (e: IOException) {
             e.printStackTrace()
+            runCatching { input.close() }
             return null
         }
     }

@@ -130,6 +130,7 @@ object FileKit {
     fun unzip(file: File, targetDir: String) {
         ensureFolder(targetDir)
         val zipFile = ZipFile(file)
+        try {
         // Target and entry paths go through the same ISO-8859-1 to GB2312 re-decoding, so their
         // canonical paths compare alike.
         val targetCanonicalPath = File(
@@ -160,6 +161,12 @@ object FileKit {
                 throw IOException("zip entry is outside of the target dir: ${entry.name}")
             }
 
+            if (entry.isDirectory) {
+                ensureFolder(entryOutputFile.absolutePath)
+                entryInputStream.close()
+                continue
+            }
+
             // Parent folders are made first; an existing file is overwritten by the stream below.
             if (!entryOutputFile.exists()) {
                 entryOutputFile.parentFile?.let { ensureFolder(it.absolutePath) }
@@ -167,16 +174,19 @@ object FileKit {
             }
 
             // 写入文件
-            val fileOutputStream = FileOutputStream(entryOutputFile)
-            val buffer = ByteArray(1024 * 1024)
-            var len: Int
-            while (entryInputStream.read(buffer).also { len = it } > 0) {
-                fileOutputStream.write(buffer, 0, len)
+            FileOutputStream(entryOutputFile).use { fileOutputStream ->
+                val buffer = ByteArray(1024 * 1024)
+                var len: Int
+                while (entryInputStream.read(buffer).also { len = it } > 0) {
+                    fileOutputStream.write(buffer, 0, len)
+                }
             }
 
             // 关闭流
             entryInputStream.close()
-            fileOutputStream.close()
+        }
+        } finally {
+            zipFile.close()
         }
     }
 
@@ -188,15 +198,15 @@ object FileKit {
      * @return 是否拷贝成功
      */
     fun copyFile(srcFile: String, destFile: String): Boolean = try {
-        val inStream: InputStream = FileInputStream(srcFile)
-        val fs: OutputStream = FileOutputStream(destFile)
-        val buffer = ByteArray(1024)
-        var len: Int
-        while (inStream.read(buffer).also { len = it } > 0) {
-            fs.write(buffer, 0, len)
+        FileInputStream(srcFile).use { inStream: InputStream ->
+            FileOutputStream(destFile).use { fs: OutputStream ->
+                val buffer = ByteArray(1024)
+                var len: Int
+                while (inStream.read(buffer).also { len = it } > 0) {
+                    fs.write(buffer, 0, len)
+                }
+            }
         }
-        inStream.close()
-        fs.close()
         true
     } catch (e: Exception) {
         false
@@ -217,7 +227,7 @@ object FileKit {
             return false
         }
         // 删除失败时停止，但仍返回 true
-        file.listFiles()?.forEach {
+        file.walkBottomUp().forEach {
             if (!it.delete()) {
                 return true
             }
@@ -349,6 +359,7 @@ object FileKit {
             return jsonStr.toString()
         } catch (e: IOException) {
             e.printStackTrace()
+            runCatching { input.close() }
         }
         // Null means reading failed; an empty file gives an empty string.
         return null
