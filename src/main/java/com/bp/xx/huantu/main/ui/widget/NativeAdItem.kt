@@ -36,7 +36,7 @@ fun NativeAdItem(adVirtualId: String, onCloseClick: (Int) -> Unit) {
     // Starting height of the ad slot in dp. It is held in remembered state so that a change
     // re-lays out the AndroidView.
     var adHeightDp by remember { mutableStateOf(270f) }
-    var isAdShowed = false
+    var isAdShowed by remember { mutableStateOf(false) }
 
     val feedAdStrategy: FeedAdStrategy = AdModuleApi.getFeedAd(adVirtualId, null, false, "2")
     Box(modifier = Modifier
@@ -61,6 +61,7 @@ fun NativeAdItem(adVirtualId: String, onCloseClick: (Int) -> Unit) {
                 if (isAdShowed) {
                     return@AndroidView
                 }
+                isAdShowed = true
                 feedAdStrategy.loadAd(context, Size(
                     adContainerWidthDp.value.toInt().dp2Px(
                         context
