@@ -53,12 +53,7 @@ class ReqSignatureInterceptor : Interceptor {
             e.printStackTrace()
             if(e is IOException){throw e}
             else{
-                Response.Builder()
-                    .request(chain.request())
-                    .protocol(Protocol.HTTP_2)
-                    .message("Mock data from LoggingInterceptor")
-                    .code(200)
-                    .build()
+                throw IOException(e)
             }
         }
         return response
