@@ -212,14 +212,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
     // --------------------------------- 热启动监听相关逻辑 ------------------------------------ //
 
     private fun addHotStartListener() {
-        AppLifecycleManager.addHotStartListener(object : HotStartListener {
-            override fun onEnterForeground() {
-                uploadStatistic104AppStart("3")
-            }
-
-            override fun onEnterBackground() {
-            }
-        })
+        AppLifecycleManager.addHotStartListener(hotStartListener)
     }
 
     // --------------------------------- 104用户上报 ------------------------------------ //
@@ -238,6 +231,16 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
     }
 
     companion object {
+
+        private val hotStartListener = object : HotStartListener {
+            override fun onEnterForeground() {
+                // app_start entrance 3: 热启动
+                Art104.post104("app_start", entrance = "3")
+            }
+
+            override fun onEnterBackground() {
+            }
+        }
 
         /**
          * buyinfo 默认超时时间
