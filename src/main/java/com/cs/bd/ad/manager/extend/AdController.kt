@@ -69,6 +69,11 @@ open class AdController {
         ).also {
             if (it) {
                 LogUtil.log(TAG, "loadAD moduleId = $moduleId")
+            } else {
+                adBean.isLoading().value = false
+                adBeanMap.remove(getKey(moduleId, subId))
+                getAdLoadLiveData(moduleId, subId).value =
+                    Event(AdLoadEvent.OnAdLoadFail(moduleId, -1))
             }
         }
     }
