@@ -61,6 +61,9 @@ class AppLovinNativeLoader : AdSrcLoader {
                     storeView = adView
                     // The loaded result is a two-item list: the native view, then the MaxAd.
                     listener.onLoaded(arrayListOf(adView, ad))
+                } else {
+                    listener.onFail(-1,
+                        "native ad view is null")
                 }
             }
         })
