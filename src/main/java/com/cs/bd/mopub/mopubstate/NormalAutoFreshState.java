@@ -41,6 +41,9 @@ public class NormalAutoFreshState extends AbstractMopubState {
     public void onFirstAttached() {
         super.onFirstAttached();
         // Always builds a new refresher here, even when the constructor already made one.
+        if (autoRefresh != null) {
+            autoRefresh.destroy();
+        }
         autoRefresh = AutoRefreshFactory.create(context, config, CsMopubView.AutoFreshType.NORMOL_AUTOFRESH, csView);
         // Refresh is turned off on first attach only when the position check says so.
         if (MopubStateChecks.isRefreshOnFirstAttach(position, context)) {
