@@ -194,7 +194,7 @@ public class PrineRelImpl implements PrineRel {
 				editor.putBoolean("user_has_been_activated", true).apply();
 				UserInfo userInfo = response.getUserInfo();
 				Logger.info("\u7528\u6237\u6fc0\u6d3b\u6210\u529f\uff01");
-				Logger.info(userInfo.toString());
+				Logger.info(String.valueOf(userInfo));
 				// The first activation time is kept; -1 marks "never recorded".
 				long userActivatedTime = preferences.getLong("user_activated_time", -1L);
 				if (userActivatedTime == -1L) {
