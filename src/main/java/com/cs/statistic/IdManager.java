@@ -156,7 +156,7 @@ public class IdManager implements IIdentifierListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (TextUtils.isEmpty(mGoogleId)) {
+                    if (TextUtils.isEmpty(mGoogleId) || DEFAULT_GOOGLE_ID.equals(mGoogleId)) {
                         mGoogleId = DEFAULT_GOOGLE_ID;
                     } else {
                         mProvider.insertKeyAndValue("ga_id", mGoogleId);
