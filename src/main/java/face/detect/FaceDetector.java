@@ -362,6 +362,11 @@ public class FaceDetector {
 
         byte[] point_data = NativeFaceApi.handlePointDataEx(handle, finalResults[0], finalResults[0].length, finalResults[0][0].length, true);
 
+        if (point_data == null) {
+
+            return new FaceFeature[0];
+        }
+
 
         faces = wrapPointData(point_data);
 
@@ -544,7 +549,9 @@ public class FaceDetector {
 
             logger.error(e.getMessage());
 
-            callback.failed(444);
+            if (callback != null) {
+                callback.failed(444);
+            }
         }
     }
 
