@@ -44,6 +44,9 @@ class LoadingAndSheetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         assertTrue(timedOut)
         assertFalse(dialog.isShowing)
+        // the time-out ends the loading: back leaves the screen again
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
