@@ -85,6 +85,13 @@ class DownloadCenterTest {
         val expected = DownloadOptions(url).filePath
         assertEquals(expected, last?.filePath)
         assertArrayEquals(bytes, File(expected).readBytes())
+        // a second observer of the same URL gets the state it has reached
+        var second: DownloadState? = null
+        val secondObserver = Observer<TaskData> { second = it.state }
+        DownloadCenter.addObserver(url, null, secondObserver)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(COMPLETE, second)
+        DownloadCenter.removeObserver(url, secondObserver)
         DownloadCenter.removeObserver(url, observer)
     }
 }
