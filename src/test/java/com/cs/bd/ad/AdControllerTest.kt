@@ -3,6 +3,7 @@ package com.cs.bd.ad
 import adloader.AdSrcLoaderCallbacks
 import adrequest.AdRequest
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
@@ -101,5 +102,11 @@ class AdControllerTest {
             .setLong(pending["502_0"], System.currentTimeMillis() - Duration.ofHours(1).toMillis())
         assertFalse(controller.hasPendingAdBean(502))
         assertNull(controller.getPendingAdBean(502))
+
+        // a load whose context is already gone fails at once and leaves nothing loading for its key
+        controller.with(activity).requestAd(LoadAdParameter(504, WeakReference<Context>(null))) { id, ok -> results += id to ok }
+        looper.idle()
+        assertEquals(504 to false, results.last())
+        assertFalse(controller.isAdLoading(504))
     }
 }
