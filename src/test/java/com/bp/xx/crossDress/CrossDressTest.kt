@@ -244,6 +244,11 @@ class CrossDressTest {
         // the loading cover goes once the save is reported
         runUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
         idle()
+        // with the result file gone the save fails with a toast, and the cover goes (the buttons below answer)
+        File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "LoopArt/download").listFiles()!!.forEach { it.delete() }
+        compose.onNodeWithText(app.getString(com.bp.xx.common.R.string.DC_face_save)).performClick()
+        runUntil { ShadowToast.getTextOfLatestToast() == "保存失败" }
+        idle()
 
         // home, back and change: the title bar's two icons, then the change button
         val buttons = compose.onAllNodes(hasClickAction())
