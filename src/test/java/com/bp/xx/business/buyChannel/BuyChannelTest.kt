@@ -7,6 +7,9 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bp.xx.business.BusinessTestEnv
 import com.bp.xx.flavors.provider.IBuyInfoServiceProvider
 import com.therouter.TheRouter
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,6 +71,14 @@ class BuyInfoTimeoutTest {
     @Test
     fun withoutAnAnswerTheWaitTimesOutAndTheUserCountsAsOrganic() {
         shadowOf(Looper.getMainLooper()).idle()
+        // a wait cancelled from outside ends its caller too (and posts no af_back)
+        var carriedOn = false
+        runBlocking {
+            val job = launch { BuySdkHelper.waitForBuyInfo(60_000); carriedOn = true }
+            delay(100)
+            job.cancelAndJoin()
+        }
+        assertFalse(carriedOn)
         assertNull(runBlocking { BuySdkHelper.waitForBuyInfo(300) })
         assertTrue(BuySdkHelper.isOrganic())
         assertFalse(TheRouter.get(IBuyInfoServiceProvider::class.java)!!.isAdUser())
