@@ -130,6 +130,10 @@ class AlbumFlowTest {
         assertEquals(listOf(files[0].absolutePath, files[1].absolutePath, null), slots())
         assertEquals("Selected: 2", count())
         assertFalse(activity.isFinishing)
+        // in multi-select a tile shows its selection ring
+        activity.grid().layout(0, 0, 1080, 1920)
+        val ring = activity.grid().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ck_selector)!!
+        assertEquals(View.VISIBLE, ring.visibility)
 
         // a second tap unchecks: the slot empties and the others move up
         activity.grid().clickItem(1)
