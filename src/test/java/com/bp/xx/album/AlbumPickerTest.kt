@@ -60,6 +60,9 @@ class AlbumPickerTest {
         assertTrue(activity.gridFiles()[0].isCameraFile)
         assertEquals(listOf(c, b, a).map { it.absolutePath }, activity.gridFiles().drop(1).map { it.filePath })
         assertEquals(listOf("All Photos", "Recent", "Shots", "Camera"), activity.folderNames())
+        // single-select (max 1) shows no selection ring on a tile
+        activity.grid().layout(0, 0, 1080, 1920)
+        assertEquals(View.GONE, activity.grid().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ck_selector)!!.visibility)
 
         // folder switch: the "Shots" folder holds c only
         activity.findViewById<View>(R.id.selector_layout)!!.performClick()
