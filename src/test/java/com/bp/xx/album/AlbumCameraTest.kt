@@ -80,8 +80,10 @@ class AlbumCameraTest {
 
         activity.capture()
         assertTrue(activity.lens() == null) // the preview is stopped while the photo is shown
+        assertFalse(activity.view(R.id.iv_capture).isClickable) // the hidden capture button takes no tap
         activity.view(R.id.iv_cancel).performClick() // retake
         waitFor("the camera again") { activity.lens()?.isResumed == true && activity.view(R.id.display_function_layout).visibility != View.VISIBLE }
+        assertTrue(activity.view(R.id.iv_capture).isClickable)
         assertEquals(CameraData.Len.BACK, activity.lens()!!.getCurrentLen())
 
         activity.view(R.id.nav_back).performClick()
