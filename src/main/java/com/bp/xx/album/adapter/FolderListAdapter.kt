@@ -9,7 +9,7 @@ import com.bp.xx.framework.ext.setVisible
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * Single-choice folder list. A checker marks only the row at selectedPosition, which starts at 0.
@@ -18,7 +18,7 @@ class FolderListAdapter :
     BaseQuickAdapter<MediaSelectorFolder, BaseViewHolder>(R.layout.item_folder_selector) {
 
     private var selectedPosition = 0
-    private var outerListener: ItemClickListener? = null
+    private var outerListener: OnItemClickListener? = null
 
     init {
         // This is the adapter's own item listener; setOnFolderClickListener below only stores the
@@ -69,7 +69,7 @@ class FolderListAdapter :
         holder.getView<ImageView>(R.id.iv_folder_checker).setVisible(selectedPosition == position)
     }
 
-    fun setOnFolderClickListener(listener: ItemClickListener?) {
+    fun setOnFolderClickListener(listener: OnItemClickListener?) {
         this.outerListener = listener
     }
 

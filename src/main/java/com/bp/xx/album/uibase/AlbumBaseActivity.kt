@@ -20,7 +20,7 @@ import com.bp.xx.framework.base.BaseActivity
 import com.lxj.xpopup.core.BasePopupView
 import java.util.Timer
 import java.util.TimerTask
-import com.lxj.xpopup.XPopup as Popups
+import com.lxj.xpopup.XPopup
 
 @SuppressLint("Registered")
 open class AlbumBaseActivity : BaseActivity() {
@@ -148,7 +148,7 @@ open class AlbumBaseActivity : BaseActivity() {
             loadingPopup?.dismiss()
             loadingPopup =
                 if (!isFinishing && !isDestroyed) {
-                    Popups.Builder(this)
+                    XPopup.Builder(this)
                         .dismissOnBackPressed(false)
                         .isDestroyOnDismiss(false)
                         .dismissOnTouchOutside(false)

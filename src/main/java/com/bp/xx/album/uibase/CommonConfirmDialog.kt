@@ -8,7 +8,7 @@ import com.bp.xx.album.R
 import com.bp.xx.album.databinding.DialogCommonConfirmBinding
 import com.bp.xx.framework.ext.findViewByIdString
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.XPopup as Popups
+import com.lxj.xpopup.XPopup
 
 /**
  * 用于显示通用的显示确认框
@@ -97,7 +97,7 @@ class CommonConfirmDialog(
             // Shown right away; the instance is not destroyed on dismiss, and back does not close
             // it.
             return CommonConfirmDialog(context, layoutId, title, content, listener, showCallback).also {
-                Popups.Builder(context)
+                XPopup.Builder(context)
                     .isDestroyOnDismiss(false)
                     .dismissOnBackPressed(false)
                     .asCustom(it)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import com.lxj.xpopup.XPopup as PopupFactory
+import com.lxj.xpopup.XPopup
 
 /**
  * 基础loading-Activity，用于Activity的loading展示
@@ -74,7 +74,7 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
             // later dismiss calls no-ops.
             loadingPopup?.dismiss()
             loadingPopup = if (!isFinishing && !isDestroyed) {
-                PopupFactory.Builder(this)
+                XPopup.Builder(this)
                     .dismissOnTouchOutside(false)
                     .hasBlurBg(false)
                     .hasShadowBg(false)

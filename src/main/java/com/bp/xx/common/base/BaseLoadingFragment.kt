@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import com.lxj.xpopup.XPopup as PopupFactory
+import com.lxj.xpopup.XPopup
 
 /**
  * 基础loading-Fragment，用于Fragment的loading展示
@@ -33,7 +33,7 @@ open class BaseLoadingFragment : Fragment() {
             // fragment has no context.
             loadingPopup?.dismiss()
             loadingPopup = if (!isDetached && !isHidden) {
-                PopupFactory.Builder(requireContext())
+                XPopup.Builder(requireContext())
                     .dismissOnTouchOutside(false)
                     .hasBlurBg(false)
                     .hasShadowBg(false)

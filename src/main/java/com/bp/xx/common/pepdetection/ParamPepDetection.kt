@@ -2,11 +2,11 @@ package com.bp.xx.common.pepdetection
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class ParamPepDetection(
-    @JsonField("image_url")
+    @SerializedName("image_url")
     val imgUrl: String,
-    @JsonField("async")
+    @SerializedName("async")
     val async: Int = 0,
 ) : Serializable

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 
-import retrofit2.converter.gson.GsonConverterFactory as GsonConverter
+import retrofit2.converter.gson.GsonConverterFactory
 
 object PepApi {
 
@@ -31,7 +31,7 @@ object PepApi {
         val retrofit = Retrofit.Builder()
             .client(client)
             .baseUrl(ApiConfigPepDetection.getHost)
-            .addConverterFactory(GsonConverter.create(gsonBuilder.create()))
+            .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
             .build()
         return retrofit
     }

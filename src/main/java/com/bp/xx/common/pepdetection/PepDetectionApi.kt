@@ -3,11 +3,11 @@ package com.bp.xx.common.pepdetection
 import okhttp3.RequestBody
 
 import retrofit2.http.Body
-import retrofit2.http.POST as Post
+import retrofit2.http.POST
 
 interface PepDetectionApi {
 
-    @Post("/api/public/v1/graphics/pep_detection")
+    @POST("/api/public/v1/graphics/pep_detection")
     suspend fun pepDetection(@Body requestBody: RequestBody): GomoResponse<PepDetectionRsp>
 
 }

@@ -2,13 +2,13 @@ package com.bp.xx.common.pepdetection
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class PepDetectionInfo(
-    @JsonField("name")
+    @SerializedName("name")
     val name: String,
-    @JsonField("verified")
+    @SerializedName("verified")
     val verified: Boolean,
-    @JsonField("confidence")
+    @SerializedName("confidence")
     val confidence: Float
 ) : Serializable

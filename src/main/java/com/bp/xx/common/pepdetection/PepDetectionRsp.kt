@@ -4,12 +4,12 @@ import com.google.gson.Gson
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class PepDetectionRsp(
-    @JsonField("request_id")
+    @SerializedName("request_id")
     val request_id: String,
-    @JsonField("output")
+    @SerializedName("output")
     val jsonString: String
 ) : Serializable {
     private var info: PepDetectionInfo? = null

@@ -13,7 +13,7 @@ import com.squareup.moshi.Moshi
 
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter as DateAdapter
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -113,7 +113,7 @@ object CommonNetworkModule {
      * @return MoshiConverterFactory
      */
     fun provideMoshiConverter(): MoshiConverterFactory = Moshi.Builder()
-        .add(Date::class.java, DateAdapter())
+        .add(Date::class.java, Rfc3339DateJsonAdapter())
         .add(MoshiBigDecimalAdapter)
         .build().run {
             MoshiConverterFactory.create(this)

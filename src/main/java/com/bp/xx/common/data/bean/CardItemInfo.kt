@@ -3,19 +3,19 @@ package com.bp.xx.common.data.bean
 import android.os.Parcelable
 import com.bp.xx.flavors.configs.FunctionType
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class CardItemInfo(
-    @c_2("id") var mId: Long = 0,
-    @c_2("author") var mAuthor: String = "",
-    @c_2("description") var mDescription: String = "",
-    @c_2("effect_image") var mImageUrl: String = "",
-    @c_2("origin_image") var mVideoUrl: String = "",
-    @c_2("top_module_id") var mTopModuleId: Long = 0, // 模块id
-    @c_2("basic_module_id") var mDefaultCategoryId: Long = 0, //  资源明细的资源表id
-    @c_2("resource_id") var mDefaultResourceId: Long = 0, // 默认资源id
-    @c_2("cartoon_style") var mCartoonStyle: Int = 30015
+    @SerializedName("id") var mId: Long = 0,
+    @SerializedName("author") var mAuthor: String = "",
+    @SerializedName("description") var mDescription: String = "",
+    @SerializedName("effect_image") var mImageUrl: String = "",
+    @SerializedName("origin_image") var mVideoUrl: String = "",
+    @SerializedName("top_module_id") var mTopModuleId: Long = 0, // 模块id
+    @SerializedName("basic_module_id") var mDefaultCategoryId: Long = 0, //  资源明细的资源表id
+    @SerializedName("resource_id") var mDefaultResourceId: Long = 0, // 默认资源id
+    @SerializedName("cartoon_style") var mCartoonStyle: Int = 30015
 
 ) : Parcelable {
 

@@ -2,7 +2,7 @@ package com.bp.xx.common.data.bean
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 列表资源信息
@@ -10,11 +10,11 @@ import com.google.gson.annotations.SerializedName as c_2
 @Parcelize
 data class FuncResourceInfo(
     var mTabId: Long = 0,
-    @c_2("id") var mId: Long = 0, // 资源ID
-    @c_2("name") var mName: String = "", // 资源名
-    @c_2("thumbnail") var mThumbnail: String = "", // 资源缩略图
-    @c_2("url") var mZipUrl: String = "", // 素材地址
-    @c_2("remark") var mRemark: String = "", // 备注处理情况文案
-    @c_2("more_resource") var mMore: String = "", //  更多其他风格的素材
-    @c_2("pay") var mPay: Boolean = false, // 是否付费
+    @SerializedName("id") var mId: Long = 0, // 资源ID
+    @SerializedName("name") var mName: String = "", // 资源名
+    @SerializedName("thumbnail") var mThumbnail: String = "", // 资源缩略图
+    @SerializedName("url") var mZipUrl: String = "", // 素材地址
+    @SerializedName("remark") var mRemark: String = "", // 备注处理情况文案
+    @SerializedName("more_resource") var mMore: String = "", //  更多其他风格的素材
+    @SerializedName("pay") var mPay: Boolean = false, // 是否付费
 ): Parcelable

@@ -1,7 +1,7 @@
 package com.bp.xx.network.internalServer.interceptor
 
 import com.bp.xx.framework.utils.LogUtils
-import com.bp.xx.common.data.network.utils.SignatureUtils as SignatureGenerator
+import com.bp.xx.common.data.network.utils.SignatureUtils
 import java.io.IOException
 import java.nio.charset.Charset
 import okhttp3.Interceptor
@@ -39,9 +39,9 @@ class ReqSignatureInterceptor : Interceptor {
         val payload = requestBuffer.readString(ch)
         LogUtils.d("Interceptor_request", "queryParam:$queryParam payload:$payload")
         val signature = if(originalRequest.method == "GET"){
-            SignatureGenerator.getSign(envelopeUri, signatureKey, queryParam, payload)!!
+            SignatureUtils.getSign(envelopeUri, signatureKey, queryParam, payload)!!
         }else{
-            SignatureGenerator.postSign(envelopeUri, signatureKey, queryParam, payload)!!
+            SignatureUtils.postSign(envelopeUri, signatureKey, queryParam, payload)!!
         }
         LogUtils.d("Interceptor_request","生成的signature:$signature")
         val newOriginalRequest = originalRequest.newBuilder()

@@ -12,9 +12,9 @@ import com.google.android.gms.ads.AdValue
 import app.gate.AdGate
 import app.request.RequestState
 import adrequest.AdRequest
-import e2.AdLoadCallbacks as AdSdkManager
-import f2.AdLoaderOptions as AdInfo
-import h2.AdItemBean as SdkAdSourceAdWrapper
+import e2.AdLoadCallbacks
+import f2.AdLoaderOptions
+import h2.AdItemBean
 
 /**
  * 封装的广告控制器
@@ -99,8 +99,8 @@ open class AdController {
         moduleId: Int,
         adBean: AdBean,
         param: LoadAdParameter,
-    ): AdSdkManager.AdSrcEventListener {
-        return object : AdSdkManager.AdSrcEventListener {
+    ): AdLoadCallbacks.AdSrcEventListener {
+        return object : AdLoadCallbacks.AdSrcEventListener {
 
             private var adValue: Any? = null
             private var isRevenueFetched: Boolean = false
@@ -204,7 +204,7 @@ open class AdController {
                 adModuleInfoBean: RequestState,
                 adObj: Any,
                 adStyle: Int,
-                sdkAdSourceAdWrapperList: List<SdkAdSourceAdWrapper>,
+                sdkAdSourceAdWrapperList: List<AdItemBean>,
             ) {
                 LogUtil.log(TAG, "onAdLoadSuccess moduleId = $moduleId")
                 // Only types 8 and 20 set adData. For other types the success event still fires,
@@ -483,16 +483,16 @@ open class AdController {
     private fun loadSimpleAd(
         moduleId: Int,
         param: LoadAdParameter,
-        listener: AdSdkManager.AdSrcEventListener,
+        listener: AdLoadCallbacks.AdSrcEventListener,
         adBean: AdBean,
-        preLoad: ((AdInfo.Builder) -> Unit),
+        preLoad: ((AdLoaderOptions.Builder) -> Unit),
     ): Boolean {
         // Returns false when the context reference has been cleared. builderMaker must be set
         // through init before any load.
         return (param.contextRef?.get() ?: return false).let {
             builderMaker!!.make(
                 moduleId = moduleId, param = param,
-                AdInfo.Builder(it, moduleId, null, 0, null, listener)
+                AdLoaderOptions.Builder(it, moduleId, null, 0, null, listener)
                     .apply { setFilter { true } }
             ).let { info ->
                 AdGate.loadRequest(info)
@@ -503,7 +503,7 @@ open class AdController {
     }
 
     interface AdParamsBuilderMaker {
-        fun make(moduleId: Int, param: LoadAdParameter, builder: AdInfo.Builder): AdInfo
+        fun make(moduleId: Int, param: LoadAdParameter, builder: AdLoaderOptions.Builder): AdLoaderOptions
     }
 
 

@@ -3,7 +3,7 @@ package com.bp.xx.common.data.network.utils
 import android.util.Base64
 
 import codec.Base64Codec
-import codec.HmacHelper as HmacCodec
+import codec.HmacHelper
 
 /**
  *@description:  HTTP request signatures for the API
@@ -17,7 +17,7 @@ internal object SignatureUtils {
     private fun sign(secret: String, out: String): String {
         val bs = Base64.decode(secret, Base64.DEFAULT)
         val param = out.toByteArray()
-        return Base64Codec.encodeUrlSafe(HmacCodec.hmac(bs, param))
+        return Base64Codec.encodeUrlSafe(HmacHelper.hmac(bs, param))
     }
 
     fun getSign(queryUri: String, secret: String, queryString: String, payload: String): String {
