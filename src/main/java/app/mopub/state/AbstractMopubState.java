@@ -87,15 +87,15 @@ public abstract class AbstractMopubState implements MopubState {
     public void setMopubView(MoPubView moPubView) {
         mopubView = moPubView;
         // moPubView must not be null, because toString() would throw.
-        LogUtil.o("debug_mopub", "AbstractMopubState setMopubView:" + moPubView.toString());
+        LogUtil.logMessage("debug_mopub", "AbstractMopubState setMopubView:" + moPubView.toString());
         onMopubViewSet(moPubView);
     }
 
     public void destroyMopubView() {
         if (mopubView != null) {
-            LogUtil.o("myl", "AbstractMopubState mMoPubView.destroy stack:" + LogUtil.i());
-            LogUtil.o("myl", "AbstractMopubState mMoPubView.destroy:" + mopubView.toString());
-            LogUtil.o("adsdk_mopub", "AbstractMopubState mMoPubView.destroy:" + mopubView.toString());
+            LogUtil.logMessage("myl", "AbstractMopubState mMoPubView.destroy stack:" + LogUtil.getDebugInfo());
+            LogUtil.logMessage("myl", "AbstractMopubState mMoPubView.destroy:" + mopubView.toString());
+            LogUtil.logMessage("adsdk_mopub", "AbstractMopubState mMoPubView.destroy:" + mopubView.toString());
             // Stops refresh and then drops the reference, so later setAutoRefresh calls do
             // nothing.
             setAutoRefresh(false);
@@ -108,11 +108,11 @@ public abstract class AbstractMopubState implements MopubState {
     public void setAutoRefresh(boolean isAutoRefresh) {
         if (mopubView != null) {
             // The stack text is captured before the refresh change and logged after it.
-            String mi = LogUtil.i();
+            String mi = LogUtil.getDebugInfo();
             mopubView.setAutorefreshEnabled(isAutoRefresh);
-            LogUtil.o("myl", "AbstractMopubState setMopubViewFreshEnable stack:" + mi);
-            LogUtil.o("myl", "AbstractMopubState setMopubViewFreshEnable:" + isAutoRefresh);
-            LogUtil.o("adsdk_mopub", "AbstractMopubState setMopubViewFreshEnable:" + isAutoRefresh);
+            LogUtil.logMessage("myl", "AbstractMopubState setMopubViewFreshEnable stack:" + mi);
+            LogUtil.logMessage("myl", "AbstractMopubState setMopubViewFreshEnable:" + isAutoRefresh);
+            LogUtil.logMessage("adsdk_mopub", "AbstractMopubState setMopubViewFreshEnable:" + isAutoRefresh);
 
         }
     }

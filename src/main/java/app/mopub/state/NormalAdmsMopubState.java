@@ -14,19 +14,19 @@ public class NormalAdmsMopubState extends AbstractMopubState {
 
     public NormalAdmsMopubState(CsMopubView csMopubView, MoPubView mopubView) {
         super(csMopubView, mopubView);
-        LogUtil.o("debug_mopub", "NormalAdmsMopubState create");
+        LogUtil.logMessage("debug_mopub", "NormalAdmsMopubState create");
     }
 
     @Override
     public void onFirstAttached() {
         super.onFirstAttached();
-        LogUtil.o("debug_mopub", "NormalAdmsMopubState onFirstAttachedToWindow");
+        LogUtil.logMessage("debug_mopub", "NormalAdmsMopubState onFirstAttachedToWindow");
     }
 
     @Override
     public void onScreenOff() {
         setAutoRefresh(false);
-        LogUtil.o("debug_mopub", "NormalAdmsMopubState doSthOnScreenOff");
+        LogUtil.logMessage("debug_mopub", "NormalAdmsMopubState doSthOnScreenOff");
     }
 
     @Override
@@ -35,7 +35,7 @@ public class NormalAdmsMopubState extends AbstractMopubState {
         // on.
         super.onScreenOn();
         setAutoRefresh(true);
-        LogUtil.o("debug_mopub", "NormalAdmsMopubState doSthOnScreenOn");
+        LogUtil.logMessage("debug_mopub", "NormalAdmsMopubState doSthOnScreenOn");
     }
 
     @Override
@@ -49,7 +49,7 @@ public class NormalAdmsMopubState extends AbstractMopubState {
 
     @Override
     public void onAttached() {
-        LogUtil.o("debug_mopub", "NormalAdmsMopubState onAttachedToWindow");
+        LogUtil.logMessage("debug_mopub", "NormalAdmsMopubState onAttachedToWindow");
         // Refresh is re-enabled only on a reattach after a detach, and only with the screen on.
         // The first attach leaves it as onFirstAttached set it.
         if (ScreenStateUtil.isScreenOn(context)&&detached) {
@@ -59,7 +59,7 @@ public class NormalAdmsMopubState extends AbstractMopubState {
 
     @Override
     public void onDetached() {
-        LogUtil.o("debug_mopub", "NormalAdmsMopubState onDetachedFromWindow");
+        LogUtil.logMessage("debug_mopub", "NormalAdmsMopubState onDetachedFromWindow");
         setAutoRefresh(false);
     }
 
@@ -69,7 +69,7 @@ public class NormalAdmsMopubState extends AbstractMopubState {
 
     @Override
     public void onActivityPause() {
-        LogUtil.o("debug_mopub", "NormalAdmsMopubState onActivityPause");
+        LogUtil.logMessage("debug_mopub", "NormalAdmsMopubState onActivityPause");
         pause();
     }
 
@@ -77,6 +77,6 @@ public class NormalAdmsMopubState extends AbstractMopubState {
     public void onActivityResume() {
         // Resume turns refresh on whatever the screen state is.
         setAutoRefresh(true);
-        LogUtil.o("debug_mopub", "NormalAdmsMopubState onActivityResume");
+        LogUtil.logMessage("debug_mopub", "NormalAdmsMopubState onActivityResume");
     }
 }

@@ -61,8 +61,8 @@ public class NotStrictNotAdmsMopubState implements MopubStateHandler {
     public void releaseView() {
         if (mopubView != null) {
             mopubView.setAutorefreshEnabled(false);
-            LogUtil.o("myl", "NotStrictNotAdmsMopubState mMoPubView.destroy:" + mopubView.toString());
-            LogUtil.o("adsdk_mopub", "NotStrictNotAdmsMopubState mMoPubView.destroy:" + mopubView.toString());
+            LogUtil.logMessage("myl", "NotStrictNotAdmsMopubState mMoPubView.destroy:" + mopubView.toString());
+            LogUtil.logMessage("adsdk_mopub", "NotStrictNotAdmsMopubState mMoPubView.destroy:" + mopubView.toString());
             mopubView = null;
         }
     }

@@ -22,7 +22,7 @@ public class StrictNotAdmsMopubState implements MopubStateHandler {
         this.mopubView = moPubView;
         csView = csMopubView;
         // moPubView must not be null, because toString() would throw.
-        LogUtil.o("debug_mopub","StrictNotAdmsMopubState:"+mopubView.toString());
+        LogUtil.logMessage("debug_mopub","StrictNotAdmsMopubState:"+mopubView.toString());
     }
 
     @Override
@@ -63,15 +63,15 @@ public class StrictNotAdmsMopubState implements MopubStateHandler {
     @Override
     public void setMopubView(MoPubView moPubView) {
         mopubView = moPubView;
-        LogUtil.o("debug_mopub","StrictNotAdmsMopubState:"+mopubView.toString());
+        LogUtil.logMessage("debug_mopub","StrictNotAdmsMopubState:"+mopubView.toString());
     }
 
     @Override
     public void releaseView() {
         if (mopubView != null) {
             mopubView.setAutorefreshEnabled(false);
-            LogUtil.o("myl", "StrictNotAdmsMopubState mMoPubView.destroy:" + mopubView.toString());
-            LogUtil.o("adsdk_mopub", "StrictNotAdmsMopubState mMoPubView.destroy:" + mopubView.toString());
+            LogUtil.logMessage("myl", "StrictNotAdmsMopubState mMoPubView.destroy:" + mopubView.toString());
+            LogUtil.logMessage("adsdk_mopub", "StrictNotAdmsMopubState mMoPubView.destroy:" + mopubView.toString());
             mopubView = null;
         }
     }
@@ -87,10 +87,10 @@ public class StrictNotAdmsMopubState implements MopubStateHandler {
 
     public void setAutoRefresh(boolean isAutoRefresh) {
         if (mopubView != null) {
-            LogUtil.o("myl", "AbstractMopubState mMoPubView.destroy stack:" + LogUtil.i());
+            LogUtil.logMessage("myl", "AbstractMopubState mMoPubView.destroy stack:" + LogUtil.getDebugInfo());
             mopubView.setAutorefreshEnabled(isAutoRefresh);
-            LogUtil.o("myl", "StrictNotAdmsMopubState setMopubViewFreshEnable:" + isAutoRefresh+",mMoPubView:"+mopubView.toString());
-            LogUtil.o("adsdk_mopub", "StrictNotAdmsMopubState setMopubViewFreshEnable:" + isAutoRefresh+",mMoPubView:"+mopubView.toString());
+            LogUtil.logMessage("myl", "StrictNotAdmsMopubState setMopubViewFreshEnable:" + isAutoRefresh+",mMoPubView:"+mopubView.toString());
+            LogUtil.logMessage("adsdk_mopub", "StrictNotAdmsMopubState setMopubViewFreshEnable:" + isAutoRefresh+",mMoPubView:"+mopubView.toString());
 
         }
     }

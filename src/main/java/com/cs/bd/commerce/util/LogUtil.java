@@ -3,8 +3,8 @@ package com.cs.bd.commerce.util;
 import android.util.Log;
 
 /**
- * The commerce SDKs' log, under every name their callers use (o/logMessage, c, d, log, logEvent,
- * i/getDebugInfo).
+ * The commerce SDKs' log, under every name their callers use (logMessage, c, d, log, logEvent,
+ * getDebugInfo).
  */
 public final class LogUtil {
     private static final String TAG = "CommerceSdk";
@@ -22,10 +22,6 @@ public final class LogUtil {
 
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void o(String tag, String msg) {
-        log(tag, msg);
     }
 
     public static void logMessage(String tag, String msg) {
@@ -52,11 +48,7 @@ public final class LogUtil {
     }
 
     /** Where the caller stands: its stack, for debug logs. */
-    public static String i() {
-        return Log.getStackTraceString(new Throwable());
-    }
-
     public static String getDebugInfo() {
-        return i();
+        return Log.getStackTraceString(new Throwable());
     }
 }
