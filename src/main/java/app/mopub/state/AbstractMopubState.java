@@ -108,9 +108,9 @@ public abstract class AbstractMopubState implements MopubState {
     public void setAutoRefresh(boolean isAutoRefresh) {
         if (mopubView != null) {
             // The stack text is captured before the refresh change and logged after it.
-            String mi = LogUtil.getDebugInfo();
+            String stack = LogUtil.getDebugInfo();
             mopubView.setAutorefreshEnabled(isAutoRefresh);
-            LogUtil.logMessage("myl", "AbstractMopubState setMopubViewFreshEnable stack:" + mi);
+            LogUtil.logMessage("myl", "AbstractMopubState setMopubViewFreshEnable stack:" + stack);
             LogUtil.logMessage("myl", "AbstractMopubState setMopubViewFreshEnable:" + isAutoRefresh);
             LogUtil.logMessage("adsdk_mopub", "AbstractMopubState setMopubViewFreshEnable:" + isAutoRefresh);
 

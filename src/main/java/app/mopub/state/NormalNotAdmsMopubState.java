@@ -20,7 +20,7 @@ public class NormalNotAdmsMopubState extends AbstractMopubState {
         delegate =AdConfigProvider.get(context).getConfig().isStrict(context,position)
                 ? new StrictNotAdmsMopubState(moPubView, csMopubView)
                 :new NotStrictNotAdmsMopubState(moPubView, csMopubView, adSourceConfig);
-        LogUtil.c("debug_mopub","[NormalNotAdmsMopubStateControler::mMopubState:]" +delegate.toString());
+        LogUtil.w("debug_mopub","[NormalNotAdmsMopubStateControler::mMopubState:]" +delegate.toString());
     }
 
     /**
@@ -28,7 +28,7 @@ public class NormalNotAdmsMopubState extends AbstractMopubState {
      */
     @Override
     public void onFirstAttached() {
-        LogUtil.c("debug_mopub","[NormalNotAdmsMopubStateControler::onFirstAttachedToWindow:]");
+        LogUtil.w("debug_mopub","[NormalNotAdmsMopubStateControler::onFirstAttachedToWindow:]");
         delegate.onFirstAttached();
     }
 
@@ -72,7 +72,7 @@ public class NormalNotAdmsMopubState extends AbstractMopubState {
 
     @Override
     public void onActivityPause() {
-        LogUtil.c("debug_mopub","[NormalNotAdmsMopubStateControler::onActivityPause]");
+        LogUtil.w("debug_mopub","[NormalNotAdmsMopubStateControler::onActivityPause]");
         delegate.pause();
     }
 

@@ -82,7 +82,7 @@ public class NotStrictNotAdmsMopubState implements MopubStateHandler {
     }
 
     public final void loadAdImmediately() {
-        LogUtil.c("debug_mopub", "[NotStrictNotAdmsMopubState::loadMopubAdImdiately]");
+        LogUtil.w("debug_mopub", "[NotStrictNotAdmsMopubState::loadMopubAdImdiately]");
         MoPubView moPubView = null;
         try {
             // Creating the view can throw. In that case nothing loads and the method simply

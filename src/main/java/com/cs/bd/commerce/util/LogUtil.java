@@ -3,7 +3,7 @@ package com.cs.bd.commerce.util;
 import android.util.Log;
 
 /**
- * The commerce SDKs' log, under every name their callers use (logMessage, c, d, log, logEvent,
+ * The commerce SDKs' log, under every name their callers use (logMessage, w, d, log, logEvent,
  * getDebugInfo).
  */
 public final class LogUtil {
@@ -28,7 +28,7 @@ public final class LogUtil {
         log(tag, msg);
     }
 
-    public static void c(String tag, String msg) {
+    public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }
 
