@@ -29,7 +29,7 @@ public final class NativeFaceApi {
     }
 
     /** Loads the library. */
-    public static void a() {
+    public static void loadLibrary() {
         loaded = true;
     }
 

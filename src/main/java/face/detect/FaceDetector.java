@@ -61,7 +61,7 @@ public class FaceDetector {
         timer = new FrameTimer();
         callback = cb;
         logger = new DebugLogger(logTag, true);
-        NativeFaceApi.a();
+        NativeFaceApi.loadLibrary();
     }
 
     /**
