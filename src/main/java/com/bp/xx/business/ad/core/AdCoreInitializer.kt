@@ -9,7 +9,7 @@ import com.bp.xx.business.ad.util.AdLog
 import com.bp.xx.business.ad.util.AdStatistic
 import com.bp.xx.business.ad.util.kit.observeUntil
 import com.bp.xx.flavors.configs.ConfigAd
-import com.cs.bd.commerce.util.a_2
+import com.cs.bd.commerce.util.AppUtils
 import com.qq.e.comm.managers.setting.GlobalSetting
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -67,7 +67,7 @@ object AdCoreInitializer {
         //百度自定义隐私合规
         val builder = BDAdConfig.Builder()
         builder.setAppsid(ConfigAd.bdAppid)
-        builder.setAppName(a_2.b(app,app.packageName))
+        builder.setAppName(AppUtils.getAppLabel(app,app.packageName))
         builder.putExtraParam("pk_change_rc", "false")//压缩下条样式
         builder.putExtraParam("mi_market_rc", "false")//压缩底部标签
         builder.build(app).init()

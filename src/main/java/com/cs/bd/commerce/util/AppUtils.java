@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 /**
  * Package helpers.
  */
-public final class a_2 {
-    private a_2() {
+public final class AppUtils {
+    private AppUtils() {
     }
 
     /** The label of the installed app packageName, or packageName when it is not installed. */
-    public static String b(Context context, String packageName) {
+    public static String getAppLabel(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
