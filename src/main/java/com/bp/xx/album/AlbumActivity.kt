@@ -59,7 +59,7 @@ import com.bp.xx.framework.ext.setVisible
 import com.bp.xx.framework.utils.LogUtils
 import com.bp.xx.framework.utils.StoreUtils
 import com.bp.xx.framework.utils.kit.FileKit
-import com.cs.bd.commerce.util.f_2
+import com.cs.bd.commerce.util.SystemUtil
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
@@ -372,9 +372,9 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
                         StoreUtils.put("key_album_permission_denied", true)
                         isDeniedForever = false
                     } else {
-                        // When f_2.d() returns true, a denial without rationale is treated as
-                        // permanent right away.
-                        if (f_2.d()) {
+                        // When SystemUtil.isSpecialSystem() returns true, a denial without rationale is
+                        // treated as permanent right away.
+                        if (SystemUtil.isSpecialSystem()) {
                             isDeniedForever = true
                         } else {
                             // Otherwise it counts as permanent only if an earlier denial was
