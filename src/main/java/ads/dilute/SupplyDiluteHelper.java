@@ -2,7 +2,7 @@ package ads.dilute;
 
 import android.content.Context;
 
-import com.cs.bd.commerce.util.e;
+import com.cs.bd.commerce.util.LogUtil;
 import com.cs.bd.mopub.mopubstate.CsMopubView;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
@@ -68,20 +68,20 @@ public class SupplyDiluteHelper implements MoPubView.BannerAdListener {
         /*删选出补稀释数据*/
         DiluteConfig.AdConfig adConfig = AdFailureRecords.getInstance(context).getAdConfig(position);
         if (adConfig == null) {
-            e.e("mopub_dilute", "位置:" + position, "[MopubSupplyDiluteHelper::startSupplyDilute]本地配置数据conf为空,不补稀释");
+            LogUtil.logEvent("mopub_dilute", "位置:" + position, "[MopubSupplyDiluteHelper::startSupplyDilute]本地配置数据conf为空,不补稀释");
             return;
         }
 
         /*补稀释配置mopub 广告id*/
         String adUnitId = adConfig.getAdUnitId();
-        e.e("mopub_dilute", "[MopubSupplyDiluteHelper::startSupplyDilute]conf", adConfig.toString());
+        LogUtil.logEvent("mopub_dilute", "[MopubSupplyDiluteHelper::startSupplyDilute]conf", adConfig.toString());
 
         /*补稀释刷新时间(首刷)*/
         long refreshDuration = adConfig.getFirstInterval();
         /*补稀释刷新时间(重刷)*/
         long reloadDuration = adConfig.getSecondInterval();
 
-        e.c("mopub_dilute", "[MopubSupplyDiluteHelper::startSupplyDilute]请求dilute mDiluteRefreshDuration=" + refreshDuration);
+        LogUtil.log("mopub_dilute", "[MopubSupplyDiluteHelper::startSupplyDilute]请求dilute mDiluteRefreshDuration=" + refreshDuration);
 
         // Two unit ids go in: the one from the dilute config and this helper's own adUnitId.
         AdSourceConfig mConfig = new AdSourceConfig(adUnitId, refreshDuration, reloadDuration, position, this.adUnitId, false).setActive(true);
@@ -90,7 +90,7 @@ public class SupplyDiluteHelper implements MoPubView.BannerAdListener {
             // Any earlier view is destroyed first, so each helper owns at most one refreshing
             // view.
             cancelDilute();
-            e.c("mopub_dilute", "[MopubSupplyDiluteHelper::startSupplyDilute]开启补稀释，位置：" + position + ",mopub广告id:" + adUnitId);
+            LogUtil.log("mopub_dilute", "[MopubSupplyDiluteHelper::startSupplyDilute]开启补稀释，位置：" + position + ",mopub广告id:" + adUnitId);
 
             adView = AutoRefreshFactory.create(context, mConfig, CsMopubView.AutoFreshType.SUPPLY_DILUTE_AUTOFRESH, this);
 
@@ -98,7 +98,7 @@ public class SupplyDiluteHelper implements MoPubView.BannerAdListener {
             // Listener must be non-null here; onSkipDilute is called only when the position is not
             // enabled.
             listener.onSkipDilute();
-            e.c("mopub_dilute", "[MopubSupplyDiluteHelper::startSupplyDilute]不符合条件，不需要进行补稀释");
+            LogUtil.log("mopub_dilute", "[MopubSupplyDiluteHelper::startSupplyDilute]不符合条件，不需要进行补稀释");
         }
 
     }
