@@ -67,9 +67,9 @@ fun CrossDressResultScreen(
     desireHcolor :String,
     originPath : String,
     swapResultPath : String,
-    onChangePic : () -> Unit = ResultScreenEmpty1,
-    onBack : () -> Unit = ResultScreenEmpty2,
-    onNavToHome : () -> Unit = ResultScreenEmpty3
+    onChangePic : () -> Unit = ResultScreenEmpty,
+    onBack : () -> Unit = ResultScreenEmpty,
+    onNavToHome : () -> Unit = ResultScreenEmpty
 ) {
 
     //region variable define
@@ -132,7 +132,7 @@ fun CrossDressResultScreen(
     }
     //endregion
     //region user effect define
-    BackHandler(false, ResultScreenEmpty6)
+    BackHandler(false, ResultScreenEmpty)
     //endregion
     ConstraintLayout(
         modifier = Modifier
@@ -197,14 +197,14 @@ fun CrossDressResultScreen(
             // Hides the sheet right after the request starts; the grant or denial comes back
             // through storePermissionLauncher's onResult.
             storePermissionLauncher.launch(viewModel.permission)
-            coroutineScope.launch { HideBottomSheet9(permissionSheetState).invoke() }
+            coroutineScope.launch { HideBottomSheet(permissionSheetState).invoke() }
         },
         {
             // Set before startActivity, so the flag is already in place when this screen's
             // onResume fires on the way back from settings.
             viewModel.isNavToSetting = true
             context.startActivity(appDetailSettingIntent(context))
-            coroutineScope.launch { HideBottomSheet10(permissionSheetState).invoke() }
+            coroutineScope.launch { HideBottomSheet(permissionSheetState).invoke() }
         }
     )
     // Drawn last, so while it shows it sits above both the content and the sheet.
@@ -284,8 +284,8 @@ private fun PreviewBottomFuncPanel(){
 @Composable
 private fun BottomFuncPanel(
     modifier: Modifier = Modifier,
-    onRetry : () -> Unit = BottomFuncPanelEmpty1,
-    onSave : () -> Unit = BottomFuncPanelEmpty2){
+    onRetry : () -> Unit = BottomFuncPanelEmpty,
+    onSave : () -> Unit = BottomFuncPanelEmpty){
     Column(
         modifier = modifier
             .fillMaxWidth(),

@@ -3,7 +3,7 @@ package com.bp.xx.crossDress.feature.result
 /**
  * No-op callback that can be passed wherever an action is required.
  */
-internal object ResultScreenEmpty3 : () -> Unit {
+internal object BottomFuncPanelEmpty : () -> Unit {
     override fun invoke() {
     }
 }

@@ -2,7 +2,7 @@ package com.bp.xx.crossDress.feature.result
 
 import androidx.compose.material.ModalBottomSheetState
 
-internal class HideBottomSheet10(
+internal class HideBottomSheet(
     private val sheetState: ModalBottomSheetState,
 ) {
     /**

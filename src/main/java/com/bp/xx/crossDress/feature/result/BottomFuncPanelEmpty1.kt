@@ -1,9 +1,0 @@
-package com.bp.xx.crossDress.feature.result
-
-/**
- * No-op callback that can be passed wherever an action is required.
- */
-internal object BottomFuncPanelEmpty1 : () -> Unit {
-    override fun invoke() {
-    }
-}

@@ -1,9 +1,0 @@
-package com.bp.xx.crossDress.feature.result
-
-/**
- * No-op callback; invoking it has no effect on screen state.
- */
-internal object ResultScreenEmpty6 : () -> Unit {
-    override fun invoke() {
-    }
-}
