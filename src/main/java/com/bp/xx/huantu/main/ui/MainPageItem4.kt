@@ -49,7 +49,7 @@ class MainPageItem4 (
                 MainFunctionCardItem(
                     string.function_title_10001,
                     mipmap.banner_crossdress_10001,
-                    remember(onColorClick) { CardClick1(onColorClick) },
+                    remember(onColorClick) { ColorClick10001(onColorClick) },
                 )
             }
 
@@ -62,7 +62,7 @@ class MainPageItem4 (
                 MainFunctionCardItem(
                     string.function_title_10004,
                     mipmap.banner_crossdress_10004,
-                    remember(onColorClick) { CardClick2(onColorClick) },
+                    remember(onColorClick) { ColorClick10004(onColorClick) },
                 )
             }
         }
@@ -72,7 +72,7 @@ class MainPageItem4 (
 /**
  * Sends "10001", the same id as the first card's title and banner resources.
  */
-private class CardClick1(
+private class ColorClick10001(
     private val onColorClick: (String) -> Unit,
 ): () -> Unit {
     override fun invoke() {
@@ -82,7 +82,7 @@ private class CardClick1(
 /**
  * Sends "10004", matching the second card's resources.
  */
-private class CardClick2(
+private class ColorClick10004(
     private val onColorClick: (String) -> Unit,
 ): () -> Unit {
     override fun invoke() {
