@@ -73,7 +73,7 @@ public class RequestTask implements Runnable {
             // Only timeouts and DNS failures mark the host as failed; other errors leave it as it
             // is.
             if ((exc instanceof SocketTimeoutException) || (exc instanceof UnknownHostException)) {
-                HostTracker.markFailed((String) this.call.getHeaders().get("host"));
+                HostTracker.markFailed(this.call.getHeaders().get("host"));
             }
             exception = exc;
             time_ = System.currentTimeMillis();

@@ -141,7 +141,7 @@ object AlbumLauncher {
         // and starts a plain activity.
         val isActivityContext = context is Activity
         if (isNeedResult && isActivityContext) {
-            (context as Activity).startActivityForResult(intent, REQUEST_CODE)
+            context.startActivityForResult(intent, REQUEST_CODE)
         } else {
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK,
             // otherwise Android throws.

@@ -26,7 +26,7 @@ public class AuditInfoTask implements Task {
             public void onResponse(Call<AuditInfoResponse> call,
                                    retrofit2.Response<AuditInfoResponse> response) {
 
-                AuditInfoResponse auditInfoResponse = (AuditInfoResponse) response.body();
+                AuditInfoResponse auditInfoResponse = response.body();
 
                 // Any non-null body counts as success; unlike the user tasks, no success flag is
                 // checked.
