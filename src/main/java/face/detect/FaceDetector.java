@@ -183,8 +183,7 @@ public class FaceDetector {
         long mill2 = System.currentTimeMillis();
         logger.error("前期处理时间" + (mill2 - mill1));
 
-        int threadNum5 = 5;
-        beginStage(threadNum5);
+        beginStage(5);
         //save  values after the NMS
         float[][][] finalResults = new float[2][][];
 
@@ -194,7 +193,7 @@ public class FaceDetector {
 
         Map<Integer, Object> map = boxModel.run();
 
-        endStage(threadNum5);
+        endStage(5);
 
         //reading the different output nodes with different values of shapes
 
@@ -223,8 +222,7 @@ public class FaceDetector {
         }
 
         //return the raw data which will fed into the next model
-        int threadNum4 = 4;
-        beginStage(threadNum4);
+        beginStage(4);
         // Index [0][0] is reached only after the zero-count return above.
         byte[] point_data = NativeFaceApi.handlePointDataEx(handle, finalResults[0], finalResults[0].length, finalResults[0][0].length, false);
 
@@ -234,7 +232,7 @@ public class FaceDetector {
             return new FaceLandmarks[0];
         }
 
-        endStage(threadNum4);
+        endStage(4);
 
         // The result size comes from the native face count, not from the box count.
         int sizde = NativeFaceApi.getFaceSize(handle);
@@ -244,10 +242,9 @@ public class FaceDetector {
 
         faces = wrapPointData(point_data);
 
-        int threadNum6 = 6;
-        beginStage(threadNum6);
+        beginStage(6);
         faces = pointModel.run(faces, sizde);
-        endStage(threadNum6);
+        endStage(6);
 
         for (int i = 0; i < sizde; i++) {
             FaceLandmarks current = new FaceLandmarks();
@@ -333,8 +330,7 @@ public class FaceDetector {
 
         Map<Integer, Object> map = boxModel.run();
 
-        int threadNum5 = 5;
-        endStage(threadNum5);
+        endStage(5);
 
         //reading the different output nodes with different values of shapes
 

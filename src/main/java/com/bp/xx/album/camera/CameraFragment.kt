@@ -93,8 +93,7 @@ open class CameraFragment : AbsCameraFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding1 = FragmentCameraBinding.inflate(inflater)
-        binding = binding1
+        binding = FragmentCameraBinding.inflate(inflater)
         return binding.root
     }
 
