@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.activity.ComponentActivity
 import com.bp.xx.business.ad.common.ConfigAbility
+import com.bp.xx.business.ad.common.ConstAdDefaultSetting
 import com.bp.xx.business.ad.core.AdCoreInitializer
 import com.bp.xx.business.ad.manager.gromore.GroMoreTestToolsLauncher
 import com.bp.xx.business.ad.manager.listener.AdEventManager
@@ -232,8 +233,8 @@ object AdModuleApi {
     fun startHotStartAd(
         isFirstStart: Boolean,
         configBuilder: HotStartAdStrategy.AdStrategyConfigBuilder,
-        intervalSplash: Long = 120_000L,
-        intervalInterstitial: Long = 120_000L,
+        intervalSplash: Long = ConstAdDefaultSetting.IntervalHotStartSplash,
+        intervalInterstitial: Long = ConstAdDefaultSetting.IntervalHotStartInterstitial,
     ) {
         // Each call builds and starts a new hot-start strategy. The default intervals of 120_000
         // ms equal 2 minutes between splash or interstitial shows.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.request.RequestState
+import com.bp.xx.business.ad.common.ConstAdDefaultSetting
 import com.bp.xx.business.ad.core.AdCoreProcess
 import com.bp.xx.business.ad.core.AdCoreStore
 import com.bp.xx.business.ad.manager.AdManagerApi
@@ -31,8 +32,8 @@ object HotStartAdStrategy : IAdStrategy, AdCoreProcess.IHotStartListener {
      * Cooldowns in milliseconds; 60 * 2 * 1000 = 120000 ms, i.e. two minutes. Builder.start()
      * overwrites them.
      */
-    private var mIntervalSplash = 60 * 2 * 1000L
-    private var mIntervalInterstitial = 60 * 2 * 1000L
+    private var mIntervalSplash = ConstAdDefaultSetting.IntervalHotStartSplash
+    private var mIntervalInterstitial = ConstAdDefaultSetting.IntervalHotStartInterstitial
     internal var mAdConfigBuilder: AdStrategyConfigBuilder? = null
 
     internal fun isInterstitialReady(): Boolean {

@@ -1,5 +1,7 @@
 package com.bp.xx.business.ad.manager.data
 
+import com.bp.xx.business.ad.common.ConstAdDefaultSetting
+
 /**
  * 用于封装带有过期和使用标记的广告
  * @param adObj 真实的广告对象
@@ -8,7 +10,7 @@ package com.bp.xx.business.ad.manager.data
  */
 open class AdWrapper(
     val adObj:Any,
-    private val timeoutMillis:Long = 4 * 60 * 60 * 1000L,
+    private val timeoutMillis:Long = ConstAdDefaultSetting.AdCacheTimeout,
     private val timestampCreated:Long = System.currentTimeMillis()
 ) {
 

@@ -2,6 +2,7 @@ package com.bp.xx.business.ad.manager.sdk
 
 import a2.AdServerSwitch
 import android.content.Context
+import com.bp.xx.business.ad.common.ConstAdDefaultSetting
 import com.qq.e.comm.managers.setting.GlobalSetting
 import f2.AdInitParams
 import app.gate.AdGate
@@ -20,8 +21,8 @@ object AdSdkInitializer {
      * Defaults apply until init runs. 4 * 60 * 60 * 1000 = 14,400,000 ms (4 h) for the cache, and
      * 15,000 ms for the outer load.
      */
-    private var sCacheTimeout: Long = 4 * 60 * 60 * 1000L
-    private var sOuterLoadTimeout: Long = 15 * 1000L
+    private var sCacheTimeout: Long = ConstAdDefaultSetting.AdCacheTimeout
+    private var sOuterLoadTimeout: Long = ConstAdDefaultSetting.AdOuterLoadTimeout
 
     fun addAdPlatform(platform: IThirdPartyPlatform) {
         sPlatformList.add(platform)

@@ -3,6 +3,7 @@ package com.bp.xx.business.ad.manager.sdk
 import android.content.Context
 import com.bp.xx.business.ad.common.ConfigAbility
 import com.bp.xx.business.ad.common.ConfigGroMore
+import com.bp.xx.business.ad.common.ConstAdDefaultSetting
 import com.bp.xx.business.ad.core.AdCoreSetting
 import com.bp.xx.business.ad.manager.gromore.GroMorePlatform
 import com.bp.xx.business.ad.manager.provider.AdProviderParams
@@ -27,11 +28,11 @@ class AdSdkProviderBuilder(
     /**
      * Default ad cache timeout in milliseconds: 14400000 ms = 4 hours.
      */
-    private var argsAdCacheTimeout = 14400000L
+    private var argsAdCacheTimeout = ConstAdDefaultSetting.AdCacheTimeout
     /**
      * Default outer load timeout in milliseconds: 15000 ms = 15 s.
      */
-    private var argsAdOuterLoadTimeout = 15000L
+    private var argsAdOuterLoadTimeout = ConstAdDefaultSetting.AdOuterLoadTimeout
     /**
      * Read once at construction; setAbility replaces it.
      */
