@@ -7,7 +7,7 @@ import java.util.List;
 
 import request.HttpRequest;
 import response.HttpResponse;
-import util.Logger2;
+import util.AbTestLogger;
 
 /**
  * Traces of the A/B centre requests (URL, code, duration, error), the latest 50 kept and logged.
@@ -33,7 +33,7 @@ public final class TraceReporter {
             }
             traces.addLast(trace);
         }
-        Logger2.debug("base_http_report", trace);
+        AbTestLogger.debug("base_http_report", trace);
     }
 
     public List<String> traces() {

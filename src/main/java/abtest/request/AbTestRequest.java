@@ -23,7 +23,7 @@ import cache.CacheStore;
 import cache.RequestGuard;
 import cache.ResponseCache;
 import util.Decryptor;
-import util.Logger2;
+import util.AbTestLogger;
 import util.UrlConfig;
 import http.RequestBuilder;
 import network.HttpClient;
@@ -58,7 +58,7 @@ public class AbTestRequest {
 	private boolean useHttps = false;
 
     public static void setLogEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        AbTestLogger.enabled = enabled;
     }
 
 	private AbTestRequest(final Builder builder) {
@@ -215,7 +215,7 @@ public class AbTestRequest {
 						try {
 							body = Decryptor.decrypt(body);
 						} catch (Exception e) {
-							Logger2.log("Https", "Exception : " + e.getMessage());
+							AbTestLogger.log("Https", "Exception : " + e.getMessage());
 						}
 					}
 

@@ -12,7 +12,7 @@ import response.HttpResponse;
 import hosts.HostTracker;
 
 import network.HttpClient;
-import util.Logger2;
+import util.AbTestLogger;
 import network.ResponseListener;
 
 /**
@@ -33,10 +33,10 @@ public class RequestTask implements Runnable {
      */
     public static synchronized void logError(Exception ex) {
         try {
-            Logger2.error("base_http", "========response\'error log===================");
-            Logger2.debug("base_http", "exception : " + ex.getClass().getName());
-            Logger2.debug("base_http", "message : " + ex.getMessage());
-            Logger2.error("base_http", "========response\'error log=================end");
+            AbTestLogger.error("base_http", "========response\'error log===================");
+            AbTestLogger.debug("base_http", "exception : " + ex.getClass().getName());
+            AbTestLogger.debug("base_http", "message : " + ex.getMessage());
+            AbTestLogger.error("base_http", "========response\'error log=================end");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,14 +60,14 @@ public class RequestTask implements Runnable {
                 // turns tracing off.
                 enableTrace = Boolean.parseBoolean((String) headers.get(0));
             }
-            Logger2.debug("base_http_report", "X-Auth-Trace = " + enableTrace);
+            AbTestLogger.debug("base_http_report", "X-Auth-Trace = " + enableTrace);
             time_ = System.currentTimeMillis();
             // An exception thrown here is caught below, so onFailure can run after onResponse.
             this.listener.onResponse(response);
 
         } catch (Exception exc) {
 
-            if (Logger2.isDebug()) {
+            if (AbTestLogger.isDebug()) {
                 logError(exc);
             }
             // Only timeouts and DNS failures mark the host as failed; other errors leave it as it

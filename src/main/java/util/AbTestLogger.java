@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Log of the A/B request and its HTTP layer; silent unless enabled.
  */
-public final class Logger2 {
+public final class AbTestLogger {
     public static volatile boolean enabled = false;
 
-    private Logger2() {
+    private AbTestLogger() {
     }
 
     public static boolean isDebug() {
