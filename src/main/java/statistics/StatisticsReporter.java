@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cs.statistic.StatisticsManager;
 
-import util.AppConfig2;
+import util.ProductConfig;
 
 /**
  * The attribution SDK's own statistics (log 104, the SDK's feature id): its start for an upgraded
@@ -25,7 +25,7 @@ public final class StatisticsReporter {
     }
 
     private static void upload(Context context, String operation, String value) {
-        int featureId = AppConfig2.getInstance(context).getFeatureId();
+        int featureId = ProductConfig.getInstance(context).getFeatureId();
         StatisticsManager.getInstance(context).upLoadStaticData(LOG_ID, featureId,
                 LOG_ID + "||" + StatisticsManager.getUserId(context) + "||" + operation + "||" + value);
     }

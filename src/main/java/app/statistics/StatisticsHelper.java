@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import util.AppConfig2;
+import util.ProductConfig;
 import util.GoogleAdIdProvider;
 import device.DeviceInfo;
 import stats.StatisticsBase;
@@ -131,7 +131,7 @@ public abstract class StatisticsHelper extends StatisticsBase {
                 .setReferrer(referrer)
                 .setAfDetail(afDetail)
                 .setRelatedObject(refObject)
-                .setFeatureId(AppConfig2.getInstance(context).getFeatureId())
+                .setFeatureId(ProductConfig.getInstance(context).getFeatureId())
                 .setGpVersionName(getPlayStoreVersion(context))
                 .setUserType(userType)
                 .setOriginalUserType("")

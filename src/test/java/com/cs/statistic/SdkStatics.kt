@@ -22,6 +22,6 @@ object SdkStatics {
         clear(com.cs.bd.prinerel.data.http.TrackHttpRequest::class.java, "sClient")
         clear(statistics.EventReporter::class.java, "sSession")
         clear(commerce.buychannel.BuyChannelManager::class.java, "sInstance")
-        clear(util.AppConfig2::class.java, "sInstance")
+        clear(util.ProductConfig::class.java, "sInstance")
     }
 }

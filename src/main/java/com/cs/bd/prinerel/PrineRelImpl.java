@@ -29,7 +29,7 @@ import app.statistics.StatisticsHelper;
 import statistics.StatisticsReporter;
 import storage.LocalStorage;
 import task.TaskRunner;
-import util.AppConfig2;
+import util.ProductConfig;
 import util.Checks;
 import util.Logger;
 
@@ -265,7 +265,7 @@ public class PrineRelImpl implements PrineRel {
 		fromBuyChannel = BuyChannelManager.getInstance(this.context).hasBuyChannel();
 
 		if (initParam.getMainProcessName().equals(StatisticsManager.getCurProcessName(this.context))) {
-			if (AppConfig2.getInstance(context).isEnabled() && NetworkUtils.isNetworkAvailable(this.context)) {
+			if (ProductConfig.getInstance(context).isEnabled() && NetworkUtils.isNetworkAvailable(this.context)) {
 				// 先获取 IPv6 地址，完成后再开始跟踪
 				IpProvider.INSTANCE.fetchIPv6Address(this.context, (host, ipv6) -> {
 					Logger.info("init-done; " + initTracking());

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import okhttp3.OkHttpClient;
 import r2.RequestBodyEncoder;
 import retrofit2.Callback;
-import util.AppConfig2;
+import util.ProductConfig;
 
 /**
  * The secondary-audit request (ISO1950001), on the attribution server with the same signed and
@@ -24,7 +24,7 @@ public class AuditHttpRequest extends BaseHttpRequest<ServerApi> {
 
     public void requestAuditState(Callback<AuditInfoResponse> callback) {
         Context context = PrineRelImpl.getInstance().requireContext();
-        AppConfig2 appConfig = AppConfig2.getInstance(context);
+        ProductConfig appConfig = ProductConfig.getInstance(context);
         JSONObject object = new JSONObject();
         try {
             object.put("prodKey", appConfig.getProdKey());

@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.AppConfig2;
+import util.ProductConfig;
 import util.Checks;
 import util.DeviceIdLoader;
 import util.GoogleAdIdProvider;
@@ -73,7 +73,7 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
 
 	@NonNull
 	private JSONObject createBodyFromEvent(Context context, Event event) {
-		AppConfig2 appConfig = AppConfig2.getInstance(context);
+		ProductConfig appConfig = ProductConfig.getInstance(context);
 		JSONObject body = new JSONObject();
 		try {
 			body.put(PHEAD, createPhead());
@@ -141,7 +141,7 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
 	public void activateUser(final Callback callback) {
 		final Context context = PrineRelImpl.getInstance().requireContext();
 		refreshOaidUA(context, () -> {
-			AppConfig2 appConfig = AppConfig2.getInstance(context);
+			ProductConfig appConfig = ProductConfig.getInstance(context);
 			JSONObject object = new JSONObject();
 			try {
 				object.put("phead", createPhead());
@@ -165,7 +165,7 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
 	public void fetchLastUser(final Callback callback) {
 		final Context context = PrineRelImpl.getInstance().requireContext();
 		refreshOaidUA(context, () -> {
-			AppConfig2 appConfig = AppConfig2.getInstance(context);
+			ProductConfig appConfig = ProductConfig.getInstance(context);
 			JSONObject object = new JSONObject();
 			try {
 				object.put("phead", createPhead());
@@ -196,7 +196,7 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
 			if (stateListener != null) {
 				stateListener.onFetchIdFinish(0);
 			}
-			AppConfig2 appConfig = AppConfig2.getInstance(context);
+			ProductConfig appConfig = ProductConfig.getInstance(context);
 			JSONObject object = new JSONObject();
 			try {
 				object.put("phead", createPhead());
@@ -227,7 +227,7 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
 		if (prineRel.getParam().isTestServer()) {
 			return TEST_VRF_URL;
 		} else {
-			AppConfig2 appConfig = AppConfig2.getInstance(context);
+			ProductConfig appConfig = ProductConfig.getInstance(context);
 			if (appConfig.isCustomDomain()) {
 				Checks.checkState(!appConfig.isIpAddress(), "PrineRelSdk 只支持域名访问");
 				return appConfig.getProtocol() + "://" + VRF + appConfig.getDomain() + "/";
@@ -254,7 +254,7 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
 							// 指定连接超时时间
 							.connectTimeout(15, TimeUnit.SECONDS)
 							// 设置统一的签名要求和master参数
-							.addInterceptor(new SignInterceptor(headers, AppConfig2.getInstance(context).getSignKey()))
+							.addInterceptor(new SignInterceptor(headers, ProductConfig.getInstance(context).getSignKey()))
 							// 设置log开关
 							.addInterceptor(new LogInterceptor())
 							//设置data(des)加密

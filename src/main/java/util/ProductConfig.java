@@ -9,17 +9,17 @@ import com.cs.bd.prinerel.PrineRelImpl;
  * The attribution SDK's product config, taken from the InitParam the app passed to init: the
  * product key and sign key are its sdk key/value, the feature id its type.
  */
-public final class AppConfig2 {
-    private static AppConfig2 sInstance;
+public final class ProductConfig {
+    private static ProductConfig sInstance;
     private final Context context;
 
-    private AppConfig2(Context context) {
+    private ProductConfig(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AppConfig2 getInstance(Context context) {
+    public static synchronized ProductConfig getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new AppConfig2(context);
+            sInstance = new ProductConfig(context);
         }
         return sInstance;
     }
