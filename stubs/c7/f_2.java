@@ -18,13 +18,13 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.kk.taurus.exoplayer.ExoMediaPlayer;
+import com.kk.taurus.playerbase.event.OnErrorEventListener;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import e7.a_2;
-import f7.d_2;
-import f7.e;
 import j7.k_2;
 import j7.m_2;
 import player.BaseCover;
@@ -37,8 +37,8 @@ public class f_2 {
     private final List<BaseCover> covers = new ArrayList<>();
     private ExoMediaPlayer player;
     private a_2 dataSource;
-    private e onPlayerEventListener;
-    private d_2 onErrorEventListener;
+    private OnPlayerEventListener onPlayerEventListener;
+    private OnErrorEventListener onErrorEventListener;
     private boolean looping;
     private float leftVolume = 1f;
     private float rightVolume = 1f;
@@ -55,13 +55,13 @@ public class f_2 {
         }
     };
 
-    private final e internalPlayerEventListener = (code, bundle) -> {
+    private final OnPlayerEventListener internalPlayerEventListener = (code, bundle) -> {
         recordOnEvent(code);
         for (BaseCover cover : new ArrayList<>(covers)) cover.onPlayerEvent(code, bundle);
         if (onPlayerEventListener != null) onPlayerEventListener.onPlayerEvent(code, bundle);
     };
 
-    private final d_2 internalErrorEventListener = (code, bundle) -> {
+    private final OnErrorEventListener internalErrorEventListener = (code, bundle) -> {
         for (BaseCover cover : new ArrayList<>(covers)) cover.onErrorEvent(code, bundle);
         if (onErrorEventListener != null) onErrorEventListener.onErrorEvent(code, bundle);
     };
@@ -76,12 +76,12 @@ public class f_2 {
     }
 
     /** setOnPlayerEventListener */
-    public void N(e listener) {
+    public void N(OnPlayerEventListener listener) {
         onPlayerEventListener = listener;
     }
 
     /** setOnErrorEventListener */
-    public void M(d_2 listener) {
+    public void M(OnErrorEventListener listener) {
         onErrorEventListener = listener;
     }
 
@@ -223,7 +223,7 @@ public class f_2 {
         } catch (ReflectiveOperationException | RuntimeException ex) {
             Bundle bundle = new Bundle();
             bundle.putString("string_data", String.valueOf(ex.getMessage()));
-            internalErrorEventListener.onErrorEvent(d_2.ERROR_EVENT_COMMON, bundle);
+            internalErrorEventListener.onErrorEvent(OnErrorEventListener.ERROR_EVENT_COMMON, bundle);
             return null;
         }
         player.setOnPlayerEventListener(internalPlayerEventListener);
@@ -241,6 +241,6 @@ public class f_2 {
     }
 
     private void recordOnEvent(int code) {
-        if (code == e.PLAYER_EVENT_ON_PLAY_COMPLETE && dataSource != null) k7.d_2.clear(dataSource.assetsPath);
+        if (code == OnPlayerEventListener.PLAYER_EVENT_ON_PLAY_COMPLETE && dataSource != null) k7.d_2.clear(dataSource.assetsPath);
     }
 }

@@ -19,9 +19,10 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.kk.taurus.playerbase.event.OnErrorEventListener;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+
 import e7.a_2;
-import f7.d_2;
-import f7.e;
 
 public class ExoMediaPlayer {
     public static final int STATE_END = -2;
@@ -35,8 +36,8 @@ public class ExoMediaPlayer {
     public static final int STATE_PLAYBACK_COMPLETE = 6;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private e playerEventListener;
-    private d_2 errorEventListener;
+    private OnPlayerEventListener playerEventListener;
+    private OnErrorEventListener errorEventListener;
     private int state = STATE_IDLE;
     private boolean targetStart;
     private int startPosition;
@@ -49,11 +50,11 @@ public class ExoMediaPlayer {
     private final Runnable prepareTask = this::onPrepared;
     private final Runnable completionTask = this::onCompletion;
 
-    public void setOnPlayerEventListener(e listener) {
+    public void setOnPlayerEventListener(OnPlayerEventListener listener) {
         playerEventListener = listener;
     }
 
-    public void setOnErrorEventListener(d_2 listener) {
+    public void setOnErrorEventListener(OnErrorEventListener listener) {
         errorEventListener = listener;
     }
 
@@ -66,19 +67,19 @@ public class ExoMediaPlayer {
         position = 0;
         Context context = d7.c_2.context();
         if (context == null) {
-            fail(d_2.ERROR_EVENT_COMMON, "PlayerLibrary not initialised");
+            fail(OnErrorEventListener.ERROR_EVENT_COMMON, "PlayerLibrary not initialised");
             return;
         }
         try (InputStream in = context.getAssets().open(source.assetsPath)) {
             durationMs = readMp4DurationMs(in);
         } catch (IOException | RuntimeException ex) {
-            fail(d_2.ERROR_EVENT_IO, String.valueOf(ex.getMessage()));
+            fail(OnErrorEventListener.ERROR_EVENT_IO, String.valueOf(ex.getMessage()));
             return;
         }
         state = STATE_INITIALIZED;
         Bundle bundle = new Bundle();
         bundle.putSerializable("serializable_data", source);
-        send(e.PLAYER_EVENT_ON_DATA_SOURCE_SET, bundle);
+        send(OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET, bundle);
         handler.post(prepareTask);
     }
 
@@ -105,7 +106,7 @@ public class ExoMediaPlayer {
         position = getCurrentPosition();
         handler.removeCallbacks(completionTask);
         state = STATE_PAUSED;
-        send(e.PLAYER_EVENT_ON_PAUSE, null);
+        send(OnPlayerEventListener.PLAYER_EVENT_ON_PAUSE, null);
     }
 
     public void resume() {
@@ -113,7 +114,7 @@ public class ExoMediaPlayer {
         startedAt = SystemClock.uptimeMillis();
         state = STATE_STARTED;
         scheduleCompletion();
-        send(e.PLAYER_EVENT_ON_RESUME, null);
+        send(OnPlayerEventListener.PLAYER_EVENT_ON_RESUME, null);
     }
 
     public void seekTo(int msc) {
@@ -121,11 +122,11 @@ public class ExoMediaPlayer {
                 && state != STATE_PLAYBACK_COMPLETE) {
             return;
         }
-        send(e.PLAYER_EVENT_ON_SEEK_TO, null);
+        send(OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_TO, null);
         position = durationMs > 0 ? Math.min(Math.max(0, msc), durationMs) : Math.max(0, msc);
         startedAt = SystemClock.uptimeMillis();
         if (state == STATE_STARTED) scheduleCompletion();
-        handler.post(() -> send(e.PLAYER_EVENT_ON_SEEK_COMPLETE, null));
+        handler.post(() -> send(OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_COMPLETE, null));
     }
 
     public void stop() {
@@ -136,7 +137,7 @@ public class ExoMediaPlayer {
         position = getCurrentPosition();
         handler.removeCallbacks(completionTask);
         state = STATE_STOPPED;
-        send(e.PLAYER_EVENT_ON_STOP, null);
+        send(OnPlayerEventListener.PLAYER_EVENT_ON_STOP, null);
     }
 
     public void reset() {
@@ -145,13 +146,13 @@ public class ExoMediaPlayer {
         position = 0;
         durationMs = -1;
         state = STATE_IDLE;
-        send(e.PLAYER_EVENT_ON_RESET, null);
+        send(OnPlayerEventListener.PLAYER_EVENT_ON_RESET, null);
     }
 
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
         state = STATE_END;
-        send(e.PLAYER_EVENT_ON_DESTROY, null);
+        send(OnPlayerEventListener.PLAYER_EVENT_ON_DESTROY, null);
         playerEventListener = null;
         errorEventListener = null;
     }
@@ -177,7 +178,7 @@ public class ExoMediaPlayer {
     private void onPrepared() {
         if (state != STATE_INITIALIZED) return;
         state = STATE_PREPARED;
-        send(e.PLAYER_EVENT_ON_PREPARED, null);
+        send(OnPlayerEventListener.PLAYER_EVENT_ON_PREPARED, null);
         if (targetStart) begin(startPosition);
     }
 
@@ -185,10 +186,10 @@ public class ExoMediaPlayer {
         position = from;
         startedAt = SystemClock.uptimeMillis();
         state = STATE_STARTED;
-        send(e.PLAYER_EVENT_ON_START, null);
+        send(OnPlayerEventListener.PLAYER_EVENT_ON_START, null);
         if (!renderStarted) {
             renderStarted = true;
-            send(e.PLAYER_EVENT_ON_VIDEO_RENDER_START, null);
+            send(OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START, null);
         }
         scheduleCompletion();
     }
@@ -208,7 +209,7 @@ public class ExoMediaPlayer {
         }
         position = durationMs;
         state = STATE_PLAYBACK_COMPLETE;
-        send(e.PLAYER_EVENT_ON_PLAY_COMPLETE, null);
+        send(OnPlayerEventListener.PLAYER_EVENT_ON_PLAY_COMPLETE, null);
     }
 
     private void fail(int code, String message) {

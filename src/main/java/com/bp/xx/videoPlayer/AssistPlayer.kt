@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import c7.c_2
 import c7.f_2
 import com.bp.xx.framework.utils.LogUtils
+import com.kk.taurus.playerbase.event.OnErrorEventListener
+import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import e7.a_2
-import f7.d_2
-import f7.e
 import j7.k_2
 
 class AssistPlayer(private val context: Context, private val isLoop: Boolean = true) {
@@ -124,18 +124,18 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
         mRelationAssist.J(dataProvider)
     }
 
-    private val listenerPlay: MutableList<e> = ArrayList()
-    private val listenerErrorEvent: MutableList<d_2> = ArrayList()
+    private val listenerPlay: MutableList<OnPlayerEventListener> = ArrayList()
+    private val listenerErrorEvent: MutableList<OnErrorEventListener> = ArrayList()
     private val listenerReceiverEvent: MutableList<k_2> = ArrayList()
 
     /**
      * The lists above are initialized first, so they exist before any event can arrive here.
      */
-    private val mInternalPlayerEventListener = e { code, bundle ->
+    private val mInternalPlayerEventListener = OnPlayerEventListener { code, bundle ->
         callBackPlayerEventListeners(code,bundle)
     }
 
-    private val mInternalErrorEventListener = d_2 { eventCode, bundle -> callBackErrorEventListeners(eventCode,bundle) }
+    private val mInternalErrorEventListener = OnErrorEventListener { eventCode, bundle -> callBackErrorEventListeners(eventCode,bundle) }
 
     private val mInternalReceiverEventListener = k_2 { eventCode, bundle ->
         callBackReceiverEventListeners(eventCode, bundle)
@@ -167,7 +167,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
      *
      * @param onPlayerEventListener 播放器事件监听器
      */
-    fun addOnPlayerEventListener(onPlayerEventListener: e) {
+    fun addOnPlayerEventListener(onPlayerEventListener: OnPlayerEventListener) {
         // Duplicates are ignored by equals, so each listener is notified once per event.
         if (listenerPlay.contains(onPlayerEventListener)) {
             return
@@ -181,7 +181,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
      * @param onPlayerEventListener 播放器事件监听器
      * @return 是否被移除
      */
-    fun removePlayerEventListener(onPlayerEventListener: e): Boolean {
+    fun removePlayerEventListener(onPlayerEventListener: OnPlayerEventListener): Boolean {
         // Returns false if the listener was never added.
         return listenerPlay.remove(onPlayerEventListener)
     }
@@ -194,14 +194,14 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
         }
     }
 
-    fun addOnErrorEventListener(onErrorEventListener: d_2) {
+    fun addOnErrorEventListener(onErrorEventListener: OnErrorEventListener) {
         if (listenerErrorEvent.contains(onErrorEventListener)) {
             return
         }
         listenerErrorEvent.add(onErrorEventListener)
     }
 
-    fun removeErrorEventListener(onErrorEventListener: d_2): Boolean {
+    fun removeErrorEventListener(onErrorEventListener: OnErrorEventListener): Boolean {
         return listenerErrorEvent.remove(onErrorEventListener)
     }
 

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.kk.taurus.playerbase.event.OnErrorEventListener
+import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.therouter.TheRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,8 +33,8 @@ class AssistPlayerTest {
         val errors = mutableListOf<Int>()
         val container = FrameLayout(app)
         val player = AssistPlayer(app, isLoop = true)
-        player.addOnPlayerEventListener(f7.e { code, _ -> events += code })
-        player.addOnErrorEventListener(f7.d_2 { code, _ -> errors += code })
+        player.addOnPlayerEventListener(OnPlayerEventListener { code, _ -> events += code })
+        player.addOnErrorEventListener(OnErrorEventListener { code, _ -> errors += code })
         val source = DataSource()
         source.setSource(DataSource.fromAsset("video/intro_1.mp4"))
 

@@ -1,12 +1,12 @@
 /*
- * Stand-in for PlayerBase's OnPlayerEventListener (obfuscated, repackaged copy as f7.e); PlayerBase is not served.
- * The event codes are PlayerBase's.
+ * Stand-in for PlayerBase's OnPlayerEventListener (com.kk.taurus.playerbase.event.OnPlayerEventListener); PlayerBase
+ * is not served. The event codes are PlayerBase's.
  */
-package f7;
+package com.kk.taurus.playerbase.event;
 
 import android.os.Bundle;
 
-public interface e {
+public interface OnPlayerEventListener {
     int PLAYER_EVENT_ON_DATA_SOURCE_SET = -99001;
     int PLAYER_EVENT_ON_START = -99004;
     int PLAYER_EVENT_ON_PAUSE = -99005;
