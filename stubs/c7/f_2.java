@@ -18,13 +18,14 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.kk.taurus.exoplayer.ExoMediaPlayer;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.entity.DecoderPlan;
 import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import e7.a_2;
 import j7.k_2;
 import j7.m_2;
 import player.BaseCover;
@@ -36,7 +37,7 @@ public class f_2 {
     private final View renderView;
     private final List<BaseCover> covers = new ArrayList<>();
     private ExoMediaPlayer player;
-    private a_2 dataSource;
+    private DataSource dataSource;
     private OnPlayerEventListener onPlayerEventListener;
     private OnErrorEventListener onErrorEventListener;
     private boolean looping;
@@ -113,7 +114,7 @@ public class f_2 {
     }
 
     /** setDataSource: kept until play. */
-    public void b(a_2 source) {
+    public void b(DataSource source) {
         dataSource = source;
     }
 
@@ -216,7 +217,7 @@ public class f_2 {
     /** The decoder of PlayerConfig's default plan; none (an error event) when no plan was set as default. */
     private ExoMediaPlayer decoder() {
         if (player != null) return player;
-        e7.b_2 plan = d7.b_2.defaultPlan();
+        DecoderPlan plan = d7.b_2.defaultPlan();
         try {
             if (plan == null) throw new IllegalStateException("no default decoder plan");
             player = (ExoMediaPlayer) Class.forName(plan.className).getDeclaredConstructor().newInstance();

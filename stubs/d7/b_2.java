@@ -7,8 +7,10 @@ package d7;
 
 import android.util.SparseArray;
 
+import com.kk.taurus.playerbase.entity.DecoderPlan;
+
 public final class b_2 {
-    private static final SparseArray<e7.b_2> plans = new SparseArray<>();
+    private static final SparseArray<DecoderPlan> plans = new SparseArray<>();
     private static int defaultPlanId;
     private static boolean playRecordOn;
 
@@ -16,7 +18,7 @@ public final class b_2 {
     }
 
     /** addDecoderPlan */
-    public static void a(e7.b_2 plan) {
+    public static void a(DecoderPlan plan) {
         plans.put(plan.id, plan);
     }
 
@@ -34,7 +36,7 @@ public final class b_2 {
         playRecordOn = on;
     }
 
-    public static e7.b_2 defaultPlan() {
+    public static DecoderPlan defaultPlan() {
         return plans.get(defaultPlanId);
     }
 

@@ -19,10 +19,9 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
-
-import e7.a_2;
 
 public class ExoMediaPlayer {
     public static final int STATE_END = -2;
@@ -58,7 +57,7 @@ public class ExoMediaPlayer {
         errorEventListener = listener;
     }
 
-    public void setDataSource(a_2 source) {
+    public void setDataSource(DataSource source) {
         handler.removeCallbacks(prepareTask);
         handler.removeCallbacks(completionTask);
         targetStart = false;

@@ -6,15 +6,15 @@ import android.view.ViewGroup
 import c7.c_2
 import c7.f_2
 import com.bp.xx.framework.utils.LogUtils
+import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.event.OnErrorEventListener
 import com.kk.taurus.playerbase.event.OnPlayerEventListener
-import e7.a_2
 import j7.k_2
 
 class AssistPlayer(private val context: Context, private val isLoop: Boolean = true) {
     private val mRelationAssist: f_2 = f_2(context)
     private var mGroupManager: ReceiverGroupManager? = null
-    private var dataSource: a_2? = null
+    private var dataSource: DataSource? = null
 
     private fun attachListener() {
         mRelationAssist.N(mInternalPlayerEventListener)
@@ -31,7 +31,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
      * A null dataSource keeps the stored one and skips both data-source calls below, but listeners
      * are attached on every call.
      */
-    fun play(userContainer: ViewGroup, dataSource: a_2?) {
+    fun play(userContainer: ViewGroup, dataSource: DataSource?) {
         if (null != dataSource) {
             this.dataSource = dataSource
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.bp.xx.framework.ext.GlobalApp
 import com.bp.xx.framework.utils.LogUtils
 import com.kk.taurus.exoplayer.ExoMediaPlayer
+import com.kk.taurus.playerbase.entity.DecoderPlan
 import com.therouter.app.flowtask.lifecycle.FlowTask
 import d7.b_2
 import d7.c_2
@@ -21,7 +22,7 @@ fun initVideoLib(context: Context) {
 private fun initPlayer() {
     b_2.j(true)
     b_2.a(
-        e7.b_2(
+        DecoderPlan(
             PLAN_ID_EXO,
             ExoMediaPlayer::class.java.name,
             "ExoPlayer"

@@ -9,6 +9,7 @@ import com.bp.xx.business.buyChannel.BuySdkHelper
 import com.bp.xx.camera.intro.R
 import com.bp.xx.huantu.main.MainActivity
 import com.bp.xx.videoPlayer.AssistPlayer
+import com.kk.taurus.playerbase.entity.DataSource
 import com.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +47,7 @@ class IntroTest {
     fun theHuziCampaignPlaysItsVideoMutedAndCloseGoesHome() {
         val intro = env.openIntro("huzi_spring")
         val player = intro.field("assistPlayer") as AssistPlayer
-        assertEquals("video/intro_2.mp4", (player.field("dataSource") as e7.a_2).assetsPath)
+        assertEquals("video/intro_2.mp4", (player.field("dataSource") as DataSource).assetsPath)
         assertEquals(0f, player.field("mRelationAssist")!!.field("leftVolume"))
         assertTrue(player.isPlaying)
         env.await104("function_view")!!
@@ -69,7 +70,7 @@ class IntroTimerTest {
     @Test
     fun anotherCampaignPlaysTheFirstVideoAndWithoutATapTheTimerGoesHomeAfterFiveSeconds() {
         val intro = env.openIntro("spring")
-        assertEquals("video/intro_1.mp4", ((intro.field("assistPlayer") as AssistPlayer).field("dataSource") as e7.a_2).assetsPath)
+        assertEquals("video/intro_1.mp4", ((intro.field("assistPlayer") as AssistPlayer).field("dataSource") as DataSource).assetsPath)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4_900))
         assertNull(shadowOf(intro).nextStartedActivity)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
