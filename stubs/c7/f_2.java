@@ -18,6 +18,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.kk.taurus.exoplayer.ExoMediaPlayer;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.entity.DecoderPlan;
 import com.kk.taurus.playerbase.event.OnErrorEventListener;
@@ -125,7 +126,7 @@ public class f_2 {
         ExoMediaPlayer decoder = decoder();
         if (decoder == null) return;
         decoder.setDataSource(dataSource);
-        decoder.start(d7.b_2.isPlayRecordOpen() ? k7.d_2.recorded(dataSource.assetsPath) : 0);
+        decoder.start(PlayerConfig.isPlayRecordOpen() ? k7.d_2.recorded(dataSource.assetsPath) : 0);
     }
 
     /** seekTo */
@@ -217,7 +218,7 @@ public class f_2 {
     /** The decoder of PlayerConfig's default plan; none (an error event) when no plan was set as default. */
     private ExoMediaPlayer decoder() {
         if (player != null) return player;
-        DecoderPlan plan = d7.b_2.defaultPlan();
+        DecoderPlan plan = PlayerConfig.defaultPlan();
         try {
             if (plan == null) throw new IllegalStateException("no default decoder plan");
             player = (ExoMediaPlayer) Class.forName(plan.className).getDeclaredConstructor().newInstance();
@@ -235,7 +236,7 @@ public class f_2 {
 
     private void record() {
         int state = player.getState();
-        if (d7.b_2.isPlayRecordOpen() && dataSource != null
+        if (PlayerConfig.isPlayRecordOpen() && dataSource != null
                 && (state == ExoMediaPlayer.STATE_STARTED || state == ExoMediaPlayer.STATE_PAUSED)) {
             k7.d_2.record(dataSource.assetsPath, player.getCurrentPosition());
         }

@@ -19,6 +19,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.kk.taurus.playerbase.config.PlayerLibrary;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
@@ -64,7 +65,7 @@ public class ExoMediaPlayer {
         startPosition = 0;
         renderStarted = false;
         position = 0;
-        Context context = d7.c_2.context();
+        Context context = PlayerLibrary.context();
         if (context == null) {
             fail(OnErrorEventListener.ERROR_EVENT_COMMON, "PlayerLibrary not initialised");
             return;

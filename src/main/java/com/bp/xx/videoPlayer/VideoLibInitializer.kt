@@ -4,10 +4,10 @@ import android.content.Context
 import com.bp.xx.framework.ext.GlobalApp
 import com.bp.xx.framework.utils.LogUtils
 import com.kk.taurus.exoplayer.ExoMediaPlayer
+import com.kk.taurus.playerbase.config.PlayerConfig
+import com.kk.taurus.playerbase.config.PlayerLibrary
 import com.kk.taurus.playerbase.entity.DecoderPlan
 import com.therouter.app.flowtask.lifecycle.FlowTask
-import d7.b_2
-import d7.c_2
 import k7.d_2
 
 /**
@@ -20,8 +20,8 @@ fun initVideoLib(context: Context) {
 }
 
 private fun initPlayer() {
-    b_2.j(true)
-    b_2.a(
+    PlayerConfig.playRecord(true)
+    PlayerConfig.addDecoderPlan(
         DecoderPlan(
             PLAN_ID_EXO,
             ExoMediaPlayer::class.java.name,
@@ -29,14 +29,14 @@ private fun initPlayer() {
         )
     )
     // Must be the same id as the plan registered just above.
-    b_2.i(PLAN_ID_EXO)
-    b_2.h(true)
+    PlayerConfig.setDefaultPlanId(PLAN_ID_EXO)
+    PlayerConfig.setUseDefaultNetworkEventProducer(true)
     d_2.e(
         d_2.a_2.a_3()
             .b(100)
             .a()
     )
-    c_2.a(GlobalApp())
+    PlayerLibrary.init(GlobalApp())
 }
 
 private const val PLAN_ID_EXO = 2

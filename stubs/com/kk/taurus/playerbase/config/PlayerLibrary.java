@@ -1,19 +1,18 @@
 /*
- * Stand-in for PlayerBase's PlayerLibrary (obfuscated, repackaged copy as d7.c_2); PlayerBase is not served.
+ * Stand-in for PlayerBase's PlayerLibrary (com.kk.taurus.playerbase.config.PlayerLibrary); PlayerBase is not served.
  * init keeps the application context, which the decoders use to open their sources.
  */
-package d7;
+package com.kk.taurus.playerbase.config;
 
 import android.content.Context;
 
-public final class c_2 {
+public final class PlayerLibrary {
     private static Context appContext;
 
-    private c_2() {
+    private PlayerLibrary() {
     }
 
-    /** init */
-    public static void a(Context context) {
+    public static void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
