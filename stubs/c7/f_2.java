@@ -23,6 +23,7 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.entity.DecoderPlan;
 import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import com.kk.taurus.playerbase.record.PlayRecordManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class f_2 {
         ExoMediaPlayer decoder = decoder();
         if (decoder == null) return;
         decoder.setDataSource(dataSource);
-        decoder.start(PlayerConfig.isPlayRecordOpen() ? k7.d_2.recorded(dataSource.assetsPath) : 0);
+        decoder.start(PlayerConfig.isPlayRecordOpen() ? PlayRecordManager.recorded(dataSource.assetsPath) : 0);
     }
 
     /** seekTo */
@@ -238,11 +239,11 @@ public class f_2 {
         int state = player.getState();
         if (PlayerConfig.isPlayRecordOpen() && dataSource != null
                 && (state == ExoMediaPlayer.STATE_STARTED || state == ExoMediaPlayer.STATE_PAUSED)) {
-            k7.d_2.record(dataSource.assetsPath, player.getCurrentPosition());
+            PlayRecordManager.record(dataSource.assetsPath, player.getCurrentPosition());
         }
     }
 
     private void recordOnEvent(int code) {
-        if (code == OnPlayerEventListener.PLAYER_EVENT_ON_PLAY_COMPLETE && dataSource != null) k7.d_2.clear(dataSource.assetsPath);
+        if (code == OnPlayerEventListener.PLAYER_EVENT_ON_PLAY_COMPLETE && dataSource != null) PlayRecordManager.clear(dataSource.assetsPath);
     }
 }

@@ -7,8 +7,9 @@ import com.kk.taurus.exoplayer.ExoMediaPlayer
 import com.kk.taurus.playerbase.config.PlayerConfig
 import com.kk.taurus.playerbase.config.PlayerLibrary
 import com.kk.taurus.playerbase.entity.DecoderPlan
+import com.kk.taurus.playerbase.record.PlayRecordManager
+import com.kk.taurus.playerbase.record.RecordConfig
 import com.therouter.app.flowtask.lifecycle.FlowTask
-import k7.d_2
 
 /**
  * TheRouter runs this only after the task named business_init_agreed.
@@ -31,10 +32,10 @@ private fun initPlayer() {
     // Must be the same id as the plan registered just above.
     PlayerConfig.setDefaultPlanId(PLAN_ID_EXO)
     PlayerConfig.setUseDefaultNetworkEventProducer(true)
-    d_2.e(
-        d_2.a_2.a_3()
-            .b(100)
-            .a()
+    PlayRecordManager.setRecordConfig(
+        RecordConfig.Builder()
+            .setMaxRecordCount(100)
+            .build()
     )
     PlayerLibrary.init(GlobalApp())
 }
