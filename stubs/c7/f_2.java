@@ -23,15 +23,14 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.entity.DecoderPlan;
 import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.record.PlayRecordManager;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import j7.k_2;
-import j7.m_2;
-import player.BaseCover;
-import player.PlayerStateGetter;
 
 public class f_2 {
     private final Context context;
@@ -89,11 +88,11 @@ public class f_2 {
     }
 
     /** setOnReceiverEventListener */
-    public void O(k_2 listener) {
+    public void O(OnReceiverEventListener listener) {
     }
 
     /** setReceiverGroup: the group's covers replace the earlier ones, higher cover levels on top. */
-    public void P(m_2 group) {
+    public void P(ReceiverGroup group) {
         for (BaseCover cover : covers) superContainer.removeView(cover.getView());
         covers.clear();
         if (group == null) return;

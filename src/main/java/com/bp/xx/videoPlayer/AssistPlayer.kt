@@ -9,7 +9,7 @@ import com.bp.xx.framework.utils.LogUtils
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.event.OnErrorEventListener
 import com.kk.taurus.playerbase.event.OnPlayerEventListener
-import j7.k_2
+import com.kk.taurus.playerbase.receiver.OnReceiverEventListener
 
 class AssistPlayer(private val context: Context, private val isLoop: Boolean = true) {
     private val mRelationAssist: f_2 = f_2(context)
@@ -126,7 +126,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
 
     private val listenerPlay: MutableList<OnPlayerEventListener> = ArrayList()
     private val listenerErrorEvent: MutableList<OnErrorEventListener> = ArrayList()
-    private val listenerReceiverEvent: MutableList<k_2> = ArrayList()
+    private val listenerReceiverEvent: MutableList<OnReceiverEventListener> = ArrayList()
 
     /**
      * The lists above are initialized first, so they exist before any event can arrive here.
@@ -137,7 +137,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
 
     private val mInternalErrorEventListener = OnErrorEventListener { eventCode, bundle -> callBackErrorEventListeners(eventCode,bundle) }
 
-    private val mInternalReceiverEventListener = k_2 { eventCode, bundle ->
+    private val mInternalReceiverEventListener = OnReceiverEventListener { eventCode, bundle ->
         callBackReceiverEventListeners(eventCode, bundle)
     }
 
@@ -211,14 +211,14 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
         }
     }
 
-    fun addOnReceiverEventListener(onReceiverEventListener: k_2) {
+    fun addOnReceiverEventListener(onReceiverEventListener: OnReceiverEventListener) {
         if (listenerReceiverEvent.contains(onReceiverEventListener)) {
             return
         }
         listenerReceiverEvent.add(onReceiverEventListener)
     }
 
-    fun removeReceiverEventListener(onReceiverEventListener: k_2): Boolean {
+    fun removeReceiverEventListener(onReceiverEventListener: OnReceiverEventListener): Boolean {
         return listenerReceiverEvent.remove(onReceiverEventListener)
     }
 

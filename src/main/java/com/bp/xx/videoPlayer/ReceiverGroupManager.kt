@@ -2,14 +2,14 @@ package com.bp.xx.videoPlayer
 
 import android.content.Context
 import com.bp.xx.videoPlayer.cover.LoadingCover
-import j7.g_2
-import j7.m_2
+import com.kk.taurus.playerbase.receiver.GroupValue
+import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import kotlin.jvm.JvmOverloads
 
 class ReceiverGroupManager private constructor() {
     var loadingCover: LoadingCover? = null
 
-    fun getLittleReceiverGroup(context: Context, coverUrl: String): m_2 {
+    fun getLittleReceiverGroup(context: Context, coverUrl: String): ReceiverGroup {
         // Passes no group value, so the group is built from null.
         return getLiteReceiverGroup(context, null, coverUrl)
     }
@@ -17,14 +17,14 @@ class ReceiverGroupManager private constructor() {
     @JvmOverloads
     fun getLiteReceiverGroup(
         context: Context,
-        groupValue: g_2? = null,
+        groupValue: GroupValue? = null,
         coverUrl: String
-    ): m_2 {
-        val group = m_2(groupValue)
+    ): ReceiverGroup {
+        val group = ReceiverGroup(groupValue)
         val cover = LoadingCover(context, coverUrl)
         // Only the cover from the latest group build is kept; each call replaces the previous one.
         loadingCover = cover
-        group.g("loading_cover", cover)
+        group.addReceiver("loading_cover", cover)
         return group
     }
 

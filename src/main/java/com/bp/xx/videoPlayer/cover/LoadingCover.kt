@@ -7,9 +7,8 @@ import android.widget.ImageView
 
 import com.bp.xx.videoPlayer.R
 import com.bumptech.glide.Glide
-
-import player.BaseCover
-import player.PlayerStateGetter
+import com.kk.taurus.playerbase.receiver.BaseCover
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter
 
 /**
  * 简单的视频加载 loading & icon

@@ -1,8 +1,8 @@
 /*
- * Stand-in for PlayerBase's BaseCover (repackaged copy as player.BaseCover): a view shown over the player's render
- * that receives the player's events. PlayerBase is not served.
+ * Stand-in for PlayerBase's BaseCover (com.kk.taurus.playerbase.receiver.BaseCover): a view shown over the player's
+ * render that receives the player's events. PlayerBase is not served.
  */
-package player;
+package com.kk.taurus.playerbase.receiver;
 
 import android.content.Context;
 import android.os.Bundle;
