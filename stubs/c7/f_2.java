@@ -23,11 +23,13 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.entity.DecoderPlan;
 import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import com.kk.taurus.playerbase.provider.IDataProvider;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.record.PlayRecordManager;
+import com.kk.taurus.playerbase.render.AspectRatio;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +174,7 @@ public class f_2 {
     }
 
     /** setDataProvider */
-    public void J(i7.a_2 provider) {
+    public void J(IDataProvider provider) {
     }
 
     /** setRenderType */
@@ -184,7 +186,7 @@ public class f_2 {
     }
 
     /** setAspectRatio */
-    public void I(com.kk.taurus.playerbase.render.a_2 ratio) {
+    public void I(AspectRatio ratio) {
     }
 
     /** setLooping */

@@ -9,7 +9,9 @@ import com.bp.xx.framework.utils.LogUtils
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.event.OnErrorEventListener
 import com.kk.taurus.playerbase.event.OnPlayerEventListener
+import com.kk.taurus.playerbase.provider.IDataProvider
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener
+import com.kk.taurus.playerbase.render.AspectRatio
 
 class AssistPlayer(private val context: Context, private val isLoop: Boolean = true) {
     private val mRelationAssist: f_2 = f_2(context)
@@ -120,7 +122,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
      *
      * @param dataProvider 数据提供者
      */
-    fun setDataProvider(dataProvider: i7.a_2) {
+    fun setDataProvider(dataProvider: IDataProvider) {
         mRelationAssist.J(dataProvider)
     }
 
@@ -158,7 +160,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
     init {
         mRelationAssist.Q(0)
         mRelationAssist.K(mInternalEventAssistHandler)
-        mRelationAssist.I(com.kk.taurus.playerbase.render.a_2.AspectRatio_FILL_PARENT)
+        mRelationAssist.I(AspectRatio.AspectRatio_FILL_PARENT)
         mRelationAssist.L(isLoop)
     }
 

@@ -6,13 +6,13 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.bp.xx.framework.utils.kit.DensityKit
-import l7.d_2
+import com.kk.taurus.playerbase.style.ViewRoundRectOutlineProvider
 
 class VideoContainer(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     FrameLayout(context, attrs, defStyleAttr) {
 
     private var cornerSize: Float = with(DensityKit) { 12.dp() }
-    private lateinit var provider: d_2
+    private lateinit var provider: ViewRoundRectOutlineProvider
     private lateinit var rect: Rect
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.VideoContainer)
@@ -36,6 +36,6 @@ class VideoContainer(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
         super.onSizeChanged(w, h, oldw, oldh)
         // Rebuilt on each size change, so 1080x608 gives Rect(0, 0, 1080, 608).
         rect = Rect(0,0,w,h)
-        provider = d_2(cornerSize,rect)
+        provider = ViewRoundRectOutlineProvider(cornerSize,rect)
     }
 }

@@ -1,19 +1,19 @@
 /*
- * Stand-in for PlayerBase's ViewRoundRectOutlineProvider (obfuscated, repackaged copy as l7.d_2): clips a view to a
- * rounded rectangle. PlayerBase is not served.
+ * Stand-in for PlayerBase's ViewRoundRectOutlineProvider (com.kk.taurus.playerbase.style.ViewRoundRectOutlineProvider):
+ * clips a view to a rounded rectangle. PlayerBase is not served.
  */
-package l7;
+package com.kk.taurus.playerbase.style;
 
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-public class d_2 extends ViewOutlineProvider {
+public class ViewRoundRectOutlineProvider extends ViewOutlineProvider {
     private final float radius;
     private final Rect rect;
 
-    public d_2(float radius, Rect rect) {
+    public ViewRoundRectOutlineProvider(float radius, Rect rect) {
         this.radius = radius;
         this.rect = rect;
     }
