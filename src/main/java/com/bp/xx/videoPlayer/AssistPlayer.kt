@@ -3,9 +3,10 @@ package com.bp.xx.videoPlayer
 import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
-import c7.c_2
-import c7.f_2
 import com.bp.xx.framework.utils.LogUtils
+import com.kk.taurus.playerbase.assist.AssistPlay
+import com.kk.taurus.playerbase.assist.OnAssistPlayEventHandler
+import com.kk.taurus.playerbase.assist.RelationAssist
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.event.OnErrorEventListener
 import com.kk.taurus.playerbase.event.OnPlayerEventListener
@@ -14,19 +15,19 @@ import com.kk.taurus.playerbase.receiver.OnReceiverEventListener
 import com.kk.taurus.playerbase.render.AspectRatio
 
 class AssistPlayer(private val context: Context, private val isLoop: Boolean = true) {
-    private val mRelationAssist: f_2 = f_2(context)
+    private val mRelationAssist: RelationAssist = RelationAssist(context)
     private var mGroupManager: ReceiverGroupManager? = null
     private var dataSource: DataSource? = null
 
     private fun attachListener() {
-        mRelationAssist.N(mInternalPlayerEventListener)
-        mRelationAssist.M(mInternalErrorEventListener)
-        mRelationAssist.O(mInternalReceiverEventListener)
+        mRelationAssist.setOnPlayerEventListener(mInternalPlayerEventListener)
+        mRelationAssist.setOnErrorEventListener(mInternalErrorEventListener)
+        mRelationAssist.setOnReceiverEventListener(mInternalReceiverEventListener)
     }
 
     fun loadCoverImage(coverUrl: String = "") {
         mGroupManager = ReceiverGroupManager.get()
-        mRelationAssist.P(mGroupManager?.getLittleReceiverGroup(context, coverUrl))
+        mRelationAssist.setReceiverGroup(mGroupManager?.getLittleReceiverGroup(context, coverUrl))
     }
 
     /**
@@ -38,15 +39,15 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
             this.dataSource = dataSource
         }
         attachListener()
-        mRelationAssist.r(userContainer)
-        dataSource?.let { mRelationAssist.b(it) }
+        mRelationAssist.attachContainer(userContainer)
+        dataSource?.let { mRelationAssist.setDataSource(it) }
         if (null != dataSource) {
-            mRelationAssist.G(true)
+            mRelationAssist.play(true)
         }
     }
 
     fun seekTo(msc: Int) {
-        mRelationAssist.c(msc)
+        mRelationAssist.seekTo(msc)
     }
 
     fun resume() {
@@ -54,7 +55,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
     }
 
     val state: Int
-        get() = mRelationAssist.y()
+        get() = mRelationAssist.state
 
     val isInPlaybackState: Boolean
         get() {
@@ -71,7 +72,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
      * @return true if playing else false
      */
     val isPlaying: Boolean
-        get() = mRelationAssist.A()
+        get() = mRelationAssist.isPlaying
 
     /**
      * 停止
@@ -91,7 +92,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
      * replay
      */
     fun replay() {
-        mRelationAssist.a(0)
+        mRelationAssist.rePlay(0)
     }
 
     fun pause() {
@@ -107,14 +108,14 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
         listenerPlay.clear()
         listenerErrorEvent.clear()
         listenerReceiverEvent.clear()
-        mRelationAssist.v()
+        mRelationAssist.destroy()
     }
 
     /**
      * mute
      */
     fun mute() {
-        mRelationAssist.R(0f, 0f)
+        mRelationAssist.setVolume(0f, 0f)
     }
 
     /**
@@ -123,7 +124,7 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
      * @param dataProvider 数据提供者
      */
     fun setDataProvider(dataProvider: IDataProvider) {
-        mRelationAssist.J(dataProvider)
+        mRelationAssist.setDataProvider(dataProvider)
     }
 
     private val listenerPlay: MutableList<OnPlayerEventListener> = ArrayList()
@@ -143,8 +144,8 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
         callBackReceiverEventListeners(eventCode, bundle)
     }
 
-    private val mInternalEventAssistHandler: c_2 = object : c_2() {
-        override fun onAssistHandle(assistPlay: c7.a_2, eventCode: Int, bundle: Bundle?) {
+    private val mInternalEventAssistHandler: OnAssistPlayEventHandler = object : OnAssistPlayEventHandler() {
+        override fun onAssistHandle(assistPlay: AssistPlay, eventCode: Int, bundle: Bundle?) {
             super.onAssistHandle(assistPlay, eventCode, bundle)
             // Only event code -111 triggers a reset; every code gets the base handling first.
             if (eventCode == -111) {
@@ -158,10 +159,10 @@ class AssistPlayer(private val context: Context, private val isLoop: Boolean = t
      * exists when passed here; moving this block higher would pass null.
      */
     init {
-        mRelationAssist.Q(0)
-        mRelationAssist.K(mInternalEventAssistHandler)
-        mRelationAssist.I(AspectRatio.AspectRatio_FILL_PARENT)
-        mRelationAssist.L(isLoop)
+        mRelationAssist.setRenderType(0)
+        mRelationAssist.setEventAssistHandler(mInternalEventAssistHandler)
+        mRelationAssist.setAspectRatio(AspectRatio.AspectRatio_FILL_PARENT)
+        mRelationAssist.setLooping(isLoop)
     }
 
     /**

@@ -1,13 +1,12 @@
 /*
- * Stand-in for PlayerBase's RelationAssist (obfuscated, repackaged copy as c7.f_2); PlayerBase is not served.
+ * Stand-in for PlayerBase's RelationAssist (com.kk.taurus.playerbase.assist.RelationAssist); PlayerBase is not served.
  * It holds a container (a blank render view with the receiver group's covers over it) that it attaches to the
  * caller's view, plays its data source through the decoder of PlayerConfig's default plan (the ExoMediaPlayer
  * stand-in), keeps the play record when it is switched on, and hands the decoder's events to the covers and then
  * to the listeners. The render is a blank view and nothing sounds, so render type, aspect ratio, data provider and
  * volume (only kept) change nothing; the covers send no requests, so no receiver listener or assist handler is kept.
- * Member names are the obfuscated ones the app calls; each says the PlayerBase method it stands for.
  */
-package c7;
+package com.kk.taurus.playerbase.assist;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -34,7 +33,7 @@ import com.kk.taurus.playerbase.render.AspectRatio;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f_2 {
+public class RelationAssist {
     private final Context context;
     private final FrameLayout superContainer;
     private final View renderView;
@@ -50,7 +49,7 @@ public class f_2 {
     private final PlayerStateGetter stateGetter = new PlayerStateGetter() {
         @Override
         public int getState() {
-            return y();
+            return RelationAssist.this.getState();
         }
 
         @Override
@@ -70,7 +69,7 @@ public class f_2 {
         if (onErrorEventListener != null) onErrorEventListener.onErrorEvent(code, bundle);
     };
 
-    public f_2(Context context) {
+    public RelationAssist(Context context) {
         this.context = context;
         superContainer = new FrameLayout(context);
         renderView = new View(context);
@@ -79,22 +78,19 @@ public class f_2 {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** setOnPlayerEventListener */
-    public void N(OnPlayerEventListener listener) {
+    public void setOnPlayerEventListener(OnPlayerEventListener listener) {
         onPlayerEventListener = listener;
     }
 
-    /** setOnErrorEventListener */
-    public void M(OnErrorEventListener listener) {
+    public void setOnErrorEventListener(OnErrorEventListener listener) {
         onErrorEventListener = listener;
     }
 
-    /** setOnReceiverEventListener */
-    public void O(OnReceiverEventListener listener) {
+    public void setOnReceiverEventListener(OnReceiverEventListener listener) {
     }
 
-    /** setReceiverGroup: the group's covers replace the earlier ones, higher cover levels on top. */
-    public void P(ReceiverGroup group) {
+    /** The group's covers replace the earlier ones, higher cover levels on top. */
+    public void setReceiverGroup(ReceiverGroup group) {
         for (BaseCover cover : covers) superContainer.removeView(cover.getView());
         covers.clear();
         if (group == null) return;
@@ -107,8 +103,8 @@ public class f_2 {
         }
     }
 
-    /** attachContainer: moves the player's view into the given container. */
-    public void r(ViewGroup userContainer) {
+    /** Moves the player's view into the given container. */
+    public void attachContainer(ViewGroup userContainer) {
         ViewParent parent = superContainer.getParent();
         if (parent == userContainer) return;
         if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView(superContainer);
@@ -116,13 +112,13 @@ public class f_2 {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** setDataSource: kept until play. */
-    public void b(DataSource source) {
+    /** Kept until play. */
+    public void setDataSource(DataSource source) {
         dataSource = source;
     }
 
-    /** play(updateRender): opens the data source and starts it, from its recorded position if any. */
-    public void G(boolean updateRender) {
+    /** Opens the data source and starts it, from its recorded position if any. */
+    public void play(boolean updateRender) {
         if (updateRender) renderView.invalidate();
         if (dataSource == null) return;
         ExoMediaPlayer decoder = decoder();
@@ -131,23 +127,20 @@ public class f_2 {
         decoder.start(PlayerConfig.isPlayRecordOpen() ? PlayRecordManager.recorded(dataSource.assetsPath) : 0);
     }
 
-    /** seekTo */
-    public void c(int msc) {
+    public void seekTo(int msc) {
         if (player != null) player.seekTo(msc);
     }
 
-    /** getState */
-    public int y() {
+    public int getState() {
         return player == null ? ExoMediaPlayer.STATE_IDLE : player.getState();
     }
 
-    /** isPlaying */
-    public boolean A() {
+    public boolean isPlaying() {
         return player != null && player.isPlaying();
     }
 
-    /** rePlay(msc): opens the data source again and starts it from msc. */
-    public void a(int msc) {
+    /** Opens the data source again and starts it from msc. */
+    public void rePlay(int msc) {
         if (dataSource == null) return;
         ExoMediaPlayer decoder = decoder();
         if (decoder == null) return;
@@ -155,42 +148,35 @@ public class f_2 {
         decoder.start(msc);
     }
 
-    /** destroy */
-    public void v() {
+    public void destroy() {
         if (player != null) {
             record();
             player.destroy();
             player = null;
         }
-        P(null);
+        setReceiverGroup(null);
         ViewParent parent = superContainer.getParent();
         if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView(superContainer);
     }
 
-    /** setVolume */
-    public void R(float left, float right) {
+    public void setVolume(float left, float right) {
         leftVolume = left;
         rightVolume = right;
     }
 
-    /** setDataProvider */
-    public void J(IDataProvider provider) {
+    public void setDataProvider(IDataProvider provider) {
     }
 
-    /** setRenderType */
-    public void Q(int type) {
+    public void setRenderType(int type) {
     }
 
-    /** setEventAssistHandler */
-    public void K(c_2 handler) {
+    public void setEventAssistHandler(OnAssistPlayEventHandler handler) {
     }
 
-    /** setAspectRatio */
-    public void I(AspectRatio ratio) {
+    public void setAspectRatio(AspectRatio ratio) {
     }
 
-    /** setLooping */
-    public void L(boolean loop) {
+    public void setLooping(boolean loop) {
         looping = loop;
         if (player != null) player.setLooping(loop);
     }
