@@ -7,6 +7,7 @@ import android.widget.ImageView
 
 import com.bp.xx.videoPlayer.R
 import com.bumptech.glide.Glide
+import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.kk.taurus.playerbase.receiver.BaseCover
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter
 
@@ -64,11 +65,18 @@ class LoadingCover(context: Context, private val coverUrl: String) : BaseCover(c
     override fun onPlayerEvent(eventCode: Int, bundle: Bundle?) {
         when (eventCode) {
             // player events that hide the loading cover
-            -99052, -99015, -99014, -99011, -99007 -> {
+            -99052,
+            OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START,
+            OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_COMPLETE,
+            -99011,
+            OnPlayerEventListener.PLAYER_EVENT_ON_STOP -> {
                 setCoverVisibility(View.GONE)
             }
             // player events that show the loading cover
-            -99050, -99013, -99010, -99001 -> {
+            -99050,
+            OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_TO,
+            -99010,
+            OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET -> {
                 setCoverVisibility(View.VISIBLE)
             }
         }
