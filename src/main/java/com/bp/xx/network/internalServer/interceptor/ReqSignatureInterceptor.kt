@@ -5,7 +5,6 @@ import com.bp.xx.common.data.network.utils.SignatureUtils
 import java.io.IOException
 import java.nio.charset.Charset
 import okhttp3.Interceptor
-import okhttp3.Protocol
 import okhttp3.Response
 import okio.Buffer
 
