@@ -11,6 +11,7 @@ import app.request.RequestState
 import adrequest.AdRequest
 import com.bp.xx.business.ad.common.ConstAdStoreKeys
 import com.bp.xx.business.ad.core.AdCoreStore
+import com.bp.xx.business.ad.manager.gromore.GroMorePlatform
 import com.bp.xx.business.ad.manager.listener.IAdListener
 import com.bp.xx.business.ad.proxy.base.SingleAdProxy
 import com.bp.xx.business.ad.proxy.core.IAdProxyListener
@@ -189,7 +190,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun rewardLoadFailsOnNoFillAndOnEmptyConfig() {
+    fun rewardLoadFailsOnNoFillOnAFailedGroMoreStartAndOnEmptyConfig() {
         val activity = AdTestEnv.launch(AdHostActivity::class.java).get()
         val id = ConfigAd.AdVId.rewardColdStart
         GroMoreStandIn.failingCodeIds["gm_$id"] = 20001
@@ -197,6 +198,21 @@ class AdJobsTest {
         AdModuleApi.getFullScreenAd(id.toString(), "test-fail").loadAd(activity, noFill)
         AdTestEnv.idle()
         assertEquals(listOf("loadFailed:$id:20001", "finish"), noFill.events)
+
+        // The GroMore start failed, as its fail callback leaves the platform: the load fails at
+        // once, and no observer stays waiting for a start that never comes
+        GroMorePlatform.initializeFinished.set(false)
+        GroMorePlatform.initializedState.value = false
+        try {
+            val startFailed = Recorder()
+            AdModuleApi.getFullScreenAd(id.toString(), "test-fail").loadAd(activity, startFailed)
+            AdTestEnv.idle()
+            assertEquals(listOf("loadFailed:$id:21", "finish"), startFailed.events)
+            assertFalse(GroMorePlatform.initializedState.hasObservers())
+        } finally {
+            GroMorePlatform.initializeFinished.set(true)
+            GroMorePlatform.initializedState.value = true
+        }
 
         // No module config for the placement: code 20, which the unlock screen skips
         AdGateServer.remove(id)

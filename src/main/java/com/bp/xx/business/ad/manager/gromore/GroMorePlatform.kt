@@ -22,7 +22,8 @@ object GroMorePlatform : IThirdPartyPlatform {
     const val TAG = "AdManager_GM"
     private val initialized = AtomicBoolean(false)
     internal val initializeFinished = AtomicBoolean(false)
-    internal val initializedState = MutableLiveData<Boolean>(false)
+    // No value until the SDK start reports, so false means that the start failed.
+    internal val initializedState = MutableLiveData<Boolean>()
     val initializedObservable: LiveData<Boolean> get() = initializedState
     val userPrivacyConfig: Map<String, Any> = mutableMapOf<String, Any>().apply {
         put("netop", "0")

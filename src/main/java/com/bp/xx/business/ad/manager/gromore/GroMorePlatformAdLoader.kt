@@ -50,7 +50,7 @@ class GroMorePlatformAdLoader(
             listener.onError(-1180)
             return
         }
-        onGMAdConfigLoaded(adTag) {
+        onGMAdConfigLoaded(adTag, listener) {
             GMBannerAdWrapper(context, adVirtualId, adRealId).loadAd(listener, adCount, adSize)
         }
     }
@@ -66,7 +66,7 @@ class GroMorePlatformAdLoader(
             listener.onError(-1180)
             return
         }
-        onGMAdConfigLoaded(adTag) {
+        onGMAdConfigLoaded(adTag, listener) {
             GMFeedAdWrapper(context, adVirtualId, adRealId).loadAd(listener, adCount, adSize)
         }
     }
@@ -82,7 +82,7 @@ class GroMorePlatformAdLoader(
             listener.onError(-1180)
             return
         }
-        onGMAdConfigLoaded(adTag) {
+        onGMAdConfigLoaded(adTag, listener) {
             GMInterstitialFullAdWrapper(context, adVirtualId, adRealId).loadAd(listener, adCount, adSize)
         }
     }
@@ -98,7 +98,7 @@ class GroMorePlatformAdLoader(
             listener.onError(-1180)
             return
         }
-        onGMAdConfigLoaded(adTag) {
+        onGMAdConfigLoaded(adTag, listener) {
             GMRewardAdWrapper(context, adVirtualId, adRealId).loadAd(listener, adCount, adSize)
         }
     }
@@ -114,7 +114,7 @@ class GroMorePlatformAdLoader(
             listener.onError(-1180)
             return
         }
-        onGMAdConfigLoaded(adTag) {
+        onGMAdConfigLoaded(adTag, listener) {
             GMSplashAdWrapper(context, adVirtualId, adRealId).loadAd(listener, adCount, adSize)
         }
     }
@@ -131,11 +131,11 @@ class GroMorePlatformAdLoader(
     }
 
     /**
-     * Runs the load at once if the platform is enabled; otherwise it waits for the first true from
-     * initializedObservable. False values are ignored, so if initialization never succeeds the
-     * load never starts and the listener is never called.
+     * Runs the load at once if the platform is enabled; otherwise it waits for initializedObservable:
+     * true starts the load, and false (the SDK start failed, which is never retried) reports
+     * onFailure(null). Either way the observer is removed.
      */
-    private fun onGMAdConfigLoaded(adTag: String, whenConfigLoaded: () -> Unit) {
+    private fun onGMAdConfigLoaded(adTag: String, listener: AdCallbacks.AdListener2, whenConfigLoaded: () -> Unit) {
         GroMorePlatform.let {
             if (it.isEnable()) {
                 whenConfigLoaded()
@@ -152,6 +152,10 @@ class GroMorePlatformAdLoader(
                         // start the same load again.
                         observable.removeObserver(this)
                         whenConfigLoaded()
+                    } else {
+                        AdLog.e(adTag, "[Load] 加载失败: 平台初始化失败")
+                        observable.removeObserver(this)
+                        listener.onFailure(null)
                     }
                 }
             }
