@@ -75,7 +75,7 @@ object FileKit {
 
     fun getLoopArtPictureFile(): File {
         val app = GlobalApp()
-        return File(Environment.getRootDirectory(), app.getStringByName(imagesDirResName)).create()
+        return File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), app.getStringByName(imagesDirResName)).create()
     }
 
     fun File.create(): File {
