@@ -2,7 +2,6 @@ package com.bp.xx.framework.utils.kit
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Camera
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
@@ -308,9 +307,7 @@ object BitmapKit {
         val imgWidth: Int = bitmap.width
         val imgHeight: Int = bitmap.height
         val matrix = Matrix()
-        val mCamera = Camera()
         // The matrix spins the image in the image plane by the given angle.
-        mCamera.getMatrix(matrix)
         matrix.postRotate(rotate.toFloat())
         return Bitmap.createBitmap(bitmap, 0, 0, imgWidth, imgHeight, matrix, true)
     }
